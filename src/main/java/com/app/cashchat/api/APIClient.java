@@ -22,6 +22,7 @@ import com.google.gson.GsonBuilder;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.ResponseBody;
 import okhttp3.logging.HttpLoggingInterceptor;
@@ -50,6 +51,7 @@ public class APIClient {
         OkHttpClient.Builder httpClient = new OkHttpClient.Builder()
                 .connectTimeout(60, TimeUnit.SECONDS)
                 .readTimeout(60, TimeUnit.SECONDS)
+                .addInterceptor(chain -> chain.proceed(chain.request().newBuilder().url(backend(chain.request().url())).build()))
                 .addInterceptor(loggingInterceptor);
 
         Retrofit retrofit = new Retrofit.Builder()
@@ -60,6 +62,19 @@ public class APIClient {
                 .build();
 
         apiService = retrofit.create(APIService.class);
+    }
+
+    /**
+     * The "cashchat.backend" setting (a system property such as http://127.0.0.1:8089) sends the
+     * requests for every backend host to that address, paths kept; unset, they go out as written.
+     */
+    public static HttpUrl backend(HttpUrl url) {
+        String backend = System.getProperty("cashchat.backend");
+        if (backend == null || backend.isEmpty()) {
+            return url;
+        }
+        HttpUrl to = HttpUrl.get(backend);
+        return url.newBuilder().scheme(to.scheme()).host(to.host()).port(to.port()).build();
     }
 
     public static APIClient getInstance() {

@@ -1,0 +1,7 @@
+package com.app.cashchat.models.cash_chat_model;
+
+/**
+ * A response of the API (api/APIService) whose fields no screen reads.
+ */
+public class WithDrawModel {
+}

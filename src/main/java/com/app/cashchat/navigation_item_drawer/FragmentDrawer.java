@@ -1,0 +1,159 @@
+package com.app.cashchat.navigation_item_drawer;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.ActionBarDrawerToggle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.app.cashchat.R;
+import com.app.cashchat.activity.UrlWebViewActivity;
+import com.app.cashchat.activity.cash_chat.Login;
+import com.app.cashchat.activity.cash_chat.Signup;
+import com.app.cashchat.baseUtils.SharedHelper;
+import com.app.cashchat.baseUtils.VChatAnim;
+import com.bumptech.glide.Glide;
+
+import java.util.ArrayList;
+
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+import de.hdodenhof.circleimageview.CircleImageView;
+
+/**
+ * MainActivity's navigation drawer: the wallet profile that Login saves, sign in / sign up while
+ * signed out, logout and the menu rows while signed in.
+ */
+public class FragmentDrawer extends Fragment {
+
+    /**
+     * The keys that Login saves for the wallet profile; Logout clears them.
+     */
+    private static final String[] PROFILE_KEYS = {"USER_ID", "FIRST_NAME", "LAST_NAME", "PROFILE_PICTURE", "ACCOUNT_BALANCE",
+            "USER_ACTIVE", "CURRENCY", "TOTAL_EARNING", "TOTAL_WITHDRAWS", "MOBILE_NUMBER", "TOTAL_SAVINGS", "BRONZE_STATUS", "TITLE", "URL"};
+
+    CircleImageView imgProfile;
+    RelativeLayout rlImage;
+    RelativeLayout rlRoot;
+    TextView txtUserName;
+    TextView txtUserStatus;
+    TextView txtUserID;
+    TextView txtUserMobileNumber;
+    TextView txtBronzeRegistration;
+    TextView txtSignIn;
+    TextView txtSignUp;
+    TextView txtLogout;
+    TextView lbltxtAccess;
+    TextView txtBoldCasher;
+    RecyclerView rvDrawer;
+    ImageView imgStatus;
+    LinearLayout llUser;
+    LinearLayout llBottomView;
+    LinearLayout llUserStatus;
+    LinearLayout llAuthentication;
+    LinearLayout llMain;
+    ProgressBar mProgressBar;
+    View mViewBoldCasher;
+
+    private Unbinder unbinder;
+    private DrawerLayout mDrawerLayout;
+    private final ArrayList<BinDrawerMenu> menuItems = new ArrayList<>();
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_navigation_drawer, container, false);
+        unbinder = ButterKnife.bind(this, view);
+        rvDrawer.setLayoutManager(new LinearLayoutManager(getActivity()));
+        rvDrawer.setAdapter(new NavDrawerMenuAdapter(getActivity(), menuItems));
+        rvDrawer.addOnItemTouchListener(new RecyclerTouchListener(getActivity(), rvDrawer, new RecyclerTouchListener.OnItemClickListener() {
+            @Override
+            public void onClick(View view, int position) {
+                openMenuItem(position);
+            }
+
+            @Override
+            public void onLongClick(View view, int position) {
+            }
+        }));
+        return view;
+    }
+
+    public void setUp(DrawerLayout drawerLayout, Toolbar toolbar) {
+        mDrawerLayout = drawerLayout;
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(getActivity(), drawerLayout, toolbar, R.string.drawer_open, R.string.drawer_close);
+        drawerLayout.addDrawerListener(toggle);
+        toggle.syncState();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        showProfile();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        unbinder.unbind();
+    }
+
+    /**
+     * Shows the saved wallet profile, or the sign-in choices when there is none.
+     */
+    void showProfile() {
+        boolean signedIn = !SharedHelper.getKey(getActivity(), "USER_ID").isEmpty();
+        llUser.setVisibility(signedIn ? View.VISIBLE : View.GONE);
+        txtLogout.setVisibility(signedIn ? View.VISIBLE : View.GONE);
+        llAuthentication.setVisibility(signedIn ? View.GONE : View.VISIBLE);
+        txtUserName.setText(SharedHelper.getKey(getActivity(), "FIRST_NAME") + " " + SharedHelper.getKey(getActivity(), "LAST_NAME"));
+        txtUserID.setText(SharedHelper.getKey(getActivity(), "USER_ID"));
+        txtUserMobileNumber.setText(SharedHelper.getKey(getActivity(), "MOBILE_NUMBER"));
+        String picture = SharedHelper.getKey(getActivity(), "PROFILE_PICTURE");
+        if (!picture.isEmpty()) {
+            Glide.with(this).load(picture).into(imgProfile);
+        }
+        menuItems.clear();
+        if (signedIn && !SharedHelper.getKey(getActivity(), "URL").isEmpty()) {
+            menuItems.add(new BinDrawerMenu(SharedHelper.getKey(getActivity(), "TITLE")));
+        }
+        rvDrawer.getAdapter().notifyDataSetChanged();
+    }
+
+    void openMenuItem(int position) {
+        if (position == menuItems.size() - 1) {
+            startActivity(new Intent(getActivity(), UrlWebViewActivity.class));
+        }
+        mDrawerLayout.closeDrawer(GravityCompat.START);
+    }
+
+    public void onViewClicked(View view) {
+        switch (view.getId()) {
+            case R.id.txtSignIn:
+                startActivity(new Intent(getActivity(), Login.class));
+                VChatAnim.swipeLeft(getActivity());
+                break;
+            case R.id.txtSignUp:
+                startActivity(new Intent(getActivity(), Signup.class));
+                VChatAnim.swipeLeft(getActivity());
+                break;
+            case R.id.txtLogout:
+                for (String key : PROFILE_KEYS) {
+                    SharedHelper.putKey(getActivity(), key, "");
+                }
+                showProfile();
+                break;
+        }
+    }
+}

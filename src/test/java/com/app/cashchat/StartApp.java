@@ -1,0 +1,148 @@
+package com.app.cashchat;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/**
+ * The start command (README): runs the app in its host, Robolectric, against the stand-in
+ * backend. It starts the launcher activity from its MAIN/LAUNCHER intent (or -Dactivity=class),
+ * follows the screens it opens, plays the -Dsteps a user would take, then prints the visible
+ * screen and saves it as target/screen.png. Not a test: surefire runs it only when named.
+ */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp extends AppTest {
+
+    private Activity current;
+
+    @Test
+    public void start() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        String activity = System.getProperty("activity", "");
+        Intent intent = activity.isEmpty()
+                ? context.getPackageManager().getLaunchIntentForPackage(context.getPackageName())
+                : new Intent().setClassName(context, activity);
+        System.out.println("Stand-in backend at " + server.url());
+        show(launch(intent));
+        System.out.println("Screen: " + current.getClass().getName());
+        for (String step : System.getProperty("steps", "").split(";")) {
+            step(step.trim());
+        }
+        print(current.getWindow().getDecorView(), "");
+        String toast = ShadowToast.getTextOfLatestToast();
+        System.out.println("Last toast: " + toast);
+        View root = current.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File file = new File("target/screen.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("Screenshot: " + file.getAbsolutePath());
+    }
+
+    /**
+     * Makes the activity the current screen, and follows the screens it opens from there.
+     */
+    private void show(Activity activity) throws Exception {
+        current = activity;
+        Intent next;
+        while ((next = shadowOf(current).getNextStartedActivity()) != null) {
+            current = launch(next);
+            System.out.println("Screen: " + current.getClass().getName());
+        }
+    }
+
+    /**
+     * One step: drawer, click:id, type:id=text, or account:email=password (an account in the
+     * stand-in for signing in).
+     */
+    private void step(String step) throws Exception {
+        if (step.isEmpty()) {
+            return;
+        }
+        String[] parts = step.split(":", 2);
+        String argument = parts.length > 1 ? parts[1] : "";
+        String[] pair = argument.split("=", 2);
+        switch (parts[0]) {
+            case "drawer":
+                ((DrawerLayout) current.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
+                break;
+            case "click":
+                click(current.findViewById(id(argument)));
+                break;
+            case "type":
+                ((TextView) current.findViewById(id(pair[0]))).setText(pair[1]);
+                break;
+            case "account":
+                server.cash.addAccount("Try", "User", pair[0], "Uganda", "0772000000", pair[1]);
+                break;
+            default:
+                throw new IllegalArgumentException("unknown step " + step);
+        }
+        // answers from the stand-in arrive on other threads
+        for (int i = 0; i < 25; i++) {
+            Thread.sleep(40);
+            idle();
+        }
+        show(current);
+    }
+
+    private int id(String name) {
+        int id = current.getResources().getIdentifier(name, "id", current.getPackageName());
+        if (id == 0) {
+            throw new IllegalArgumentException("no view id " + name);
+        }
+        return id;
+    }
+
+    private static void print(View view, String indent) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        StringBuilder line = new StringBuilder(indent).append(view.getClass().getSimpleName());
+        if (view.getId() > 0) {
+            try {
+                line.append(" #").append(view.getResources().getResourceEntryName(view.getId()));
+            } catch (Exception e) {
+                line.append(" #").append(view.getId());
+            }
+        }
+        if (view instanceof TextView) {
+            TextView text = (TextView) view;
+            append(line, "text", text.getText());
+            append(line, "hint", text.getHint());
+            append(line, "error", text.getError());
+        }
+        System.out.println(line);
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                print(group.getChildAt(i), indent + "  ");
+            }
+        }
+    }
+
+    private static void append(StringBuilder line, String name, CharSequence value) {
+        if (value != null && value.length() > 0) {
+            line.append(' ').append(name).append("=\"").append(value).append('"');
+        }
+    }
+}

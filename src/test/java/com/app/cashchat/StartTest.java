@@ -1,0 +1,75 @@
+package com.app.cashchat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.app.cashchat.activity.MainActivity;
+import com.app.cashchat.activity.UrlWebViewActivity;
+import com.app.cashchat.activity.cash_chat.Login;
+import com.app.cashchat.baseUtils.SharedHelper;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * J1 start, J2 home screen, J3 drawer.
+ */
+public class StartTest extends AppTest {
+
+    @Test
+    public void launcherOpensMainActivityWithDrawerOfferingSignIn() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        MainActivity main = next(launch(launcher));
+        assertEquals("CashChat", MainActivity.counterTextView.getText().toString());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.llAuthentication).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.txtLogout).getVisibility());
+
+        click(main, R.id.txtSignIn);
+        assertEquals(Login.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void signedInDrawerShowsProfileOpensWebPageAndLogsOut() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        SharedHelper.putKey(context, "USER_ID", "100001");
+        SharedHelper.putKey(context, "FIRST_NAME", "Ada");
+        SharedHelper.putKey(context, "LAST_NAME", "Okello");
+        SharedHelper.putKey(context, "MOBILE_NUMBER", "0772123456");
+        SharedHelper.putKey(context, "TITLE", "CashChat help");
+        SharedHelper.putKey(context, "URL", "portal.example/help");
+        MainActivity main = launch(new Intent(context, MainActivity.class));
+        assertEquals("Ada Okello", ((TextView) main.findViewById(R.id.txtUserName)).getText().toString());
+        assertEquals("0772123456", ((TextView) main.findViewById(R.id.txtUserMobileNumber)).getText().toString());
+        assertEquals(View.GONE, main.findViewById(R.id.llAuthentication).getVisibility());
+
+        RecyclerView rows = main.findViewById(R.id.rvDrawer);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 600, 1000);
+        View row = rows.getChildAt(0);
+        assertEquals("CashChat help", ((TextView) row.findViewById(R.id.txtMenuItem)).getText().toString());
+        tap(rows, row.getLeft() + 10, row.getTop() + 10);
+        assertEquals(UrlWebViewActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        click(main, R.id.txtLogout);
+        assertEquals("", SharedHelper.getKey(context, "USER_ID"));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.llAuthentication).getVisibility());
+        assertTrue(rows.getAdapter().getItemCount() == 0);
+    }
+
+    private static void tap(View view, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+    }
+}
