@@ -36,13 +36,7 @@ public class SignInTest extends AppTest {
         waitFor("the country list", () -> countries.getAdapter() != null);
         assertEquals("Uganda", countries.getAdapter().getItem(0));
         countries.setSelection(1);
-        type(signup, R.id.etFirstName, "Grace");
-        type(signup, R.id.etLastName, "Wanjiru");
-        type(signup, R.id.etEmail, "grace@mail.example");
-        type(signup, R.id.etMobileMoneyNumber, "0712345678");
-        type(signup, R.id.etSponsor, "100001");
-        type(signup, R.id.etPassword, "s3cret");
-        type(signup, R.id.etCPassword, "s3cret");
+        fill(signup, "Grace", "grace@mail.example", "s3cret");
         click(signup, R.id.txtSignUp);
         waitFor("MainActivity", signup::isFinishing);
 
@@ -55,19 +49,19 @@ public class SignInTest extends AppTest {
 
         Signup again = launch(new Intent(context, Signup.class));
         waitFor("the country list", () -> ((Spinner) again.findViewById(R.id.spCountry)).getAdapter() != null);
-        fillOtherwiseSame(again);
+        fill(again, "Other", "GRACE@mail.example", "x");
         click(again, R.id.txtSignUp);
         waitFor("the refusal", () -> "This email is already registered".equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    private static void fillOtherwiseSame(Signup signup) {
-        type(signup, R.id.etFirstName, "Other");
-        type(signup, R.id.etLastName, "Person");
-        type(signup, R.id.etEmail, "GRACE@mail.example");
-        type(signup, R.id.etMobileMoneyNumber, "0799999999");
+    private static void fill(Signup signup, String firstName, String email, String password) {
+        type(signup, R.id.etFirstName, firstName);
+        type(signup, R.id.etLastName, "Wanjiru");
+        type(signup, R.id.etEmail, email);
+        type(signup, R.id.etMobileMoneyNumber, "0712345678");
         type(signup, R.id.etSponsor, "100001");
-        type(signup, R.id.etPassword, "x");
-        type(signup, R.id.etCPassword, "x");
+        type(signup, R.id.etPassword, password);
+        type(signup, R.id.etCPassword, password);
     }
 
     @Test
