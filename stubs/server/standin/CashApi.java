@@ -17,7 +17,7 @@ public class CashApi {
 
     public static class Account {
         public String userID, firstName, lastName, email, password, country, phoneNumber, sponsorID;
-        public String accStatus = "1", bronzeStatus = "0";
+        public String accStatus = "1", bronzeStatus = "0", walletPin;
         public double balance, totalEarnings, totalWithdraws, totalSavings;
 
         String currency() {
@@ -25,7 +25,13 @@ public class CashApi {
         }
     }
 
+    /**
+     * What a package costs, paid from the wallet or from outside.
+     */
+    static final double ORDINARY_PRICE = 10, BRONZE_PRICE = 50;
+
     private final StandInServer server;
+    public final Billing billing = new Billing();
     /**
      * Accounts by lower-cased email.
      */
@@ -39,15 +45,172 @@ public class CashApi {
         return accounts.get(email.toLowerCase(Locale.ROOT));
     }
 
+    public synchronized Account byId(String userID) {
+        for (Account a : accounts.values()) {
+            if (a.userID.equals(userID)) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Sets the wallet PIN that confirms withdrawals, transfers and top-ups (tests, and the start
+     * command's pin step).
+     */
+    public synchronized void setWalletPin(String email, String pin) {
+        account(email).walletPin = pin;
+    }
+
     synchronized Object answer(String path, Map<String, String> p) {
         String command = p.getOrDefault("Command", "");
         switch (path) {
             case "register.php":
                 return command.equals("countries") ? countries() : register(p);
             case "login.php":
-                return command.equals("login") ? login(p.get("userEmail"), p.get("userPass")) : null;
+                return command.equals("login") ? login(p.get("userEmail"), p.get("userPass")) : refresh(p.get("userID"));
+            case "login":
+                return refresh(p.get("userID"));
+            default:
+                break;
+        }
+        Account a = byId(p.getOrDefault("userID", ""));
+        if (a == null) {
+            return failure("Unknown account");
+        }
+        switch (path) {
+            case "withdraw.php":
+                return spend(a, command, p.get("walletPin"), p.get("withdrawAmount"), null, true, "Withdrawal sent to " + p.get("phoneNumber"));
+            case "wallettowallet.php":
+                Account receiver = byId(p.getOrDefault("receiverID", ""));
+                if (receiver == null || receiver == a) {
+                    return failure("Receiver not found");
+                }
+                return spend(a, command, p.get("walletPin"), p.get("sendAmount"), receiver, false, "Sent to " + receiver.firstName + " " + receiver.lastName);
+            case "topup.php":
+                return spend(a, command, p.get("walletPin"), p.get("airtimeAmount"), null, false, "Airtime sent to " + p.get("phoneNumber"));
+            case "deposit.php":
+                return deposit(a, command, p.get("depositeAmount"));
+            case "savings.php":
+                return save(a, command, p.get("saveAmount"));
+            case "payment.php":
+                return pay(a, command, p.get("Package"));
+            case "verifypayment.php":
+                if (!billing.charge(null, p.get("referenceCode"))) {
+                    return failure("Payment reference not found");
+                }
+                activate(a, p.get("Package"));
+                return json("success", 0, "message", "Payment verified, account activated");
+            case "bronzeregister.php":
+                Account sponsor = byId(p.getOrDefault("sponsorCode", ""));
+                if (sponsor == null || sponsor == a) {
+                    return failure("Invalid sponsor code");
+                }
+                a.bronzeStatus = "1";
+                return json("success", 0, "message", "Registered as bronze member");
             default:
                 return null;
+        }
+    }
+
+    private Object refresh(String userID) {
+        Account a = userID == null ? null : byId(userID);
+        return a == null ? failure("Unknown account") : profile(a);
+    }
+
+    /**
+     * Withdraw, transfer and top-up: the first call checks the amount, the confirmtrasaction call
+     * with the wallet PIN takes it from the balance (a transfer adds it to the receiver's).
+     */
+    private Object spend(Account a, String command, String pin, String amountText, Account receiver, boolean withdrawal, String done) {
+        double amount = amount(amountText);
+        if (amount <= 0) {
+            return failure("Invalid amount");
+        }
+        if (amount > a.balance) {
+            return failure("Insufficient balance");
+        }
+        if (!command.equals("confirmtrasaction")) {
+            return json("success", 0, "message", "Enter your wallet PIN to confirm");
+        }
+        if (a.walletPin == null || !a.walletPin.equals(pin)) {
+            return failure("Wrong wallet PIN");
+        }
+        a.balance -= amount;
+        if (receiver != null) {
+            receiver.balance += amount;
+        }
+        if (withdrawal) {
+            a.totalWithdraws += amount;
+        }
+        return json("success", 0, "message", done + ": " + money(amount) + " " + a.currency());
+    }
+
+    private Object deposit(Account a, String command, String amountText) {
+        double amount = amount(amountText);
+        if (amount <= 0) {
+            return failure("Invalid amount");
+        }
+        if (!billing.charge(a.userID, command)) {
+            return failure("The mobile money payment was not completed");
+        }
+        a.balance += amount;
+        return json("success", 0, "message", "Deposited " + money(amount) + " " + a.currency());
+    }
+
+    private Object save(Account a, String command, String amountText) {
+        double amount = amount(amountText);
+        if (amount <= 0) {
+            return failure("Invalid amount");
+        }
+        if (command.equals("savefromwallet")) {
+            if (amount > a.balance) {
+                return failure("Insufficient balance");
+            }
+            a.balance -= amount;
+        } else if (!billing.charge(a.userID, command)) {
+            return failure("The mobile money payment was not completed");
+        }
+        a.totalSavings += amount;
+        return json("success", 0, "message", "Saved " + money(amount) + " " + a.currency());
+    }
+
+    private Object pay(Account a, String command, String pack) {
+        double price = "bronze".equals(pack) ? BRONZE_PRICE : ORDINARY_PRICE;
+        switch (command) {
+            case "payfromwallet":
+                if (price > a.balance) {
+                    return failure("Insufficient balance");
+                }
+                a.balance -= price;
+                break;
+            case "payfrombank":
+                if (!billing.charge(a.userID, command)) {
+                    return json("status", "failed", "description", "The card payment was not completed");
+                }
+                activate(a, pack);
+                return json("status", "success", "description", "Paid " + pack + " package");
+            default:
+                if (!billing.charge(a.userID, command)) {
+                    return failure("The mobile money payment was not completed");
+                }
+        }
+        activate(a, pack);
+        return json("success", 0, "message", "Paid " + pack + " package");
+    }
+
+    private static void activate(Account a, String pack) {
+        a.accStatus = "0";
+        if ("bronze".equals(pack)) {
+            a.bronzeStatus = "1";
+        }
+    }
+
+    private static double amount(String text) {
+        try {
+            return text == null ? 0 : Double.parseDouble(text.trim());
+        } catch (NumberFormatException e) {
+            return 0;
         }
     }
 

@@ -61,6 +61,9 @@ public class StandInServer {
         try {
             if (path.startsWith("/api/v1/")) {
                 answer = cash.answer(path.substring("/api/v1/".length()), params);
+            } else if (path.equals("/api/live/v1/visausercallback")) {
+                // the card gateway's callback, which the app fetches once the card page ends there
+                answer = json("status", params.get("Status"));
             } else if (path.equals("/help")) {
                 answer = "<html><body><h1>CashChat help</h1></body></html>";
                 type = "text/html";

@@ -3,10 +3,12 @@ package com.app.cashchat;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
@@ -16,10 +18,12 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 /**
  * The start command (README): runs the app in its host, Robolectric, against the stand-in
@@ -46,11 +50,22 @@ public class StartApp extends AppTest {
             step(step.trim());
         }
         print(current.getWindow().getDecorView(), "");
+        if (dialog() != null) {
+            System.out.println("Dialog:");
+            print(dialog().getWindow().getDecorView(), "  ");
+        }
         String toast = ShadowToast.getTextOfLatestToast();
         System.out.println("Last toast: " + toast);
         View root = current.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        root.draw(canvas);
+        if (dialog() != null) {
+            View window = dialog().getWindow().getDecorView();
+            canvas.drawARGB(128, 0, 0, 0);
+            canvas.translate((root.getWidth() - window.getWidth()) / 2f, (root.getHeight() - window.getHeight()) / 2f);
+            window.draw(canvas);
+        }
         File file = new File("target/screen.png");
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -71,8 +86,9 @@ public class StartApp extends AppTest {
     }
 
     /**
-     * One step: drawer, click:id, type:id=text, or account:email=password (an account in the
-     * stand-in for signing in).
+     * One step: drawer, row:N (the drawer's row N), click:id, type:id=text (in the open dialog if
+     * it has that view), account:email=password (an account in the stand-in for signing in), or
+     * pin:email=pin (that account's wallet PIN).
      */
     private void step(String step) throws Exception {
         if (step.isEmpty()) {
@@ -85,24 +101,40 @@ public class StartApp extends AppTest {
             case "drawer":
                 ((DrawerLayout) current.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
                 break;
+            case "row":
+                tapRow(current.findViewById(R.id.rvDrawer), Integer.parseInt(argument));
+                break;
             case "click":
-                click(current.findViewById(id(argument)));
+                click(view(argument));
                 break;
             case "type":
-                ((TextView) current.findViewById(id(pair[0]))).setText(pair[1]);
+                ((TextView) view(pair[0])).setText(pair[1]);
                 break;
             case "account":
                 server.cash.addAccount("Try", "User", pair[0], "Uganda", "0772000000", pair[1]);
                 break;
+            case "pin":
+                server.cash.setWalletPin(pair[0], pair[1]);
+                break;
             default:
                 throw new IllegalArgumentException("unknown step " + step);
         }
-        // answers from the stand-in arrive on other threads
+        // answers from the stand-in arrive on other threads; animations run on the clock
         for (int i = 0; i < 25; i++) {
             Thread.sleep(40);
-            idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
         show(current);
+    }
+
+    private static Dialog dialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    private View view(String name) {
+        View view = dialog() == null ? null : dialog().findViewById(id(name));
+        return view != null ? view : current.findViewById(id(name));
     }
 
     private int id(String name) {

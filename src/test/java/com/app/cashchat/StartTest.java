@@ -6,9 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -53,23 +51,14 @@ public class StartTest extends AppTest {
         assertEquals(View.GONE, main.findViewById(R.id.llAuthentication).getVisibility());
 
         RecyclerView rows = main.findViewById(R.id.rvDrawer);
-        rows.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 600, 1000);
-        View row = rows.getChildAt(0);
-        assertEquals("CashChat help", ((TextView) row.findViewById(R.id.txtMenuItem)).getText().toString());
-        tap(rows, row.getLeft() + 10, row.getTop() + 10);
+        int web = rows.getAdapter().getItemCount() - 1;
+        tapRow(rows, web);
+        assertEquals("CashChat help", ((TextView) rows.getChildAt(web).findViewById(R.id.txtMenuItem)).getText().toString());
         assertEquals(UrlWebViewActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
         click(main, R.id.txtLogout);
         assertEquals("", SharedHelper.getKey(context, "USER_ID"));
         assertEquals(View.VISIBLE, main.findViewById(R.id.llAuthentication).getVisibility());
         assertTrue(rows.getAdapter().getItemCount() == 0);
-    }
-
-    private static void tap(View view, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        idle();
     }
 }

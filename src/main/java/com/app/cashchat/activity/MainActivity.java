@@ -1,13 +1,24 @@
 package com.app.cashchat.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.widget.TextView;
 
 import com.app.cashchat.R;
+import com.app.cashchat.api.APIClient;
+import com.app.cashchat.baseUtils.LogUtils;
+import com.app.cashchat.baseUtils.SharedHelper;
+import com.app.cashchat.models.CashbankModel;
 import com.app.cashchat.navigation_item_drawer.FragmentDrawer;
+
+import rx.Observer;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * The home screen: the toolbar, the Chats and Status tabs and the navigation drawer.
@@ -19,6 +30,7 @@ public class MainActivity extends AppCompatActivity {
      * The toolbar's title: the app name, a screen's title, or the count of selected chats.
      */
     public static TextView counterTextView;
+    private FragmentDrawer drawerFragment;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -29,11 +41,66 @@ public class MainActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         counterTextView = findViewById(R.id.counterTextView);
         counterTextView.setText(R.string.app_name);
-        FragmentDrawer drawerFragment = (FragmentDrawer) getSupportFragmentManager().findFragmentById(R.id.fragment_navigation_drawer);
+        drawerFragment = (FragmentDrawer) getSupportFragmentManager().findFragmentById(R.id.fragment_navigation_drawer);
         drawerFragment.setUp((DrawerLayout) findViewById(R.id.drawer_layout), toolbar);
     }
 
     public TextView getTxtTitle() {
         return counterTextView;
+    }
+
+    /**
+     * Shows a wallet screen in the content area; Back returns to what was there.
+     */
+    public void showFragment(Fragment fragment) {
+        getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).addToBackStack(null).commit();
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        // Back from a wallet screen such as Withdraw: show the balance it left.
+        if (!SharedHelper.getKey(this, "USER_ID").isEmpty()) {
+            loginWithUserIDToUpdateBalance();
+        }
+    }
+
+    /**
+     * Reloads the wallet profile by USER_ID, saves it, and tells the open wallet screens
+     * ("refresh") and the drawer to show it.
+     */
+    public void loginWithUserIDToUpdateBalance() {
+        APIClient.getInstance().signInWithUserID("refresh", SharedHelper.getKey(this, "USER_ID"))
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<CashbankModel>() {
+                    @Override
+                    public void onCompleted() {
+                        LogUtils.LOGD("COMPLETED====>>", "======loginWithUserIDToUpdateBalance======");
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        LogUtils.LOGE("loginWithUserIDToUpdateBalance===ERROR====>>", e.getMessage());
+                    }
+
+                    @Override
+                    public void onNext(CashbankModel model) {
+                        if (model.getSuccess() == 0) {
+                            SharedHelper.putKey(MainActivity.this, "FIRST_NAME", model.getFirstName());
+                            SharedHelper.putKey(MainActivity.this, "LAST_NAME", model.getLastName());
+                            SharedHelper.putKey(MainActivity.this, "PROFILE_PICTURE", model.getImageString());
+                            SharedHelper.putKey(MainActivity.this, "ACCOUNT_BALANCE", model.getAccBalance());
+                            SharedHelper.putKey(MainActivity.this, "USER_ACTIVE", model.getAccStatus());
+                            SharedHelper.putKey(MainActivity.this, "CURRENCY", model.getCurrency());
+                            SharedHelper.putKey(MainActivity.this, "TOTAL_EARNING", String.valueOf(model.getTotalEarnings()));
+                            SharedHelper.putKey(MainActivity.this, "TOTAL_WITHDRAWS", String.valueOf(model.getTotalWithdraws()));
+                            SharedHelper.putKey(MainActivity.this, "MOBILE_NUMBER", model.getPhoneNumber());
+                            SharedHelper.putKey(MainActivity.this, "TOTAL_SAVINGS", String.valueOf(model.getTotalSavings()));
+                            SharedHelper.putKey(MainActivity.this, "BRONZE_STATUS", String.valueOf(model.getBronzeStatus()));
+                            drawerFragment.showProfile();
+                            LocalBroadcastManager.getInstance(MainActivity.this).sendBroadcast(new Intent("refresh"));
+                        }
+                    }
+                });
     }
 }

@@ -26,6 +26,14 @@ public class Utils {
         Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
     }
 
+    public static void showLongToast(String message, Context context) {
+        Toast.makeText(context, message, Toast.LENGTH_LONG).show();
+    }
+
+    public static boolean notNullEmpty(String value) {
+        return value != null && !value.trim().isEmpty();
+    }
+
     public static void showDialog(Activity activity, boolean hide) {
         if (progressDialog != null && progressDialog.isShowing()) {
             try {

@@ -1,7 +1,9 @@
 package com.app.cashchat.models;
 
+import com.app.cashchat.models.cash_chat_model.SignInModel;
+
 /**
- * A response of the API (api/APIService) that the joined screens do not read yet.
+ * The cash API's account refresh: the same profile and wallet totals as a sign-in.
  */
-public class CashbankModel {
+public class CashbankModel extends SignInModel {
 }

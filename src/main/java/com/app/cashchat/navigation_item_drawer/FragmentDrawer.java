@@ -19,8 +19,15 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.app.cashchat.R;
+import com.app.cashchat.activity.MainActivity;
 import com.app.cashchat.activity.UrlWebViewActivity;
+import com.app.cashchat.activity.cash_chat.AirtImeTopUp;
+import com.app.cashchat.activity.cash_chat.BoldCashBank;
+import com.app.cashchat.activity.cash_chat.BronzeRegistration;
+import com.app.cashchat.activity.cash_chat.Deposit;
 import com.app.cashchat.activity.cash_chat.Login;
+import com.app.cashchat.activity.cash_chat.PaySubscription;
+import com.app.cashchat.activity.cash_chat.Savings;
 import com.app.cashchat.activity.cash_chat.Signup;
 import com.app.cashchat.baseUtils.SharedHelper;
 import com.app.cashchat.baseUtils.VChatAnim;
@@ -34,7 +41,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 /**
  * MainActivity's navigation drawer: the wallet profile that Login saves, sign in / sign up while
- * signed out, logout and the menu rows while signed in.
+ * signed out; while signed in, the wallet screens, bronze registration, the web page and logout.
  */
 public class FragmentDrawer extends Fragment {
 
@@ -112,11 +119,13 @@ public class FragmentDrawer extends Fragment {
     /**
      * Shows the saved wallet profile, or the sign-in choices when there is none.
      */
-    void showProfile() {
+    public void showProfile() {
         boolean signedIn = !SharedHelper.getKey(getActivity(), "USER_ID").isEmpty();
-        llUser.setVisibility(signedIn ? View.VISIBLE : View.GONE);
-        txtLogout.setVisibility(signedIn ? View.VISIBLE : View.GONE);
+        for (View view : new View[]{llUser, txtLogout, lbltxtAccess, txtBoldCasher, mViewBoldCasher, txtBronzeRegistration}) {
+            view.setVisibility(signedIn ? View.VISIBLE : View.GONE);
+        }
         llAuthentication.setVisibility(signedIn ? View.GONE : View.VISIBLE);
+        txtUserStatus.setText("0".equals(SharedHelper.getKey(getActivity(), "USER_ACTIVE")) ? R.string.active : R.string.inactive);
         txtUserName.setText(SharedHelper.getKey(getActivity(), "FIRST_NAME") + " " + SharedHelper.getKey(getActivity(), "LAST_NAME"));
         txtUserID.setText(SharedHelper.getKey(getActivity(), "USER_ID"));
         txtUserMobileNumber.setText(SharedHelper.getKey(getActivity(), "MOBILE_NUMBER"));
@@ -125,14 +134,42 @@ public class FragmentDrawer extends Fragment {
             Glide.with(this).load(picture).into(imgProfile);
         }
         menuItems.clear();
+        if (signedIn) {
+            for (int title : new int[]{R.string.my_account, R.string.payments, R.string.deposit, R.string.savings, R.string.buy_airtime}) {
+                menuItems.add(new BinDrawerMenu(getString(title)));
+            }
+        }
         if (signedIn && !SharedHelper.getKey(getActivity(), "URL").isEmpty()) {
             menuItems.add(new BinDrawerMenu(SharedHelper.getKey(getActivity(), "TITLE")));
         }
         rvDrawer.getAdapter().notifyDataSetChanged();
     }
 
+    /**
+     * The wallet screen of a menu row, in the order showProfile adds them; null for the web page.
+     */
+    private Fragment walletScreen(int position) {
+        switch (position) {
+            case 0:
+                return new BoldCashBank();
+            case 1:
+                return new PaySubscription();
+            case 2:
+                return new Deposit();
+            case 3:
+                return new Savings();
+            case 4:
+                return new AirtImeTopUp();
+            default:
+                return null;
+        }
+    }
+
     void openMenuItem(int position) {
-        if (position == menuItems.size() - 1) {
+        Fragment screen = walletScreen(position);
+        if (screen != null) {
+            ((MainActivity) getActivity()).showFragment(screen);
+        } else {
             startActivity(new Intent(getActivity(), UrlWebViewActivity.class));
         }
         mDrawerLayout.closeDrawer(GravityCompat.START);
@@ -146,6 +183,14 @@ public class FragmentDrawer extends Fragment {
                 break;
             case R.id.txtSignUp:
                 startActivity(new Intent(getActivity(), Signup.class));
+                VChatAnim.swipeLeft(getActivity());
+                break;
+            case R.id.txtBoldCasher:
+                ((MainActivity) getActivity()).showFragment(new BoldCashBank());
+                mDrawerLayout.closeDrawer(GravityCompat.START);
+                break;
+            case R.id.txtBronzeRegistration:
+                startActivity(new Intent(getActivity(), BronzeRegistration.class));
                 VChatAnim.swipeLeft(getActivity());
                 break;
             case R.id.txtLogout:

@@ -20,6 +20,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.app.cashchat.R;
+import com.app.cashchat.api.APIClient;
 import com.app.cashchat.baseUtils.LogUtils;
 import com.app.cashchat.baseUtils.Utils;
 
@@ -30,6 +31,8 @@ import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+
+import okhttp3.HttpUrl;
 
 public class AdBankOTP extends AppCompatActivity {
 
@@ -156,7 +159,7 @@ public class AdBankOTP extends AppCompatActivity {
 
             try {
 
-                URL url = new URL(strPreResponse);
+                URL url = APIClient.backend(HttpUrl.get(strPreResponse)).url();
                 HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
                 BufferedInputStream in = new BufferedInputStream(urlConnection.getInputStream());
                 BufferedReader reader = new BufferedReader(new InputStreamReader(in));
@@ -182,7 +185,11 @@ public class AdBankOTP extends AppCompatActivity {
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
             Utils.showDialog(mActivity, true);
-            if (Utils.notNullEmpty(s)) {
+            if (mode == 1) {
+                Utils.showLongToast("Transaction Failed", mActivity);
+                setResult(Activity.RESULT_CANCELED, new Intent());
+                onBackPressed();
+            } else if (Utils.notNullEmpty(s)) {
                 parseJson(s);
             }
         }

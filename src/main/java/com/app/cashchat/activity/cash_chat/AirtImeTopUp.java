@@ -166,11 +166,10 @@ public class AirtImeTopUp extends Fragment {
         txtConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // An empty PIN keeps the dialog open, but the toast shown is the amount message,
-                // not a PIN message.
+                // An empty PIN keeps the dialog open and asks for the PIN.
                 if (Validator.isEmptyStr(etWalletPin.getText().toString())) {
                     etWalletPin.requestFocus();
-                    Utils.showShortToast(getString(R.string.please_enter_amount), mActivity);
+                    Utils.showShortToast(getString(R.string.please_enter_wallet_pin), mActivity);
                 } else {
                     // The dialog is dismissed before the confirm request, so the request's own
                     // progress dialog is the only one on screen.

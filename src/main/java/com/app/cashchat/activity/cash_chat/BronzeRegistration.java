@@ -75,9 +75,8 @@ public class BronzeRegistration extends AppCompatActivity {
      * bronzeRegistration API method for doing registration of bronze users.
      */
     private void bronzeRegistration(String type, String user_id, String sponsor_account_id) {
-        // Passes true, the same flag used to close the dialog elsewhere, so no progress indicator
-        // shows during this request.
-        Utils.showDialog(mActivity, true);
+        // Shows the progress dialog while the request runs.
+        Utils.showDialog(mActivity, false);
         APIClient.getInstance()
                 .bronzeRegistration(type, user_id, sponsor_account_id)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())

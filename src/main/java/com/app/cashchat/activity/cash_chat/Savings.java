@@ -248,7 +248,7 @@ public class Savings extends Fragment {
      * callbacks touch views and toasts.
      */
     private void depositAmount(String depositFromType, String userId, String mobileNumber, String amount) {
-        Utils.showDialog(mActivity, true);
+        Utils.showDialog(mActivity, false);
         APIClient.getInstance().saveAmount(depositFromType, userId, mobileNumber, amount)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -178,11 +178,10 @@ public class WalletToWallet extends AppCompatActivity {
         txtConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // An empty PIN keeps the dialog open and asks again, but the toast reuses the
-                // amount message.
+                // An empty PIN keeps the dialog open and asks for the PIN again.
                 if (Validator.isEmptyStr(etWalletPin.getText().toString())) {
                     etWalletPin.requestFocus();
-                    Utils.showShortToast(getString(R.string.please_enter_amount), mActivity);
+                    Utils.showShortToast(getString(R.string.please_enter_wallet_pin), mActivity);
                 } else {
                     mDialog.dismiss();
                     // The literal "confirmtrasaction" is what the server receives; changing its

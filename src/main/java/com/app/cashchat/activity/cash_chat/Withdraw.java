@@ -187,7 +187,7 @@ public class Withdraw extends AppCompatActivity {
                 // been entered.
                 if (Validator.isEmptyStr(etWalletPin.getText().toString())) {
                     etWalletPin.requestFocus();
-                    Utils.showShortToast(getString(R.string.please_enter_amount), mActivity);
+                    Utils.showShortToast(getString(R.string.please_enter_wallet_pin), mActivity);
                 } else {
                     mDialog.dismiss();
                     // The transaction type string is sent to the server exactly as written here.

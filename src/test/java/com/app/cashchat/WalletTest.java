@@ -1,0 +1,97 @@
+package com.app.cashchat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.app.cashchat.activity.MainActivity;
+import com.app.cashchat.activity.cash_chat.WalletToWallet;
+import com.app.cashchat.activity.cash_chat.Withdraw;
+import com.app.cashchat.baseUtils.SharedHelper;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.CashApi;
+
+/**
+ * J7 account, J8 withdraw, J9 wallet to wallet, J10 airtime: screens opened from MainActivity's
+ * drawer, against the stand-in's ledger.
+ */
+public class WalletTest extends SignedInTest {
+
+    @Test
+    public void accountScreenShowsTheRefreshedBalance() throws Exception {
+        SharedHelper.putKey(context, "ACCOUNT_BALANCE", "0.00");
+        MainActivity main = openRow(MY_ACCOUNT);
+        assertEquals("My account", MainActivity.counterTextView.getText().toString());
+        waitFor("the balance", () -> "250.00".equals(text(main, R.id.txtAmount)));
+        assertEquals("Account balance (UGX)", text(main, R.id.txtBalanceCurrency));
+    }
+
+    @Test
+    public void withdrawAsksForTheRightPinThenChangesTheLedgerAndTheShownBalance() throws Exception {
+        MainActivity main = openRow(MY_ACCOUNT);
+        waitFor("the balance", () -> "250.00".equals(text(main, R.id.txtAmount)));
+        click(main, R.id.txtWithdrawMoney);
+        home.pause().stop();
+        Withdraw withdraw = next(main);
+        type(withdraw, R.id.etMobileNumber, "0772123456");
+        type(withdraw, R.id.etAmount, "100");
+        click(withdraw, R.id.txtWithdraw);
+        waitForToast("Enter your wallet PIN to confirm");
+
+        confirmWithPin("");
+        assertEquals(context.getString(R.string.please_enter_wallet_pin), ShadowToast.getTextOfLatestToast());
+        confirmWithPin("1111");
+        waitForToast("Wrong wallet PIN");
+        assertEquals(250, account.balance, 0);
+
+        click(withdraw, R.id.txtWithdraw);
+        waitForToast("Enter your wallet PIN to confirm");
+        confirmWithPin("4321");
+        waitForToast("Withdrawal sent to 0772123456: 100.00 UGX");
+        assertEquals(150, account.balance, 0);
+        assertEquals(100, account.totalWithdraws, 0);
+        assertEquals("", text(withdraw, R.id.etAmount));
+
+        withdraw.finish();
+        home.restart().start().resume();
+        waitFor("the new balance", () -> "150.00".equals(text(main, R.id.txtAmount)));
+        assertEquals("100.00", text(main, R.id.txtTotalWithdraws));
+    }
+
+    @Test
+    public void transferRefusesAShortBalanceThenMovesTheAmountToTheReceiver() throws Exception {
+        CashApi.Account receiver = server.cash.addAccount("Sam", "Otieno", "sam" + System.nanoTime() + "@mail.example", "Uganda", "0700000000", "pw");
+        MainActivity main = openRow(MY_ACCOUNT);
+        click(main, R.id.txtWalletToWallet);
+        WalletToWallet transfer = next(main);
+        type(transfer, R.id.etReceiverID, receiver.userID);
+        type(transfer, R.id.etAmount, "900");
+        click(transfer, R.id.txtSend);
+        waitForToast("Insufficient balance");
+
+        type(transfer, R.id.etAmount, "75");
+        click(transfer, R.id.txtSend);
+        waitForToast("Enter your wallet PIN to confirm");
+        confirmWithPin("4321");
+        waitForToast("Sent to Sam Otieno: 75.00 UGX");
+        assertEquals(175, account.balance, 0);
+        assertEquals(75, receiver.balance, 0);
+        waitFor("the saved balance", () -> "175.00".equals(SharedHelper.getKey(context, "ACCOUNT_BALANCE")));
+    }
+
+    @Test
+    public void airtimeTopUpIsPaidFromTheWalletWithThePin() throws Exception {
+        MainActivity main = openRow(BUY_AIRTIME);
+        assertEquals("Buy airtime", MainActivity.counterTextView.getText().toString());
+        type(main, R.id.etMobileNumber, "0781234567");
+        type(main, R.id.etAmount, "20");
+        click(main, R.id.txtWithdraw);
+        waitForToast("Enter your wallet PIN to confirm");
+        confirmWithPin("4321");
+        waitForToast("Airtime sent to 0781234567: 20.00 UGX");
+        assertEquals(230, account.balance, 0);
+        assertTrue(text(main, R.id.etAmount).isEmpty());
+    }
+}
