@@ -1,13 +1,13 @@
 package standin;
 
+import com.corundumstudio.socketio.Configuration;
+import com.corundumstudio.socketio.SocketIOChannelInitializer;
+import com.corundumstudio.socketio.SocketIOServer;
 import com.google.gson.Gson;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
@@ -15,76 +15,132 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import io.netty.buffer.Unpooled;
+import io.netty.channel.ChannelFutureListener;
+import io.netty.channel.ChannelHandlerContext;
+import io.netty.channel.ChannelInboundHandlerAdapter;
+import io.netty.channel.ChannelPipeline;
+import io.netty.handler.codec.http.DefaultFullHttpResponse;
+import io.netty.handler.codec.http.FullHttpRequest;
+import io.netty.handler.codec.http.FullHttpResponse;
+import io.netty.handler.codec.http.HttpHeaderNames;
+import io.netty.handler.codec.http.HttpResponseStatus;
+import io.netty.handler.codec.http.HttpVersion;
+import io.netty.handler.codec.http.QueryStringDecoder;
+
 /**
- * Stand-in for the app's backends, for tests and the start command; no part of the app. One HTTP
+ * Stand-in for the app's backends, for tests and the start command; no part of the app. One
  * server on the loopback address answers every host that the app names (the app's
- * "cashchat.backend" setting sends their requests here, with their paths). It keeps its state in
- * memory: see CashApi for the wallet backend.
+ * "cashchat.backend" setting sends their requests here, with their paths): plain HTTP for the
+ * APIs, and Socket.IO under /socket.io for the messenger's realtime link. It keeps its state in
+ * memory: see CashApi for the wallet backend and MessengerApi for the messenger.
  */
 public class StandInServer {
 
-    private final HttpServer server;
+    private final SocketIOServer socketServer;
+    private final int port;
     private final AtomicInteger requests = new AtomicInteger();
     public final CashApi cash = new CashApi(this);
+    public final MessengerApi messenger;
 
     public StandInServer(int port) throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        server.createContext("/", this::handle);
-        server.start();
+        if (port == 0) {
+            try (ServerSocket free = new ServerSocket(0)) {
+                port = free.getLocalPort();
+            }
+        }
+        this.port = port;
+        Configuration config = new Configuration();
+        config.setHostname("127.0.0.1");
+        config.setPort(port);
+        socketServer = new SocketIOServer(config);
+        socketServer.setPipelineFactory(new SocketIOChannelInitializer() {
+            @Override
+            protected void addSocketioHandlers(ChannelPipeline pipeline) {
+                super.addSocketioHandlers(pipeline);
+                pipeline.addAfter(HTTP_ENCODER, "plainHttp", new PlainHttp());
+            }
+        });
+        messenger = new MessengerApi(socketServer);
+        socketServer.start();
     }
 
     /**
      * Where the app reaches this server: the value of the app's "cashchat.backend" setting.
      */
     public String url() {
-        return "http://127.0.0.1:" + server.getAddress().getPort();
+        return "http://127.0.0.1:" + port;
     }
 
     /**
-     * How many requests the app has sent here.
+     * How many HTTP requests the app has sent here.
      */
     public int requestCount() {
         return requests.get();
     }
 
     public void stop() {
-        server.stop(0);
+        socketServer.stop();
     }
 
-    private void handle(HttpExchange exchange) throws IOException {
-        requests.incrementAndGet();
-        String path = exchange.getRequestURI().getPath();
-        Map<String, String> params = parse(exchange.getRequestURI().getRawQuery());
-        params.putAll(parse(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
-        String type = "application/json";
-        Object answer;
-        try {
-            if (path.startsWith("/api/v1/")) {
-                answer = cash.answer(path.substring("/api/v1/".length()), params);
-            } else if (path.equals("/api/live/v1/visausercallback")) {
-                // the card gateway's callback, which the app fetches once the card page ends there
-                answer = json("status", params.get("Status"));
-            } else if (path.equals("/help")) {
-                answer = "<html><body><h1>CashChat help</h1></body></html>";
-                type = "text/html";
-            } else {
+    private Object answer(String path, Map<String, String> params) {
+        if (path.startsWith("/api/v1/")) {
+            return cash.answer(path.substring("/api/v1/".length()), params);
+        } else if (path.equals("/api/live/v1/visausercallback")) {
+            // the card gateway's callback, which the app fetches once the card page ends there
+            return json("status", params.get("Status"));
+        } else if (path.equals("/help")) {
+            return "<html><body><h1>CashChat help</h1></body></html>";
+        }
+        return messenger.answer(path, params);
+    }
+
+    /**
+     * Answers the HTTP requests that are not Socket.IO's.
+     */
+    private class PlainHttp extends ChannelInboundHandlerAdapter {
+        @Override
+        public void channelRead(ChannelHandlerContext ctx, Object msg) {
+            if (!(msg instanceof FullHttpRequest) || ((FullHttpRequest) msg).uri().startsWith("/socket.io")) {
+                ctx.fireChannelRead(msg);
+                return;
+            }
+            FullHttpRequest request = (FullHttpRequest) msg;
+            requests.incrementAndGet();
+            QueryStringDecoder uri = new QueryStringDecoder(request.uri());
+            String body = request.content().toString(StandardCharsets.UTF_8);
+            request.release();
+            Map<String, String> params = new HashMap<>();
+            uri.parameters().forEach((key, values) -> params.put(key, values.get(0)));
+            params.putAll(body.trim().startsWith("{") ? jsonParams(body) : formParams(body));
+            Object answer;
+            try {
+                answer = answer(uri.path(), params);
+            } catch (RuntimeException e) {
+                e.printStackTrace();
                 answer = null;
             }
-        } catch (RuntimeException e) {
-            e.printStackTrace();
-            answer = null;
-        }
-        byte[] body = (answer instanceof String ? (String) answer : new Gson().toJson(answer)).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", type + "; charset=utf-8");
-        exchange.sendResponseHeaders(answer == null ? 404 : 200, body.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
+            byte[] bytes = (answer instanceof String ? (String) answer : new Gson().toJson(answer)).getBytes(StandardCharsets.UTF_8);
+            FullHttpResponse response = new DefaultFullHttpResponse(HttpVersion.HTTP_1_1,
+                    answer == null ? HttpResponseStatus.NOT_FOUND : HttpResponseStatus.OK, Unpooled.wrappedBuffer(bytes));
+            response.headers().set(HttpHeaderNames.CONTENT_TYPE, (answer instanceof String ? "text/html" : "application/json") + "; charset=utf-8");
+            response.headers().set(HttpHeaderNames.CONTENT_LENGTH, bytes.length);
+            response.headers().set(HttpHeaderNames.CONNECTION, "close");
+            ctx.writeAndFlush(response).addListener(ChannelFutureListener.CLOSE);
         }
     }
 
-    private static Map<String, String> parse(String form) {
+    private static Map<String, String> jsonParams(String body) {
+        Map<String, Object> values = new Gson().fromJson(body, new TypeToken<Map<String, Object>>() {
+        }.getType());
         Map<String, String> map = new HashMap<>();
-        if (form == null || form.isEmpty()) {
+        values.forEach((key, value) -> map.put(key, value == null ? null : String.valueOf(value)));
+        return map;
+    }
+
+    private static Map<String, String> formParams(String form) {
+        Map<String, String> map = new HashMap<>();
+        if (form.isEmpty()) {
             return map;
         }
         for (String pair : form.split("&")) {

@@ -11,8 +11,6 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import standin.CashApi;
 
@@ -44,18 +42,10 @@ public abstract class SignedInTest extends AppTest {
         return home.get();
     }
 
-    protected static Dialog dialog() {
-        return ShadowDialog.getLatestDialog();
-    }
-
     protected static void confirmWithPin(String pin) {
         Dialog dialog = dialog();
         ((EditText) dialog.findViewById(R.id.etWalletPin)).setText(pin);
         click(dialog.findViewById(R.id.txtConfirm));
-    }
-
-    protected static void waitForToast(String text) throws InterruptedException {
-        waitFor("the message " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
 }

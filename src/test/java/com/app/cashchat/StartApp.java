@@ -4,18 +4,27 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SearchView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.app.cashchat.activity.MainActivity;
+import com.app.cashchat.baseUtils.SharedHelper;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -50,9 +59,9 @@ public class StartApp extends AppTest {
             step(step.trim());
         }
         print(current.getWindow().getDecorView(), "");
-        if (dialog() != null) {
+        if (openDialog() != null) {
             System.out.println("Dialog:");
-            print(dialog().getWindow().getDecorView(), "  ");
+            print(openDialog().getWindow().getDecorView(), "  ");
         }
         String toast = ShadowToast.getTextOfLatestToast();
         System.out.println("Last toast: " + toast);
@@ -60,8 +69,8 @@ public class StartApp extends AppTest {
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         root.draw(canvas);
-        if (dialog() != null) {
-            View window = dialog().getWindow().getDecorView();
+        if (openDialog() != null) {
+            View window = openDialog().getWindow().getDecorView();
             canvas.drawARGB(128, 0, 0, 0);
             canvas.translate((root.getWidth() - window.getWidth()) / 2f, (root.getHeight() - window.getHeight()) / 2f);
             window.draw(canvas);
@@ -76,6 +85,7 @@ public class StartApp extends AppTest {
     /**
      * Makes the activity the current screen, and follows the screens it opens from there.
      */
+    @SuppressWarnings("unchecked")
     private void show(Activity activity) throws Exception {
         current = activity;
         Intent next;
@@ -83,12 +93,17 @@ public class StartApp extends AppTest {
             current = launch(next);
             System.out.println("Screen: " + current.getClass().getName());
         }
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            Robolectric.buildService((Class<? extends Service>) Class.forName(next.getComponent().getClassName()), next).create();
+        }
     }
 
     /**
      * One step: drawer, row:N (the drawer's row N), click:id, type:id=text (in the open dialog if
-     * it has that view), account:email=password (an account in the stand-in for signing in), or
-     * pin:email=pin (that account's wallet PIN).
+     * it has that view), ok (the open alert's positive button), account:email=password (an account
+     * in the stand-in for signing in), pin:email=pin (that account's wallet PIN), me:id (this
+     * device's messenger id), message:from=text (a chat message to this device from that user),
+     * hold:N (a long press on the chat list's row N), menu:id (a toolbar action), search:text.
      */
     private void step(String step) throws Exception {
         if (step.isEmpty()) {
@@ -116,6 +131,26 @@ public class StartApp extends AppTest {
             case "pin":
                 server.cash.setWalletPin(pair[0], pair[1]);
                 break;
+            case "me":
+                SharedHelper.putKey(current, "id", argument);
+                current.finish();
+                show(launch(new Intent(current, MainActivity.class)));
+                break;
+            case "message":
+                server.messenger.send(pair[0], SharedHelper.getKey(current, "id"), pair[1]);
+                break;
+            case "hold":
+                ((RecyclerView) current.findViewById(R.id.chats_list)).getLayoutManager().findViewByPosition(Integer.parseInt(argument)).performLongClick();
+                break;
+            case "menu":
+                MainActivity.toolbar.getMenu().performIdentifierAction(id(argument), 0);
+                break;
+            case "search":
+                ((SearchView) MainActivity.toolbar.getMenu().findItem(R.id.contact_search).getActionView()).setQuery(argument, false);
+                break;
+            case "ok":
+                ((AlertDialog) openDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+                break;
             default:
                 throw new IllegalArgumentException("unknown step " + step);
         }
@@ -127,13 +162,13 @@ public class StartApp extends AppTest {
         show(current);
     }
 
-    private static Dialog dialog() {
+    private static Dialog openDialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog != null && dialog.isShowing() ? dialog : null;
     }
 
     private View view(String name) {
-        View view = dialog() == null ? null : dialog().findViewById(id(name));
+        View view = openDialog() == null ? null : openDialog().findViewById(id(name));
         return view != null ? view : current.findViewById(id(name));
     }
 

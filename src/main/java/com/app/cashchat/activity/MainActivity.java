@@ -2,7 +2,9 @@ package com.app.cashchat.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AppCompatActivity;
@@ -10,9 +12,11 @@ import android.support.v7.widget.Toolbar;
 import android.widget.TextView;
 
 import com.app.cashchat.R;
+import com.app.cashchat.Service.ServiceClasss;
 import com.app.cashchat.api.APIClient;
 import com.app.cashchat.baseUtils.LogUtils;
 import com.app.cashchat.baseUtils.SharedHelper;
+import com.app.cashchat.fragment.ChatFragment;
 import com.app.cashchat.models.CashbankModel;
 import com.app.cashchat.navigation_item_drawer.FragmentDrawer;
 
@@ -43,6 +47,34 @@ public class MainActivity extends AppCompatActivity {
         counterTextView.setText(R.string.app_name);
         drawerFragment = (FragmentDrawer) getSupportFragmentManager().findFragmentById(R.id.fragment_navigation_drawer);
         drawerFragment.setUp((DrawerLayout) findViewById(R.id.drawer_layout), toolbar);
+        startService(new Intent(this, ServiceClasss.class));
+        TabLayout tabs = findViewById(R.id.tabs);
+        tabs.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+            @Override
+            public void onTabSelected(TabLayout.Tab tab) {
+                showTab(tab.getPosition());
+            }
+
+            @Override
+            public void onTabUnselected(TabLayout.Tab tab) {
+            }
+
+            @Override
+            public void onTabReselected(TabLayout.Tab tab) {
+                showTab(tab.getPosition());
+            }
+        });
+        showTab(0);
+    }
+
+    /**
+     * Shows a tab's page in the content area, in place of any wallet screen.
+     */
+    private void showTab(int position) {
+        getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        if (position == 0) {
+            getSupportFragmentManager().beginTransaction().replace(R.id.container, ChatFragment.getInstanceOfChatFragment()).commit();
+        }
     }
 
     public TextView getTxtTitle() {

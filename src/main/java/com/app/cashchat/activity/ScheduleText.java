@@ -437,9 +437,8 @@ public class ScheduleText extends AppCompatActivity {
                     public void onClick(View view) {
                         CustomDialog customDialog = new CustomDialog(ScheduledMessagesRecycler.this.context);
                         customDialog.requestWindowFeature(1);
-                        // The theme is read again on each click. Integer.parseInt below throws if
-                        // the key is missing or not a number, and the outer try does not cover
-                        // code inside the listener.
+                        // The theme is read again on each click; unset, it counts as the first
+                        // theme, as in Setheme.
                         ScheduleText.this.themevalue = SharedHelper.getKey(ScheduledMessagesRecycler.this.context, "theme_value");
                         long optLong = jsonArray.optJSONObject(position).optLong("deliverTime");
                         long optLong2 = jsonArray.optJSONObject(position).optLong("deliverTime");
@@ -464,7 +463,7 @@ public class ScheduleText extends AppCompatActivity {
                         ((TextView) customDialog.findViewById(R.id.txt_scheduled_date)).setText("scheduled @ " + ScheduledMessagesRecycler.this.date + " " + ScheduledMessagesRecycler.this.times);
                         ((TextView) customDialog.findViewById(R.id.sender_message_text)).setText(jsonArray.optJSONObject(position).optString("message"));
                         Toolbar toolbar = (Toolbar) customDialog.findViewById(R.id.popup_toolbar);
-                        ScheduleText.this.setToolbarBackGroound(toolbar, Integer.parseInt(ScheduleText.this.themevalue));
+                        ScheduleText.this.setToolbarBackGroound(toolbar, ScheduleText.this.themevalue.isEmpty() ? 1 : Integer.parseInt(ScheduleText.this.themevalue));
                     }
                 });
             } catch (Exception e) {

@@ -16,4 +16,11 @@ public class SharedHelper {
     public static String getKey(Context context, String key) {
         return context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE).getString(key, "");
     }
+
+    /**
+     * A chat's header value (such as "header_time" + the room id), kept with the other values.
+     */
+    public static void putHeader(Context context, String key, String value) {
+        putKey(context, key, value);
+    }
 }

@@ -2,7 +2,12 @@ package com.app.cashchat.baseUtils;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.support.v7.app.AlertDialog;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.text.SpannableStringBuilder;
@@ -14,6 +19,10 @@ import android.widget.Toast;
 
 import com.app.cashchat.R;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
 public class Utils {
 
     /**
@@ -21,6 +30,10 @@ public class Utils {
      * showDialog(activity, true).
      */
     private static ProgressDialog progressDialog;
+    /**
+     * The progress dialog of showSimpleProgressDialog, closed by removeProgressDialog.
+     */
+    private static ProgressDialog simpleProgressDialog;
 
     public static void showShortToast(String message, Context context) {
         Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
@@ -71,5 +84,54 @@ public class Utils {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
         return info != null && info.isConnected();
+    }
+
+    public static void showSimpleProgressDialog(Context context, String message, boolean cancelable) {
+        removeProgressDialog();
+        simpleProgressDialog = new ProgressDialog(context);
+        simpleProgressDialog.setMessage(message);
+        simpleProgressDialog.setCancelable(cancelable);
+        simpleProgressDialog.show();
+    }
+
+    public static void removeProgressDialog() {
+        try {
+            if (simpleProgressDialog != null && simpleProgressDialog.isShowing()) {
+                simpleProgressDialog.dismiss();
+            }
+        } catch (Exception e) {
+            LogUtils.LOGE("removeProgressDialog", e.getMessage());
+        }
+        simpleProgressDialog = null;
+    }
+
+    public static String getVersionName(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
+    }
+
+    /**
+     * Tells the user that a newer version exists; Update opens the app's store page.
+     */
+    public static void updateApp(final Activity activity, String message) {
+        new AlertDialog.Builder(activity)
+                .setTitle(R.string.update_available)
+                .setMessage(message)
+                .setPositiveButton(R.string.update, (dialog, which) -> {
+                    try {
+                        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + activity.getPackageName())));
+                    } catch (ActivityNotFoundException e) {
+                        showShortToast(e.getMessage(), activity);
+                    }
+                })
+                .setNegativeButton(android.R.string.cancel, null)
+                .show();
+    }
+
+    public static String getDate(long millis, String pattern) {
+        return new SimpleDateFormat(pattern, Locale.getDefault()).format(new Date(millis));
     }
 }

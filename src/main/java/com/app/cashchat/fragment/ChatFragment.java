@@ -419,7 +419,7 @@ public class ChatFragment extends Fragment implements SearchView.OnQueryTextList
                 }
 
                 if (AppController.whichRecylerSelected == 1) {
-                    createShortCut(userName, userImage, chatRoomType, chatRoomId, recyclerView.getChildAt(chatShortCutPos), createBy, groupImage);
+                    createShortCut(userName, userImage, chatRoomType, chatRoomId, recyclerView.getLayoutManager().findViewByPosition(chatShortCutPos), createBy, groupImage);
                 }
                 Utils.showShortToast(getString(R.string.caht_shortcut), getActivity());
                 resetToolbarAndCount();
@@ -649,6 +649,7 @@ public class ChatFragment extends Fragment implements SearchView.OnQueryTextList
         if (internet) {
             new checkmail().execute();
         } else {
+            Utils.removeProgressDialog();
             Toast.makeText(getContext(), R.string.check_connection, Toast.LENGTH_SHORT).show();
         }
 
@@ -747,13 +748,10 @@ public class ChatFragment extends Fragment implements SearchView.OnQueryTextList
             List<JSONObject> new_list = new ArrayList<>();
             new_list.addAll(pinnedchatsList);
             new_list.addAll(normalchatsList);
-            if (normalchatsList != null) {
-                chatsAdapter = new ChatsAdapter(getActivity(), new_list);
-                Log.e(TAG, "loadFirstTime: "+new_list);
-                recyclerView.setAdapter(chatsAdapter);
-            } else if (normalchatsList.size() == 0 && pinnedchatsList.size() == 0) {
-                errorLayout.setVisibility(View.VISIBLE);
-            }
+            chatsAdapter = new ChatsAdapter(getActivity(), new_list);
+            Log.e(TAG, "loadFirstTime: "+new_list);
+            recyclerView.setAdapter(chatsAdapter);
+            errorLayout.setVisibility(new_list.isEmpty() ? View.VISIBLE : View.GONE);
             selectRemoveItem.clear();
             try {
                 clearall();
@@ -841,7 +839,7 @@ public class ChatFragment extends Fragment implements SearchView.OnQueryTextList
 
         public void onTaskCompleted(final JSONObject response, int code) {
             Log.d("onTaskCompleted: ", response + "");
-            if (response.optString("error").equalsIgnoreCase("false")) {
+            if (response != null && response.optString("error").equalsIgnoreCase("false")) {
                 dialogView.dismiss();
                 runOnUiThread(new Runnable() {
                     @Override
@@ -850,9 +848,19 @@ public class ChatFragment extends Fragment implements SearchView.OnQueryTextList
                         showalertpass(0);
                     }
                 });
+            } else {
+                runOnUiThread(Utils::removeProgressDialog);
             }
 
 
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+            // Offline nothing was sent, so no answer will close the progress dialog.
+            if (result.equals("yes")) {
+                Utils.removeProgressDialog();
+            }
         }
     }
 
@@ -879,7 +887,9 @@ public class ChatFragment extends Fragment implements SearchView.OnQueryTextList
 
         public void onTaskCompleted(JSONObject response, int code) {
 
-            if (!response.optString("error").equalsIgnoreCase("true")) {
+            if (response == null) {
+                runOnUiThread(Utils::removeProgressDialog);
+            } else if (!response.optString("error").equalsIgnoreCase("true")) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -1070,8 +1080,10 @@ public class ChatFragment extends Fragment implements SearchView.OnQueryTextList
 
         public void onTaskCompleted(JSONObject response, int code) {
 
-            Log.d("OTP_REQUEST:", "error:" + response.optString("error"));
-            if (!response.optString("error").equalsIgnoreCase("true")) {
+            if (response == null || response.optString("error").equalsIgnoreCase("true")) {
+                runOnUiThread(Utils::removeProgressDialog);
+            } else {
+                Log.d("OTP_REQUEST:", "error:" + response.optString("error"));
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -1088,6 +1100,14 @@ public class ChatFragment extends Fragment implements SearchView.OnQueryTextList
 
             }
 
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+            // Offline nothing was sent, so no answer will close the progress dialog.
+            if (result.equals("yes")) {
+                Utils.removeProgressDialog();
+            }
         }
     }
 
@@ -1412,6 +1432,7 @@ public class ChatFragment extends Fragment implements SearchView.OnQueryTextList
             try {
                 if (dbHandler.getTotalMessage(object.getString("chatRoomId"), "", "") != 0 || !object.getString("chatRoomType").contentEquals("0")) {
                     chatsAdapter.addNewJsonObject(object);
+                    errorLayout.setVisibility(View.GONE);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

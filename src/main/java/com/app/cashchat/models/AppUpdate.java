@@ -1,7 +1,18 @@
 package com.app.cashchat.models;
 
 /**
- * A response of the API (api/APIService) that the joined screens do not read yet.
+ * The social API's app-update answer: success when a newer version exists, with a message.
  */
 public class AppUpdate {
+
+    private boolean success;
+    private String message;
+
+    public boolean getSuccess() {
+        return success;
+    }
+
+    public String getMessage() {
+        return message;
+    }
 }

@@ -1,0 +1,251 @@
+package com.app.cashchat.DBHelper;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+import com.app.cashchat.models.GetAllChats;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The messenger's local database "Zoechat.db": chat rooms (the chat list), their messages, the
+ * users they are with, and scheduled messages.
+ */
+public class DBHandler extends SQLiteOpenHelper {
+
+    public static final String DATABASE_NAME = "Zoechat.db";
+    private static final int DATABASE_VERSION = 1;
+    /**
+     * How many normal chat rooms GetCompleteChats gives; GetRemainingChatRoom gives the rest.
+     */
+    private static final int FIRST_PAGE = 10;
+
+    public DBHandler(Context context) {
+        super(context, DATABASE_NAME, null, DATABASE_VERSION);
+    }
+
+    @Override
+    public void onCreate(SQLiteDatabase db) {
+        // chatRoomType "0" is a single chat, whose chatRoomId is the other user's id; any other
+        // type is a group. isPinned is "true"/"false", isLocked "0"/"1".
+        db.execSQL("CREATE TABLE IF NOT EXISTS chats (chatRoomId TEXT PRIMARY KEY, chatRoomType TEXT, groupName TEXT, "
+                + "groupImage TEXT, createdBy TEXT, lastMessage TEXT, lastMessageType TEXT, lastMessageTime TEXT, "
+                + "lastMessageId TEXT, isPinned TEXT DEFAULT 'false', pinnedTime INTEGER DEFAULT 0, "
+                + "isLocked TEXT DEFAULT '0', password TEXT DEFAULT '', isDeleted TEXT DEFAULT '0')");
+        db.execSQL("CREATE TABLE IF NOT EXISTS messages (msgId TEXT PRIMARY KEY, chatRoomId TEXT, senderId TEXT, "
+                + "message TEXT, chatType TEXT, status TEXT, time TEXT)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS users (zoechatid TEXT PRIMARY KEY, mobile TEXT, name TEXT, image TEXT, status TEXT)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS scheduled (groupId TEXT, userId TEXT, userName TEXT, message TEXT, "
+                + "deliverTime INTEGER, status TEXT)");
+    }
+
+    @Override
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+    }
+
+    private static final String CHAT_ROWS = "SELECT c.*, COALESCE(NULLIF(c.groupName, ''), u.name, c.chatRoomId) AS Name, "
+            + "COALESCE(NULLIF(c.groupImage, ''), u.image, '') AS image FROM chats c "
+            + "LEFT JOIN users u ON c.chatRoomType = '0' AND u.zoechatid = c.chatRoomId ";
+
+    private List<JSONObject> rows(String sql, String... args) {
+        List<JSONObject> list = new ArrayList<>();
+        try (Cursor cursor = getReadableDatabase().rawQuery(sql, args)) {
+            while (cursor.moveToNext()) {
+                JSONObject row = new JSONObject();
+                for (int i = 0; i < cursor.getColumnCount(); i++) {
+                    row.put(cursor.getColumnName(i), cursor.isNull(i) ? "" : cursor.getString(i));
+                }
+                row.put("Password", row.optString("password"));
+                row.put("isSelected", "false");
+                list.add(row);
+            }
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        return list;
+    }
+
+    /**
+     * The pinned rooms, then the first normal rooms, newest message first.
+     */
+    public GetAllChats GetCompleteChats() {
+        return new GetAllChats(rows(CHAT_ROWS + "WHERE c.isPinned = 'true' ORDER BY c.pinnedTime DESC"),
+                rows(CHAT_ROWS + "WHERE c.isPinned != 'true' ORDER BY CAST(c.lastMessageTime AS INTEGER) DESC LIMIT " + FIRST_PAGE));
+    }
+
+    /**
+     * The normal rooms after those GetCompleteChats gives.
+     */
+    public GetAllChats GetRemainingChatRoom() {
+        return new GetAllChats(new ArrayList<>(),
+                rows(CHAT_ROWS + "WHERE c.isPinned != 'true' ORDER BY CAST(c.lastMessageTime AS INTEGER) DESC LIMIT -1 OFFSET " + FIRST_PAGE));
+    }
+
+    public int getChatRoomCount() {
+        return (int) DatabaseUtils.queryNumEntries(getReadableDatabase(), "chats");
+    }
+
+    public int getPinnedCount() {
+        return (int) DatabaseUtils.queryNumEntries(getReadableDatabase(), "chats", "isPinned = 'true'");
+    }
+
+    /**
+     * The number of messages in a room; the other two arguments are not used.
+     */
+    public long getTotalMessage(String chatRoomId, String from, String to) {
+        return DatabaseUtils.queryNumEntries(getReadableDatabase(), "messages", "chatRoomId = ?", new String[]{chatRoomId});
+    }
+
+    private String chatValue(String column, String chatRoomId) {
+        return value("SELECT " + column + " FROM chats WHERE chatRoomId = ?", chatRoomId);
+    }
+
+    private String value(String sql, String arg) {
+        try (Cursor cursor = getReadableDatabase().rawQuery(sql, new String[]{arg})) {
+            return cursor.moveToFirst() && !cursor.isNull(0) ? cursor.getString(0) : "";
+        }
+    }
+
+    public String getChatRoomTypeFromChats(String chatRoomId) {
+        return chatValue("chatRoomType", chatRoomId);
+    }
+
+    public String GetGroupName(String chatRoomId) {
+        return chatValue("groupName", chatRoomId);
+    }
+
+    public String GetGroupImage(String chatRoomId) {
+        return chatValue("groupImage", chatRoomId);
+    }
+
+    public String getCreateby(String chatRoomId) {
+        return chatValue("createdBy", chatRoomId);
+    }
+
+    public String GetPassword(String chatRoomId) {
+        return chatValue("password", chatRoomId);
+    }
+
+    public String GetUserName(String zoechatid) {
+        return value("SELECT name FROM users WHERE zoechatid = ?", zoechatid);
+    }
+
+    public String GetUserImage(String zoechatid) {
+        return value("SELECT image FROM users WHERE zoechatid = ?", zoechatid);
+    }
+
+    private void updateChat(String chatRoomId, ContentValues values) {
+        getWritableDatabase().update("chats", values, "chatRoomId = ?", new String[]{chatRoomId});
+    }
+
+    private void updateChat(String chatRoomId, String column, String value) {
+        ContentValues values = new ContentValues();
+        values.put(column, value);
+        updateChat(chatRoomId, values);
+    }
+
+    public void PinnedChatUpdate(String chatRoomId) {
+        ContentValues values = new ContentValues();
+        values.put("isPinned", "true");
+        values.put("pinnedTime", System.currentTimeMillis());
+        updateChat(chatRoomId, values);
+    }
+
+    public void UnPinnedChatUpdate(String chatRoomId) {
+        updateChat(chatRoomId, "isPinned", "false");
+    }
+
+    public void Updatelock(String chatRoomId, String locked) {
+        updateChat(chatRoomId, "isLocked", locked);
+    }
+
+    public void UpdatePassword(String chatRoomId, String password) {
+        updateChat(chatRoomId, "password", password);
+    }
+
+    /**
+     * Marks a room as deleted ("1") or not before its rows are removed.
+     */
+    public void GroupDeleteUpdate(String deleted, String chatRoomId) {
+        updateChat(chatRoomId, "isDeleted", deleted);
+    }
+
+    /**
+     * Removes the messages of a single chat.
+     */
+    public void DeleteChats(String chatRoomId) {
+        getWritableDatabase().delete("messages", "chatRoomId = ? AND chatRoomId IN (SELECT chatRoomId FROM chats WHERE chatRoomType = '0')", new String[]{chatRoomId});
+    }
+
+    /**
+     * Removes the messages of a group.
+     */
+    public void DeleteGrpMsg(String chatRoomId) {
+        getWritableDatabase().delete("messages", "chatRoomId = ?", new String[]{chatRoomId});
+    }
+
+    /**
+     * Removes the room from the chat list.
+     */
+    public void DeleteChatsComplete(String chatRoomId) {
+        getWritableDatabase().delete("chats", "chatRoomId = ?", new String[]{chatRoomId});
+    }
+
+    /**
+     * Stores a message and makes it its room's last message, adding the room when it is new.
+     * Returns whether the room was new.
+     */
+    public boolean storeMessage(String msgId, String chatRoomId, String chatRoomType, String senderId, String message,
+                                String chatType, String status, String time) {
+        ContentValues msg = new ContentValues();
+        msg.put("msgId", msgId);
+        msg.put("chatRoomId", chatRoomId);
+        msg.put("senderId", senderId);
+        msg.put("message", message);
+        msg.put("chatType", chatType);
+        msg.put("status", status);
+        msg.put("time", time);
+        SQLiteDatabase db = getWritableDatabase();
+        db.insertWithOnConflict("messages", null, msg, SQLiteDatabase.CONFLICT_REPLACE);
+        ContentValues chat = new ContentValues();
+        chat.put("lastMessage", message);
+        chat.put("lastMessageType", chatType);
+        chat.put("lastMessageTime", time);
+        chat.put("lastMessageId", msgId);
+        if (db.update("chats", chat, "chatRoomId = ?", new String[]{chatRoomId}) > 0) {
+            return false;
+        }
+        chat.put("chatRoomId", chatRoomId);
+        chat.put("chatRoomType", chatRoomType);
+        db.insert("chats", null, chat);
+        return true;
+    }
+
+    /**
+     * The chat-list row of one room, with the keys GetCompleteChats gives.
+     */
+    public JSONObject GetChatRoom(String chatRoomId) {
+        List<JSONObject> rows = rows(CHAT_ROWS + "WHERE c.chatRoomId = ?", chatRoomId);
+        return rows.isEmpty() ? null : rows.get(0);
+    }
+
+    /**
+     * Scheduled messages, oldest first, with the keys groupId, userId, userName, message,
+     * deliverTime (ms) and status.
+     */
+    public List<JSONObject> GetScheduledMessages() {
+        return rows("SELECT * FROM scheduled ORDER BY deliverTime");
+    }
+
+    public void deleteScheduleText(String groupId, String userId) {
+        getWritableDatabase().delete("scheduled", "groupId = ? AND userId = ?", new String[]{groupId, userId});
+    }
+}
