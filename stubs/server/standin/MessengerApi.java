@@ -3,6 +3,8 @@ package standin;
 import com.corundumstudio.socketio.SocketIOClient;
 import com.corundumstudio.socketio.SocketIOServer;
 
+import com.google.gson.Gson;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -12,8 +14,9 @@ import java.util.Random;
 import static standin.StandInServer.json;
 
 /**
- * The messenger backend: its /user/ API (recovery details and one-time passwords for chat locks,
- * device tokens), the social API's app-update check, and the Socket.IO link that relays messages
+ * The messenger backend: its accounts and their /user/ API (sign-in profile with groups and Drive
+ * backup entry, Drive updates, contact sync, recovery details and one-time passwords for chat
+ * locks, device tokens), the social API's app-update check, and the Socket.IO link that relays messages
  * between connected users and cancels scheduled messages.
  */
 public class MessengerApi {
@@ -32,6 +35,42 @@ public class MessengerApi {
      * Scheduled messages not yet delivered: groupId, userId and deliverTime each.
      */
     public final List<Map<String, String>> schedules = new ArrayList<>();
+
+    /**
+     * A messenger account: its user id, phone number (with country code), profile, groups, and
+     * the Drive backup entry that the first run offers to restore.
+     */
+    public static class Account {
+        public String id, phone, countryCode, name, status = "Hey there! I am using CashChat", image = "";
+        public String driveId = "", driveLoginTime, messageCount = "0";
+        public final List<Map<String, Object>> groups = new ArrayList<>();
+
+        /**
+         * Adds a group this account created, with these members (user ids) besides itself.
+         */
+        public void addGroup(String groupId, String name, String... members) {
+            Map<String, Object> group = new HashMap<>();
+            group.put("_id", json("groupId", groupId, "name", name, "groupName", name, "createdBy", id,
+                    "createdAt", String.valueOf(System.currentTimeMillis()), "image", ""));
+            List<Object> participants = new ArrayList<>();
+            participants.add(participant(groupId, id, "true"));
+            for (String member : members) {
+                participants.add(participant(groupId, member, "false"));
+            }
+            group.put("participants", participants);
+            groups.add(group);
+        }
+
+        private Map<String, Object> participant(String groupId, String user, String isAdmin) {
+            return json("participant", json("_id", groupId + ":" + user, "groupId", groupId, "joinedAt",
+                    String.valueOf(System.currentTimeMillis()), "addedBy", id, "participantId", user, "isAdmin", isAdmin));
+        }
+    }
+
+    /**
+     * Accounts by phone number.
+     */
+    public final Map<String, Account> accounts = new HashMap<>();
 
     private final SocketIOServer sockets;
     private final Random random = new Random();
@@ -70,14 +109,69 @@ public class MessengerApi {
         sockets.getRoomOperations(to).sendEvent("message", message);
     }
 
+    private static Map<String, Object> profile(Account a) {
+        return json("_id", a.id, "zoechatid", a.phone, "countryCode", a.countryCode, "name", a.name, "status", a.status,
+                "image", a.image, "driveId", a.driveId, "driveLoginTime", a.driveLoginTime, "isDriveLogin", "true",
+                "messageCount", a.messageCount, "groups", a.groups);
+    }
+
+    /**
+     * For each number sent ({mobileNumber, contactName}), whether it is an account's, with that
+     * account's name, picture, status and ids.
+     */
+    private Object syncContacts(String from, String contacts) {
+        if (from == null || !accounts.containsKey(from)) {
+            return json("error", "true", "message", "Unknown account, sign in again");
+        }
+        List<Object> answer = new ArrayList<>();
+        for (Map<?, ?> contact : new Gson().fromJson(contacts, Map[].class)) {
+            String number = String.valueOf(contact.get("mobileNumber"));
+            Account a = accounts.get(number);
+            answer.add(a == null
+                    ? json("mobileNumber", number, "showInContactsPage", "false", "name", contact.get("contactName"), "image", "",
+                    "status", "", "contactid", "", "zoechatid", "")
+                    : json("mobileNumber", number, "showInContactsPage", "true", "name", a.name, "image", a.image,
+                    "status", a.status, "contactid", a.id, "zoechatid", a.id));
+        }
+        return json("error", "false", "contacts", answer);
+    }
+
     private static String id(SocketIOClient client) {
         String id = client.getHandshakeData().getSingleUrlParam("id");
         return id == null ? "" : id;
     }
 
+    /**
+     * Opens a messenger account; its user id is "u" and the number.
+     */
+    public synchronized Account addAccount(String countryCode, String number, String name) {
+        Account a = new Account();
+        a.countryCode = countryCode;
+        a.phone = countryCode + number;
+        a.id = "u" + a.phone;
+        a.name = name;
+        a.driveLoginTime = String.valueOf(System.currentTimeMillis() - 86400000L);
+        accounts.put(a.phone, a);
+        return a;
+    }
+
     synchronized Object answer(String path, Map<String, String> p) {
         String id = p.getOrDefault("id", "");
         switch (path) {
+            case "/user/signIn":
+                Account me = accounts.get(p.getOrDefault("mobileNumber", ""));
+                return me == null ? json("error", "true", "message", "No account for this number") : json("error", "false", "profile", profile(me));
+            case "/user/driveUpdate":
+                Account drive = accounts.get(p.getOrDefault("zoechatid", ""));
+                if (drive == null) {
+                    return json("error", "true", "message", "Unknown account");
+                }
+                drive.driveId = p.getOrDefault("driveId", "");
+                drive.driveLoginTime = p.getOrDefault("time", "");
+                drive.messageCount = p.getOrDefault("messageCount", "0");
+                return json("error", "false", "message", "Drive details saved");
+            case "/user/syncContacts":
+                return syncContacts(p.get("from"), p.getOrDefault("contacts", "[]"));
             case "/appupdate":
                 boolean older = Integer.parseInt(p.getOrDefault("version_code", "0")) < latestVersionCode;
                 return json("success", older, "message", older ? "A new version of CashChat is available" : "CashChat is up to date");

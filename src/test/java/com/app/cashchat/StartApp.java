@@ -34,9 +34,12 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
+import standin.MessengerApi;
+
 /**
  * The start command (README): runs the app in its host, Robolectric, against the stand-in
- * backend. It starts the launcher activity from its MAIN/LAUNCHER intent (or -Dactivity=class),
+ * backend (unless -Dcashchat.phone names another, with this device's messenger account, its groups
+ * and contacts). It starts the launcher activity from its MAIN/LAUNCHER intent (or -Dactivity=class),
  * follows the screens it opens, plays the -Dsteps a user would take, then prints the visible
  * screen and saves it as target/screen.png. Not a test: surefire runs it only when named.
  */
@@ -53,6 +56,15 @@ public class StartApp extends AppTest {
                 ? context.getPackageManager().getLaunchIntentForPackage(context.getPackageName())
                 : new Intent().setClassName(context, activity);
         System.out.println("Stand-in backend at " + server.url());
+        if (System.getProperty("cashchat.phone") == null) {
+            // this device's messenger account, with two groups and a contact who is a user too
+            MessengerApi.Account me = server.messenger.addAccount("256", "700000001", "New User");
+            MessengerApi.Account sarah = server.messenger.addAccount("256", "700000002", "Sarah Nakato");
+            me.addGroup("g-family", "Family", sarah.id);
+            me.addGroup("g-work", "Work team", sarah.id);
+            DeviceContacts.install("Sarah", "+256 700 000002", "Plumber", "0701 234567");
+            System.setProperty("cashchat.phone", me.phone);
+        }
         show(launch(intent));
         System.out.println("Screen: " + current.getClass().getName());
         for (String step : System.getProperty("steps", "").split(";")) {

@@ -26,6 +26,7 @@ public class StartTest extends AppTest {
     @Test
     public void launcherOpensMainActivityWithDrawerOfferingSignIn() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
+        SharedHelper.putKey(context, "sign", "true");
         Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         MainActivity main = next(launch(launcher));
         assertEquals("CashChat", MainActivity.counterTextView.getText().toString());

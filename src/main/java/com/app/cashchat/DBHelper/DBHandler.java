@@ -7,7 +7,12 @@ import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import com.app.cashchat.models.ChatsMessagesModel;
+import com.app.cashchat.models.ChatsModel;
+import com.app.cashchat.models.ContactsModel;
 import com.app.cashchat.models.GetAllChats;
+import com.app.cashchat.models.GetUserFromDBModel;
+import com.app.cashchat.models.GroupParticiapntsModel;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -17,7 +22,7 @@ import java.util.List;
 
 /**
  * The messenger's local database "Zoechat.db": chat rooms (the chat list), their messages, the
- * users they are with, and scheduled messages.
+ * contacts, group members, and scheduled messages.
  */
 public class DBHandler extends SQLiteOpenHelper {
 
@@ -42,9 +47,18 @@ public class DBHandler extends SQLiteOpenHelper {
                 + "isLocked TEXT DEFAULT '0', password TEXT DEFAULT '', isDeleted TEXT DEFAULT '0')");
         db.execSQL("CREATE TABLE IF NOT EXISTS messages (msgId TEXT PRIMARY KEY, chatRoomId TEXT, senderId TEXT, "
                 + "message TEXT, chatType TEXT, status TEXT, time TEXT)");
-        db.execSQL("CREATE TABLE IF NOT EXISTS users (zoechatid TEXT PRIMARY KEY, mobile TEXT, name TEXT, image TEXT, status TEXT)");
+        // Contacts: flag 1 for a number that is an app user, whose id is zoechatid.
+        db.execSQL("CREATE TABLE IF NOT EXISTS users (zoechatid TEXT, mobile TEXT, name TEXT, image TEXT, status TEXT, flag INTEGER DEFAULT 1)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS participants (id TEXT, groupId TEXT, joinedAt TEXT, addedBy TEXT, isAdmin TEXT)");
         db.execSQL("CREATE TABLE IF NOT EXISTS scheduled (groupId TEXT, userId TEXT, userName TEXT, message TEXT, "
                 + "deliverTime INTEGER, status TEXT)");
+    }
+
+    /**
+     * Creates any missing table, for a database file that came from elsewhere (a restore).
+     */
+    public void CreateTables() {
+        onCreate(getWritableDatabase());
     }
 
     @Override
@@ -132,6 +146,79 @@ public class DBHandler extends SQLiteOpenHelper {
 
     public String GetPassword(String chatRoomId) {
         return chatValue("password", chatRoomId);
+    }
+
+    public void InsertChatMsg(ChatsMessagesModel message) {
+        storeMessage(message.getMsgId(), message.getChatRoomId(), "1", message.getSenderId(), message.getMessage(),
+                message.getChatType(), message.getStatus(), message.getTime());
+    }
+
+    public void InsertChats(ChatsModel chat) {
+        ContentValues values = new ContentValues();
+        values.put("chatRoomId", chat.getChatRoomId());
+        values.put("chatRoomType", chat.getChatRoomType());
+        values.put("lastMessage", chat.getLastMessage());
+        values.put("lastMessageType", chat.getLastMessageType());
+        values.put("lastMessageTime", chat.getLastMessageTime());
+        values.put("groupName", chat.getGroupName());
+        values.put("createdBy", chat.getCreatedBy());
+        values.put("groupImage", chat.getGroupImage());
+        getWritableDatabase().insertWithOnConflict("chats", null, values, SQLiteDatabase.CONFLICT_REPLACE);
+    }
+
+    public void AddGroupParticipants(GroupParticiapntsModel participant) {
+        ContentValues values = new ContentValues();
+        values.put("id", participant.getId());
+        values.put("groupId", participant.getGroupId());
+        values.put("joinedAt", participant.getJoinedAt());
+        values.put("addedBy", participant.getAddedBy());
+        values.put("isAdmin", participant.getIsAdmin());
+        getWritableDatabase().insert("participants", null, values);
+    }
+
+    public List<GetUserFromDBModel> GetAllUserFromDB() {
+        List<GetUserFromDBModel> users = new ArrayList<>();
+        try (Cursor cursor = getReadableDatabase().rawQuery("SELECT mobile, name FROM users WHERE mobile IS NOT NULL", null)) {
+            while (cursor.moveToNext()) {
+                users.add(new GetUserFromDBModel(cursor.getString(0), cursor.isNull(1) ? "" : cursor.getString(1)));
+            }
+        }
+        return users;
+    }
+
+    public boolean CheckIsDataAlreadyInDBorNot(String mobile) {
+        return DatabaseUtils.queryNumEntries(getReadableDatabase(), "users", "mobile = ?", new String[]{mobile}) > 0;
+    }
+
+    public void InsertUser(ContactsModel contact) {
+        ContentValues values = new ContentValues();
+        values.put("mobile", contact.getMobile());
+        values.put("name", contact.getName());
+        values.put("image", contact.getImage());
+        values.put("status", contact.getStatus());
+        values.put("flag", contact.getFlag());
+        values.put("zoechatid", contact.getZoechatid());
+        getWritableDatabase().insert("users", null, values);
+    }
+
+    /**
+     * Updates the contact with this number; returns how many rows changed. The last argument is
+     * not used.
+     */
+    public int UserUpdate(String mobile, String name, String image, String flag, String zoechatid, String status, int synced) {
+        ContentValues values = new ContentValues();
+        values.put("name", name);
+        values.put("image", image);
+        values.put("flag", flag);
+        values.put("zoechatid", zoechatid);
+        values.put("status", status);
+        return getWritableDatabase().update("users", values, "mobile = ?", new String[]{mobile});
+    }
+
+    public void UserNameUpdate(String name, String mobile) {
+        ContentValues values = new ContentValues();
+        values.put("name", name);
+        getWritableDatabase().update("users", values, "mobile = ?", new String[]{mobile});
     }
 
     public String GetUserName(String zoechatid) {

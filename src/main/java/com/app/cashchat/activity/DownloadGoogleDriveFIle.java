@@ -474,12 +474,12 @@ public class DownloadGoogleDriveFIle extends AppCompatActivity implements AsyncT
                     // For other creators, the name is looked up in the local database.
                     if (_Obj.optString("createdBy").equalsIgnoreCase(SharedHelper.getKey(DownloadGoogleDriveFIle.this, "id"))) {
                         String notify_msg = "You created group " + _Obj.optString("name");
-                        handler.InsertChatMsg(new ChatsMessagesModel(Msg_Id.trim(), SharedHelper.getKey(DownloadGoogleDriveFIle.this, "id"), notify_msg, ChatType.createGroup.toString(), Status.SENDING.toString(), "13", _Obj.optString("groupId"), "", "0", "0", 0, 0, 0, "0.0", "0.0", "", "", "1", "false", "", "", 0, "", "", "", ""));
-                        handler.InsertChats(new ChatsModel(_Obj.optString("groupId"), "1", "10", notify_msg, Status.SENDING.toString(), _Obj.optString("createdAt"), "", 0, _Obj.optString("name"), _Obj.optString("createdBy"), "", _Obj.optString("image"), "0", "0", "", "", "", "", "", "", "true", "1", "", "", "", false, "", ""));
+                        handler.InsertChatMsg(new ChatsMessagesModel(Msg_Id.trim(), SharedHelper.getKey(DownloadGoogleDriveFIle.this, "id"), notify_msg, ChatType.createGroup.toString(), com.app.cashchat.models.Status.SENDING.toString(), "13", _Obj.optString("groupId"), "", "0", "0", 0, 0, 0, "0.0", "0.0", "", "", "1", "false", "", "", 0, "", "", "", ""));
+                        handler.InsertChats(new ChatsModel(_Obj.optString("groupId"), "1", "10", notify_msg, com.app.cashchat.models.Status.SENDING.toString(), _Obj.optString("createdAt"), "", 0, _Obj.optString("name"), _Obj.optString("createdBy"), "", _Obj.optString("image"), "0", "0", "", "", "", "", "", "", "true", "1", "", "", "", false, "", ""));
                     } else {
                         String notify_msg = handler.GetUserName(_Obj.optString("createdBy")) + " created group " + _Obj.optString("groupName");
-                        handler.InsertChatMsg(new ChatsMessagesModel(Msg_Id.trim(), SharedHelper.getKey(DownloadGoogleDriveFIle.this, "id"), notify_msg, ChatType.createGroup.toString(), Status.SENDING.toString(), "13", _Obj.optString("groupId"), "", "0", "0", 0, 0, 0, "0.0", "0.0", "", "", "1", "false", "", "", 0, "", "", "", ""));
-                        handler.InsertChats(new ChatsModel(_Obj.optString("groupId"), "1", "10", notify_msg, Status.SENDING.toString(), _Obj.optString("createdAt"), "", 0, _Obj.optString("name"), _Obj.optString("createdBy"), "", _Obj.optString("image"), "0", "0", "", "", "", "", "", "", "true", "1", "", "", "", false, "", ""));
+                        handler.InsertChatMsg(new ChatsMessagesModel(Msg_Id.trim(), SharedHelper.getKey(DownloadGoogleDriveFIle.this, "id"), notify_msg, ChatType.createGroup.toString(), com.app.cashchat.models.Status.SENDING.toString(), "13", _Obj.optString("groupId"), "", "0", "0", 0, 0, 0, "0.0", "0.0", "", "", "1", "false", "", "", 0, "", "", "", ""));
+                        handler.InsertChats(new ChatsModel(_Obj.optString("groupId"), "1", "10", notify_msg, com.app.cashchat.models.Status.SENDING.toString(), _Obj.optString("createdAt"), "", 0, _Obj.optString("name"), _Obj.optString("createdBy"), "", _Obj.optString("image"), "0", "0", "", "", "", "", "", "", "true", "1", "", "", "", false, "", ""));
                     }
                 }
 
@@ -1374,6 +1374,10 @@ public class DownloadGoogleDriveFIle extends AppCompatActivity implements AsyncT
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            // With no contacts nothing was sent, so no reply will move on.
+            if (lists.isEmpty()) {
+                dismiss();
+            }
         }
 
         @Override
@@ -1443,6 +1447,7 @@ public class DownloadGoogleDriveFIle extends AppCompatActivity implements AsyncT
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
+                                        dialog.dismiss();
                                         Toast.makeText(DownloadGoogleDriveFIle.this, response.optString("message"), Toast.LENGTH_SHORT).show();
                                     }
                                 });
@@ -1453,16 +1458,13 @@ public class DownloadGoogleDriveFIle extends AppCompatActivity implements AsyncT
 
                         }
                     } else {
-                        try {
-                            runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    Toast.makeText(DownloadGoogleDriveFIle.this, response.optString("message"), Toast.LENGTH_SHORT).show();
-                                }
-                            });
-                        } catch (NullPointerException e) {
-
-                        }
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                dialog.dismiss();
+                                Toast.makeText(DownloadGoogleDriveFIle.this, R.string.server_error, Toast.LENGTH_SHORT).show();
+                            }
+                        });
                     }
                     break;
             }
@@ -1532,7 +1534,7 @@ public class DownloadGoogleDriveFIle extends AppCompatActivity implements AsyncT
                                             // my_zoe_id, so the user's own number is skipped
                                             // whatever prefix it carries.
                                             mobile = mobile.substring(mobile.length() - 10);
-                                            if (!filterNumber.equalsIgnoreCase(mobile)) {
+                                            if (!filterNumber.endsWith(mobile)) {
 
                                                 // New numbers are inserted with the device contact
                                                 // id and flag 0. Known numbers only have their
@@ -1640,6 +1642,12 @@ public class DownloadGoogleDriveFIle extends AppCompatActivity implements AsyncT
             insertGroupMessages(responseObj);
             doGroupSync = false;
         } else {
+            SharedHelper.putKey(DownloadGoogleDriveFIle.this, "sign", "true");
+            SharedHelper.putKey(DownloadGoogleDriveFIle.this, "id", id);
+            SharedHelper.putKey(DownloadGoogleDriveFIle.this, "status", status);
+            SharedHelper.putKey(DownloadGoogleDriveFIle.this, "name", name);
+            SharedHelper.putKey(DownloadGoogleDriveFIle.this, "image", image);
+            SharedHelper.putKey(DownloadGoogleDriveFIle.this, "my_zoe_id", my_zoe_id);
             Intent mainActivity = new Intent(DownloadGoogleDriveFIle.this, MainActivity.class);
             mainActivity.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(mainActivity.setFlags

@@ -74,7 +74,7 @@ public class ChatsAdapter extends RecyclerView.Adapter<ChatsAdapter.ChatHolder> 
         holder.txtName.setText(chat.optString("Name"));
         holder.txtLastMessage.setText(chat.optString("lastMessage"));
         String time = chat.optString("lastMessageTime");
-        holder.txtTime.setText(time.isEmpty() ? "" : Utils.getDate(Long.parseLong(time), "hh:mm a"));
+        holder.txtTime.setText(time.matches("\\d+") ? Utils.getDate(Long.parseLong(time), "hh:mm a") : time);
         List<String> flags = new ArrayList<>();
         if (chat.optString("isPinned").equals("true")) {
             flags.add(context.getString(R.string.pinned));

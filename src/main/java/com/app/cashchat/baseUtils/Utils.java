@@ -20,7 +20,9 @@ import android.widget.Toast;
 import com.app.cashchat.R;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 
 public class Utils {
@@ -133,5 +135,23 @@ public class Utils {
 
     public static String getDate(long millis, String pattern) {
         return new SimpleDateFormat(pattern, Locale.getDefault()).format(new Date(millis));
+    }
+
+    /**
+     * A date and time for the user, such as a backup's.
+     */
+    public static String getDateFormatted(long millis) {
+        return getDate(millis, "dd MMM yyyy, hh:mm a");
+    }
+
+    /**
+     * Cuts a list into consecutive lists of at most size items.
+     */
+    public static <T> List<List<T>> chopped(List<? extends T> list, int size) {
+        List<List<T>> parts = new ArrayList<>();
+        for (int i = 0; i < list.size(); i += size) {
+            parts.add(new ArrayList<T>(list.subList(i, Math.min(list.size(), i + size))));
+        }
+        return parts;
     }
 }

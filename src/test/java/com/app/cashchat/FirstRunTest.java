@@ -1,0 +1,119 @@
+package com.app.cashchat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v7.app.AlertDialog;
+
+import com.app.cashchat.DBHelper.DBHandler;
+import com.app.cashchat.activity.DownloadGoogleDriveFIle;
+import com.app.cashchat.activity.MainActivity;
+import com.app.cashchat.baseUtils.SharedHelper;
+import com.app.cashchat.baseUtils.Utils;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.MessengerApi;
+
+/**
+ * J1 first run, J26 restore, J27 skip: the launcher signs the messenger account in and offers its
+ * Drive backup; skipping syncs the device contacts and rebuilds the account's groups.
+ */
+public class FirstRunTest extends AppTest {
+
+    private final Application context = RuntimeEnvironment.getApplication();
+    private MessengerApi.Account me, sarah;
+
+    @Before
+    public void account() {
+        String number = String.valueOf(700000000 + (int) (System.nanoTime() % 99999));
+        me = server.messenger.addAccount("256", number, "Grace Wanjiru");
+        sarah = server.messenger.addAccount("256", String.valueOf(Long.parseLong(number) + 100000), "Sarah Nakato");
+        System.setProperty("cashchat.phone", me.phone);
+    }
+
+    private DownloadGoogleDriveFIle firstLaunch() throws Exception {
+        Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        Activity splash = launch(launcher);
+        waitFor("the sign-in", splash::isFinishing);
+        return next(splash);
+    }
+
+    private void skip(DownloadGoogleDriveFIle restore) {
+        click(restore, R.id.skip);
+        ((AlertDialog) dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    @Test
+    public void skipSyncsContactsRebuildsGroupsSavesTheSessionAndLaterLaunchesGoHome() throws Exception {
+        me.addGroup("g-family" + me.phone, "Family", sarah.id);
+        DeviceContacts.install("Sarah", "+" + sarah.phone.substring(0, 3) + " " + sarah.phone.substring(3), "Plumber", "0701 234567");
+        DownloadGoogleDriveFIle restore = firstLaunch();
+        assertEquals(Utils.getDateFormatted(Long.parseLong(me.driveLoginTime)), text(restore, R.id.timeAgo));
+        assertEquals(me.phone, SharedHelper.getKey(context, "my_zoe_id"));
+
+        skip(restore);
+        waitFor("the home screen", restore::isFinishing);
+        MainActivity main = next(restore);
+        DBHandler db = new DBHandler(context);
+        assertEquals("Sarah Nakato", db.GetUserName(sarah.id));
+        assertEquals(2, db.GetAllUserFromDB().size());
+        JSONObject family = db.GetChatRoom("g-family" + me.phone);
+        assertEquals("Family", family.getString("Name"));
+        assertEquals("You created group Family", family.getString("lastMessage"));
+        assertEquals("true", SharedHelper.getKey(context, "sign"));
+        assertEquals(me.id, SharedHelper.getKey(context, "id"));
+        assertEquals("", me.driveId);
+        waitFor("the group in the chat list", () -> {
+            android.support.v7.widget.RecyclerView list = main.findViewById(R.id.chats_list);
+            return list.getAdapter() != null && list.getAdapter().getItemCount() == 1;
+        });
+
+        Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        Activity again = launch(launcher);
+        assertEquals(MainActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void skipWithoutContactsOrGroupsStillGoesHomeSignedIn() throws Exception {
+        DeviceContacts.install();
+        DownloadGoogleDriveFIle restore = firstLaunch();
+        skip(restore);
+        waitFor("the home screen", restore::isFinishing);
+        assertEquals(MainActivity.class.getName(), shadowOf(restore).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("true", SharedHelper.getKey(context, "sign"));
+        assertEquals(me.phone, SharedHelper.getKey(context, "my_zoe_id"));
+    }
+
+    @Test
+    public void aFailedSyncReplyClosesTheDialogWithTheServersMessage() throws Exception {
+        DeviceContacts.install("Sarah", "+" + sarah.phone);
+        DownloadGoogleDriveFIle restore = firstLaunch();
+        server.messenger.accounts.remove(me.phone);
+        skip(restore);
+        waitFor("the refusal", () -> "Unknown account, sign in again".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(dialog().isShowing());
+        assertFalse(restore.isFinishing());
+        assertEquals("", SharedHelper.getKey(context, "sign"));
+    }
+
+    @Test
+    public void restoreStopsAtThePlayServicesCheck() throws Exception {
+        DownloadGoogleDriveFIle restore = firstLaunch();
+        click(restore, R.id.restore);
+        assertTrue(dialog().isShowing());
+        assertTrue(((android.widget.TextView) dialog().findViewById(android.R.id.message)).getText().toString().contains("Google Play services"));
+        assertFalse(restore.isFinishing());
+    }
+}
