@@ -44,6 +44,10 @@ public class MessengerApi {
         public String id, phone, countryCode, name, status = "Hey there! I am using CashChat", image = "";
         public String driveId = "", driveLoginTime, messageCount = "0";
         public final List<Map<String, Object>> groups = new ArrayList<>();
+        /**
+         * The numbers in this account's phone book (what it synced): it sees their statuses.
+         */
+        public final java.util.Set<String> contacts = new java.util.HashSet<>();
 
         /**
          * Adds a group this account created, with these members (user ids) besides itself.
@@ -72,6 +76,10 @@ public class MessengerApi {
      */
     public final Map<String, Account> accounts = new HashMap<>();
 
+    /**
+     * Who viewed which status or ad ("status:id" or "ad:id"), with when (ms).
+     */
+    private final Map<String, Map<String, String>> visits = new HashMap<>();
     private final SocketIOServer sockets;
     private final Random random = new Random();
 
@@ -82,6 +90,29 @@ public class MessengerApi {
             Map<String, Object> message = new HashMap<>(data);
             message.put("from", id(client));
             sockets.getRoomOperations(String.valueOf(message.get("to"))).sendEvent("message", message);
+        });
+        sockets.addEventListener("serverTime", Map.class, (client, data, ack) -> ack.sendAckData(String.valueOf(System.currentTimeMillis())));
+        sockets.addEventListener("postStatus", Map.class, (client, data, ack) -> {
+            String poster = String.valueOf(data.get("zoeChatID"));
+            for (Account a : accountsWithContact(poster)) {
+                sockets.getRoomOperations(a.id).sendEvent("newStatus", data);
+            }
+        });
+        sockets.addEventListener("visit", Map.class, (client, data, ack) -> {
+            synchronized (visits) {
+                visits.computeIfAbsent(data.get("kind") + ":" + data.get("id"), k -> new java.util.LinkedHashMap<>())
+                        .put(String.valueOf(data.get("viewer")), String.valueOf(System.currentTimeMillis()));
+            }
+        });
+        sockets.addEventListener("viewers", Map.class, (client, data, ack) -> {
+            List<Object> viewers = new ArrayList<>();
+            synchronized (visits) {
+                visits.getOrDefault(data.get("kind") + ":" + data.get("id"), new HashMap<>()).forEach((viewer, time) -> {
+                    Account a = byId(viewer);
+                    viewers.add(json("userName", a == null ? viewer : a.name, "imgUrl", a == null ? "" : a.image, "visitTime", time));
+                });
+            }
+            ack.sendAckData(viewers);
         });
         sockets.addEventListener("deleteScheduleText", Map.class, (client, data, ack) -> {
             boolean removed;
@@ -109,6 +140,25 @@ public class MessengerApi {
         sockets.getRoomOperations(to).sendEvent("message", message);
     }
 
+    private synchronized List<Account> accountsWithContact(String phone) {
+        List<Account> list = new ArrayList<>();
+        for (Account a : accounts.values()) {
+            if (a.contacts.contains(phone)) {
+                list.add(a);
+            }
+        }
+        return list;
+    }
+
+    private synchronized Account byId(String id) {
+        for (Account a : accounts.values()) {
+            if (a.id.equals(id)) {
+                return a;
+            }
+        }
+        return null;
+    }
+
     private static Map<String, Object> profile(Account a) {
         return json("_id", a.id, "zoechatid", a.phone, "countryCode", a.countryCode, "name", a.name, "status", a.status,
                 "image", a.image, "driveId", a.driveId, "driveLoginTime", a.driveLoginTime, "isDriveLogin", "true",
@@ -126,6 +176,7 @@ public class MessengerApi {
         List<Object> answer = new ArrayList<>();
         for (Map<?, ?> contact : new Gson().fromJson(contacts, Map[].class)) {
             String number = String.valueOf(contact.get("mobileNumber"));
+            accounts.get(from).contacts.add(number);
             Account a = accounts.get(number);
             answer.add(a == null
                     ? json("mobileNumber", number, "showInContactsPage", "false", "name", contact.get("contactName"), "image", "",

@@ -6,10 +6,12 @@ import com.corundumstudio.socketio.SocketIOServer;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
+import java.io.File;
 import java.io.IOException;
 import java.net.ServerSocket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -42,6 +44,7 @@ public class StandInServer {
     private final AtomicInteger requests = new AtomicInteger();
     public final CashApi cash = new CashApi(this);
     public final MessengerApi messenger;
+    public final StorageApi storage = new StorageApi();
 
     public StandInServer(int port) throws IOException {
         if (port == 0) {
@@ -53,6 +56,8 @@ public class StandInServer {
         Configuration config = new Configuration();
         config.setHostname("127.0.0.1");
         config.setPort(port);
+        config.setMaxHttpContentLength(64 * 1024 * 1024);
+        config.setMaxFramePayloadLength(1024 * 1024);
         socketServer = new SocketIOServer(config);
         socketServer.setPipelineFactory(new SocketIOChannelInitializer() {
             @Override
@@ -63,6 +68,26 @@ public class StandInServer {
         });
         messenger = new MessengerApi(socketServer);
         socketServer.start();
+        File regions = File.createTempFile("aws-regions", ".xml");
+        regions.deleteOnExit();
+        Files.write(regions.toPath(), StorageApi.regions(url()).getBytes(StandardCharsets.UTF_8));
+        System.setProperty("com.amazonaws.regions.RegionUtils.fileOverride", regions.getPath());
+    }
+
+    /**
+     * An HTTP answer: status, content type, body and extra headers.
+     */
+    static class Reply {
+        final int status;
+        final String type;
+        final byte[] body;
+        final Map<String, String> headers = new HashMap<>();
+
+        Reply(int status, String type, byte[] body) {
+            this.status = status;
+            this.type = type;
+            this.body = body;
+        }
     }
 
     /**
@@ -108,24 +133,32 @@ public class StandInServer {
             FullHttpRequest request = (FullHttpRequest) msg;
             requests.incrementAndGet();
             QueryStringDecoder uri = new QueryStringDecoder(request.uri());
-            String body = request.content().toString(StandardCharsets.UTF_8);
+            byte[] raw = new byte[request.content().readableBytes()];
+            request.content().readBytes(raw);
             request.release();
-            Map<String, String> params = new HashMap<>();
-            uri.parameters().forEach((key, values) -> params.put(key, values.get(0)));
-            params.putAll(body.trim().startsWith("{") ? jsonParams(body) : formParams(body));
-            Object answer;
+            Reply reply;
             try {
-                answer = answer(uri.path(), params);
+                reply = storage.answer(request.method().name(), uri.path(), request.headers(), raw);
+                if (reply == null) {
+                    String body = new String(raw, StandardCharsets.UTF_8);
+                    Map<String, String> params = new HashMap<>();
+                    uri.parameters().forEach((key, values) -> params.put(key, values.get(0)));
+                    params.putAll(body.trim().startsWith("{") ? jsonParams(body) : formParams(body));
+                    Object answer = answer(uri.path(), params);
+                    reply = answer == null ? new Reply(404, "text/plain", new byte[0])
+                            : new Reply(200, (answer instanceof String ? "text/html" : "application/json") + "; charset=utf-8",
+                            (answer instanceof String ? (String) answer : new Gson().toJson(answer)).getBytes(StandardCharsets.UTF_8));
+                }
             } catch (RuntimeException e) {
                 e.printStackTrace();
-                answer = null;
+                reply = new Reply(500, "text/plain", new byte[0]);
             }
-            byte[] bytes = (answer instanceof String ? (String) answer : new Gson().toJson(answer)).getBytes(StandardCharsets.UTF_8);
-            FullHttpResponse response = new DefaultFullHttpResponse(HttpVersion.HTTP_1_1,
-                    answer == null ? HttpResponseStatus.NOT_FOUND : HttpResponseStatus.OK, Unpooled.wrappedBuffer(bytes));
-            response.headers().set(HttpHeaderNames.CONTENT_TYPE, (answer instanceof String ? "text/html" : "application/json") + "; charset=utf-8");
-            response.headers().set(HttpHeaderNames.CONTENT_LENGTH, bytes.length);
+            FullHttpResponse response = new DefaultFullHttpResponse(HttpVersion.HTTP_1_1, HttpResponseStatus.valueOf(reply.status),
+                    Unpooled.wrappedBuffer(reply.body));
+            response.headers().set(HttpHeaderNames.CONTENT_TYPE, reply.type);
+            response.headers().set(HttpHeaderNames.CONTENT_LENGTH, reply.body.length);
             response.headers().set(HttpHeaderNames.CONNECTION, "close");
+            reply.headers.forEach((name, value) -> response.headers().set(name, value));
             ctx.writeAndFlush(response).addListener(ChannelFutureListener.CLOSE);
         }
     }

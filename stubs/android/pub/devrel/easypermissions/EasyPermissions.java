@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 
 import java.lang.reflect.InvocationTargetException;
@@ -43,6 +44,14 @@ public final class EasyPermissions {
     public static void requestPermissions(Activity host, String rationale, int requestCode,
                                           String... perms) {
         ActivityCompat.requestPermissions(host, perms, requestCode);
+    }
+
+    /**
+     * The same for a fragment, whose onRequestPermissionsResult then gets the answer.
+     */
+    public static void requestPermissions(Fragment host, String rationale, int requestCode,
+                                          String... perms) {
+        host.requestPermissions(perms, requestCode);
     }
 
     /**

@@ -13,6 +13,9 @@ import com.app.cashchat.models.ContactsModel;
 import com.app.cashchat.models.GetAllChats;
 import com.app.cashchat.models.GetUserFromDBModel;
 import com.app.cashchat.models.GroupParticiapntsModel;
+import com.app.cashchat.models.MyStatusModel;
+import com.app.cashchat.models.PublicStatusModel;
+import com.app.cashchat.models.PublicUserAdModel;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -22,7 +25,7 @@ import java.util.List;
 
 /**
  * The messenger's local database "Zoechat.db": chat rooms (the chat list), their messages, the
- * contacts, group members, and scheduled messages.
+ * contacts, group members, statuses, ads and scheduled messages.
  */
 public class DBHandler extends SQLiteOpenHelper {
 
@@ -50,6 +53,11 @@ public class DBHandler extends SQLiteOpenHelper {
         // Contacts: flag 1 for a number that is an app user, whose id is zoechatid.
         db.execSQL("CREATE TABLE IF NOT EXISTS users (zoechatid TEXT, mobile TEXT, name TEXT, image TEXT, status TEXT, flag INTEGER DEFAULT 1)");
         db.execSQL("CREATE TABLE IF NOT EXISTS participants (id TEXT, groupId TEXT, joinedAt TEXT, addedBy TEXT, isAdmin TEXT)");
+        // Statuses (mine and contacts', for a day) and ads (for their validity); times in ms.
+        db.execSQL("CREATE TABLE IF NOT EXISTS statuses (statusId TEXT PRIMARY KEY, zoeChatID TEXT, url TEXT, createdTime TEXT, "
+                + "viewType TEXT, seen INTEGER DEFAULT 0)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS ads (adId TEXT PRIMARY KEY, zoeChatID TEXT, url TEXT, caption TEXT, createdTime TEXT, "
+                + "validity TEXT, paymentTransactionId TEXT, userImage TEXT, expiryTime TEXT, approved INTEGER DEFAULT 0, viewType TEXT)");
         db.execSQL("CREATE TABLE IF NOT EXISTS scheduled (groupId TEXT, userId TEXT, userName TEXT, message TEXT, "
                 + "deliverTime INTEGER, status TEXT)");
     }
@@ -322,6 +330,145 @@ public class DBHandler extends SQLiteOpenHelper {
     public JSONObject GetChatRoom(String chatRoomId) {
         List<JSONObject> rows = rows(CHAT_ROWS + "WHERE c.chatRoomId = ?", chatRoomId);
         return rows.isEmpty() ? null : rows.get(0);
+    }
+
+    /**
+     * How long a status shows.
+     */
+    public static final long STATUS_LIFETIME = 24 * 60 * 60 * 1000L;
+
+    private static long now(String serverTime) {
+        return serverTime == null || serverTime.isEmpty() ? System.currentTimeMillis() : Long.parseLong(serverTime);
+    }
+
+    /**
+     * Stores a status, mine or a contact's (replacing one with its id).
+     */
+    public void InsertMyStatus(PublicStatusModel status) {
+        ContentValues values = new ContentValues();
+        values.put("statusId", status.getStatusID());
+        values.put("zoeChatID", status.getZoeChatID());
+        values.put("url", status.getStatus_image_url());
+        values.put("createdTime", status.getStatusCreatedTime());
+        values.put("viewType", status.getView_type());
+        getWritableDatabase().insertWithOnConflict("statuses", null, values, SQLiteDatabase.CONFLICT_REPLACE);
+    }
+
+    public void deleteStatus(String statusId) {
+        getWritableDatabase().delete("statuses", "statusId = ?", new String[]{statusId});
+    }
+
+    private Cursor liveStatuses(String where, String serverTime, String arg) {
+        String since = String.valueOf(now(serverTime) - STATUS_LIFETIME);
+        return getReadableDatabase().rawQuery("SELECT statusId, zoeChatID, url, createdTime, viewType, seen FROM statuses WHERE "
+                + where + " AND CAST(createdTime AS INTEGER) > CAST(? AS INTEGER) ORDER BY CAST(createdTime AS INTEGER)", new String[]{arg, since});
+    }
+
+    /**
+     * A user's statuses of the last day, oldest first.
+     */
+    public ArrayList<MyStatusModel> getMyStatusList(String zoeChatID, String serverTime) {
+        ArrayList<MyStatusModel> list = new ArrayList<>();
+        try (Cursor cursor = liveStatuses("zoeChatID = ?", serverTime, zoeChatID)) {
+            while (cursor.moveToNext()) {
+                list.add(new MyStatusModel(cursor.getString(0), cursor.getString(2), cursor.getString(3), cursor.getString(4), cursor.getInt(5) == 1));
+            }
+        }
+        return list;
+    }
+
+    /**
+     * The other users' statuses of the last day, oldest first.
+     */
+    public ArrayList<PublicStatusModel> getAllStatusList(String myZoeChatID, String serverTime) {
+        ArrayList<PublicStatusModel> list = new ArrayList<>();
+        try (Cursor cursor = liveStatuses("zoeChatID != ?", serverTime, myZoeChatID)) {
+            while (cursor.moveToNext()) {
+                list.add(new PublicStatusModel(cursor.getString(1), cursor.getString(0), cursor.getString(2), cursor.getString(3), cursor.getString(4)));
+            }
+        }
+        return list;
+    }
+
+    public List<MyStatusModel> getAllStatusImages(String zoeChatID) {
+        return getMyStatusList(zoeChatID, null);
+    }
+
+    public int getSeenCount(String zoeChatID) {
+        int seen = 0;
+        for (MyStatusModel status : getMyStatusList(zoeChatID, null)) {
+            seen += status.isChecked() ? 1 : 0;
+        }
+        return seen;
+    }
+
+    public void updateSeenStatus(String zoeChatID, String statusId) {
+        ContentValues values = new ContentValues();
+        values.put("seen", 1);
+        getWritableDatabase().update("statuses", values, "zoeChatID = ? AND statusId = ?", new String[]{zoeChatID, statusId});
+    }
+
+    public void InsertMyAd(PublicUserAdModel ad) {
+        ContentValues values = new ContentValues();
+        values.put("adId", ad.getAdID());
+        values.put("zoeChatID", ad.getZoeChatID());
+        values.put("url", ad.getAdImageURL());
+        values.put("caption", ad.getAdImageCaption());
+        values.put("createdTime", ad.getAdCreatedTime());
+        values.put("validity", ad.getAdValidityPeriod());
+        values.put("paymentTransactionId", ad.getPaymentTransactionID());
+        values.put("userImage", ad.getUserImageURL());
+        values.put("expiryTime", ad.getAdExpiryTime());
+        values.put("approved", ad.isApprovedByAdmin() ? 1 : 0);
+        values.put("viewType", ad.getView_type());
+        getWritableDatabase().insertWithOnConflict("ads", null, values, SQLiteDatabase.CONFLICT_REPLACE);
+    }
+
+    private ArrayList<PublicUserAdModel> ads(String where, String... args) {
+        ArrayList<PublicUserAdModel> list = new ArrayList<>();
+        try (Cursor cursor = getReadableDatabase().rawQuery("SELECT zoeChatID, adId, url, caption, createdTime, validity, paymentTransactionId, "
+                + "userImage, expiryTime, approved, viewType FROM ads WHERE " + where + " ORDER BY CAST(createdTime AS INTEGER)", args)) {
+            while (cursor.moveToNext()) {
+                list.add(new PublicUserAdModel(cursor.getString(0), cursor.getString(1), cursor.getString(2), cursor.getString(3),
+                        cursor.getString(4), cursor.getString(5), cursor.getString(6), cursor.getString(7), cursor.getString(8),
+                        cursor.getInt(9) == 1, cursor.getString(10)));
+            }
+        }
+        return list;
+    }
+
+    /**
+     * A user's ads that have not expired by the given time.
+     */
+    public ArrayList<PublicUserAdModel> getMyAdList(String zoeChatID, String serverTime) {
+        return ads("zoeChatID = ? AND CAST(expiryTime AS INTEGER) > CAST(? AS INTEGER)", zoeChatID, String.valueOf(now(serverTime)));
+    }
+
+    /**
+     * The other users' ads.
+     */
+    public ArrayList<PublicUserAdModel> getAllAdList(String myZoeChatID) {
+        return ads("zoeChatID != ?", myZoeChatID);
+    }
+
+    /**
+     * The other users' ads that have not expired by the given time.
+     */
+    public ArrayList<PublicUserAdModel> getAllAdListWithExpiryCheck(String myZoeChatID, String now) {
+        return ads("zoeChatID != ? AND CAST(expiryTime AS INTEGER) > CAST(? AS INTEGER)", myZoeChatID, String.valueOf(now(now)));
+    }
+
+    public void deleteAd(String adId) {
+        getWritableDatabase().delete("ads", "adId = ?", new String[]{adId});
+    }
+
+    /**
+     * Marks an ad as paid (its ticket bought); true when the ad was there to mark.
+     */
+    public boolean changeMyOwnTicketState(String adId, String userId) {
+        ContentValues values = new ContentValues();
+        values.put("approved", 1);
+        return getWritableDatabase().update("ads", values, "adId = ?", new String[]{adId}) > 0;
     }
 
     /**

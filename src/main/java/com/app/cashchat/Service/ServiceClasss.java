@@ -12,11 +12,19 @@ import com.app.cashchat.api.APIClient;
 import com.app.cashchat.baseUtils.LogUtils;
 import com.app.cashchat.baseUtils.SharedHelper;
 import com.app.cashchat.listeners.ChatListeners;
+import com.app.cashchat.listeners.StatusListeners;
+import com.app.cashchat.listeners.VisitListener;
+import com.app.cashchat.models.BeanAdListing;
+import com.app.cashchat.models.BeanUserStatusListing;
+import com.app.cashchat.models.PublicStatusModel;
+
+import org.json.JSONArray;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.net.URISyntaxException;
+import java.util.ArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -36,10 +44,36 @@ public class ServiceClasss extends Service {
 
     public static Socket socket;
     private static ChatListeners chatListeners;
+    private static StatusListeners statusListeners;
+    private static VisitListener visitListener;
+    /**
+     * The viewers of a status and the visitors of an ad, as the server last listed them.
+     */
+    private static ArrayList<BeanUserStatusListing> statusViewers = new ArrayList<>();
+    private static ArrayList<BeanAdListing> adVisitors = new ArrayList<>();
     private static final Handler mainThread = new Handler(Looper.getMainLooper());
+    /**
+     * Ad validity codes "1" to "6": a day, a week, a month, three months, six months, a year.
+     */
+    private static final int[] AD_DAYS = {1, 7, 30, 90, 180, 365};
 
     public static void registerChatListeners(ChatListeners listeners) {
         chatListeners = listeners;
+    }
+
+    public static void registerStatusListeners(StatusListeners listeners) {
+        statusListeners = listeners;
+    }
+
+    public static void registerVisitStatusListeners(VisitListener listener) {
+        visitListener = listener;
+    }
+
+    /**
+     * When an ad created at that time (ms) with that validity code expires (ms).
+     */
+    public static String getAdExpiryTimeStamp(String createdTime, String durationId) {
+        return String.valueOf(Long.parseLong(createdTime) + AD_DAYS[Integer.parseInt(durationId) - 1] * 24 * 60 * 60 * 1000L);
     }
 
     @Override
@@ -61,6 +95,16 @@ public class ServiceClasss extends Service {
             @Override
             public void call(Object... args) {
                 onMessage(db, (JSONObject) args[0]);
+            }
+        });
+        socket.on("newStatus", new Emitter.Listener() {
+            @Override
+            public void call(Object... args) {
+                JSONObject status = (JSONObject) args[0];
+                final PublicStatusModel model = new PublicStatusModel(status.optString("zoeChatID"), status.optString("statusId"),
+                        status.optString("url"), status.optString("createdTime"), status.optString("viewType"));
+                db.InsertMyStatus(model);
+                onMain(() -> statusListeners.addNewStatusOfOtherContact(model));
             }
         });
         socket.connect();
@@ -94,6 +138,17 @@ public class ServiceClasss extends Service {
         });
     }
 
+    private static void onMain(final Runnable work) {
+        mainThread.post(new Runnable() {
+            @Override
+            public void run() {
+                if (statusListeners != null) {
+                    work.run();
+                }
+            }
+        });
+    }
+
     @Override
     public void onDestroy() {
         super.onDestroy();
@@ -114,6 +169,133 @@ public class ServiceClasss extends Service {
 
         public Emitters(Context context) {
             this.context = context;
+        }
+
+        private static void emit(String event, Object... pairs) {
+            try {
+                JSONObject data = new JSONObject();
+                for (int i = 0; i < pairs.length; i += 2) {
+                    data.put((String) pairs[i], pairs[i + 1]);
+                }
+                socket.emit(event, data);
+            } catch (JSONException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+
+        /**
+         * Asks the server for its time, which SharedHelper.getServerTime then gives.
+         */
+        public void emitForServerCurrentTime() {
+            socket.emit("serverTime", new JSONObject(), new Ack() {
+                @Override
+                public void call(Object... args) {
+                    SharedHelper.putKey(context, SharedHelper.SERVER_CURRENT_TIME, String.valueOf(args[0]));
+                }
+            });
+        }
+
+        /**
+         * Tells the server of a new status, which it passes on to the poster's contacts.
+         */
+        public void postStatus(String zoeChatID, String statusId, String url, String createdTime, boolean isText, boolean isUpdate, boolean isFromVideo) {
+            emit("postStatus", "zoeChatID", zoeChatID, "statusId", statusId, "url", url, "createdTime", createdTime,
+                    "viewType", isFromVideo ? "2" : "image", "isText", isText, "isUpdate", isUpdate);
+        }
+
+        /**
+         * Records that this user viewed another user's status.
+         */
+        public void statusVisitedByUser(String statusId, String ownerZoeChatID, String viewerId) {
+            emit("visit", "kind", "status", "id", statusId, "owner", ownerZoeChatID, "viewer", viewerId);
+        }
+
+        /**
+         * Asks who viewed one of my statuses; the registered VisitListener hears when
+         * getUserArrayList has the answer.
+         */
+        public void statusVisitedUserListing(String statusId) {
+            viewers("status", statusId);
+        }
+
+        /**
+         * Asks who visited one of my ads; the registered VisitListener hears when
+         * getUserAdArrayList has the answer.
+         */
+        public void adVisitedUserListing(String adId) {
+            viewers("ad", adId);
+        }
+
+        private static void viewers(final String kind, String id) {
+            socket.emit("viewers", kind(kind, id), new Ack() {
+                @Override
+                public void call(Object... args) {
+                    final ArrayList<BeanUserStatusListing> viewers = new ArrayList<>();
+                    final ArrayList<BeanAdListing> visitors = new ArrayList<>();
+                    JSONArray list = (JSONArray) args[0];
+                    for (int i = 0; i < list.length(); i++) {
+                        JSONObject viewer = list.optJSONObject(i);
+                        viewers.add(new BeanUserStatusListing(viewer.optString("userName"), viewer.optString("imgUrl"), viewer.optString("visitTime")));
+                        visitors.add(new BeanAdListing(viewer.optString("userName"), viewer.optString("imgUrl"), viewer.optString("visitTime")));
+                    }
+                    mainThread.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (kind.equals("status")) {
+                                statusViewers = viewers;
+                                if (visitListener != null) {
+                                    visitListener.getStatusUserList();
+                                }
+                            } else {
+                                adVisitors = visitors;
+                                if (visitListener != null) {
+                                    visitListener.getAdUserList();
+                                }
+                            }
+                        }
+                    });
+                }
+            });
+        }
+
+        /**
+         * Records that this user visited another user's ad.
+         */
+        public void adVisitedByUser(String ownerZoeChatID, String adId, String viewerId) {
+            emit("visit", "kind", "ad", "id", adId, "owner", ownerZoeChatID, "viewer", viewerId);
+        }
+
+        public ArrayList<BeanAdListing> getUserAdArrayList() {
+            return adVisitors;
+        }
+
+        /**
+         * Tells the server of a new paid ad, which it passes on to the poster's contacts in the
+         * given countries.
+         */
+        public void postUserAd(String zoeChatID, String adId, String url, String caption, String createdTime, String durationId,
+                               String contact, boolean isText, boolean isUpdate, String countries, boolean isFromVideo) {
+            emit("postAd", "zoeChatID", zoeChatID, "adId", adId, "url", url, "caption", caption, "createdTime", createdTime,
+                    "validity", durationId, "contact", contact, "countries", countries, "viewType", isFromVideo ? "2" : "1");
+        }
+
+        /**
+         * Tells the server that the ad's ticket was bought with this phone.
+         */
+        public void sendOnBuyTicket(String adId, String contact) {
+            emit("buyTicket", "adId", adId, "contact", contact);
+        }
+
+        public ArrayList<BeanUserStatusListing> getUserArrayList() {
+            return statusViewers;
+        }
+
+        private static JSONObject kind(String kind, String id) {
+            try {
+                return new JSONObject().put("kind", kind).put("id", id);
+            } catch (JSONException e) {
+                throw new IllegalStateException(e);
+            }
         }
 
         /**

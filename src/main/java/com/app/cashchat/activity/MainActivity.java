@@ -9,6 +9,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
+import android.view.View;
 import android.widget.TextView;
 
 import com.app.cashchat.R;
@@ -17,6 +18,7 @@ import com.app.cashchat.api.APIClient;
 import com.app.cashchat.baseUtils.LogUtils;
 import com.app.cashchat.baseUtils.SharedHelper;
 import com.app.cashchat.fragment.ChatFragment;
+import com.app.cashchat.fragment.StatusFragment;
 import com.app.cashchat.models.CashbankModel;
 import com.app.cashchat.navigation_item_drawer.FragmentDrawer;
 
@@ -35,6 +37,7 @@ public class MainActivity extends AppCompatActivity {
      */
     public static TextView counterTextView;
     private FragmentDrawer drawerFragment;
+    private StatusFragment statusFragment;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -72,8 +75,21 @@ public class MainActivity extends AppCompatActivity {
      */
     private void showTab(int position) {
         getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
-        if (position == 0) {
-            getSupportFragmentManager().beginTransaction().replace(R.id.container, ChatFragment.getInstanceOfChatFragment()).commit();
+        statusFragment = position == 1 ? new StatusFragment() : null;
+        getSupportFragmentManager().beginTransaction().replace(R.id.container,
+                position == 0 ? ChatFragment.getInstanceOfChatFragment() : statusFragment).commit();
+        findViewById(R.id.fabAdStatus).setVisibility(position == 1 ? View.VISIBLE : View.GONE);
+    }
+
+    /**
+     * The Status tab asks for some permissions through this activity: their answers go back to it.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // Requests the fragment made itself carry its index in the high bits and reach it already.
+        if (statusFragment != null && (requestCode >> 16) == 0) {
+            statusFragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
     }
 

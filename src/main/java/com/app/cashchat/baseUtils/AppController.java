@@ -19,6 +19,12 @@ public class AppController extends Application {
     public static boolean isPinnedInActionMode = false;
     public static boolean isNormalChatInActionMode = false;
 
+    private final RxBus bus = new RxBus();
+
+    public RxBus bus() {
+        return bus;
+    }
+
     @Override
     public void onCreate() {
         super.onCreate();

@@ -8,6 +8,10 @@ import android.content.Context;
 public class SharedHelper {
 
     private static final String PREFERENCES = "Cache";
+    /**
+     * The server's current time (ms), as the messenger server last told it.
+     */
+    public static final String SERVER_CURRENT_TIME = "server_current_time";
 
     public static void putKey(Context context, String key, String value) {
         context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE).edit().putString(key, value).apply();
@@ -22,5 +26,13 @@ public class SharedHelper {
      */
     public static void putHeader(Context context, String key, String value) {
         putKey(context, key, value);
+    }
+
+    /**
+     * The server's current time (ms) as last told, or this device's when none was told yet.
+     */
+    public static String getServerTime(Context context) {
+        String time = getKey(context, SERVER_CURRENT_TIME);
+        return time.isEmpty() ? String.valueOf(System.currentTimeMillis()) : time;
     }
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -14,13 +15,24 @@ import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.util.Patterns;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.app.cashchat.R;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collection;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -153,5 +165,116 @@ public class Utils {
             parts.add(new ArrayList<T>(list.subList(i, Math.min(list.size(), i + size))));
         }
         return parts;
+    }
+
+    public static boolean notNullEmpty(Collection<?> list) {
+        return list != null && !list.isEmpty();
+    }
+
+    /**
+     * This device's messenger number (my_zoe_id).
+     */
+    public static String getMyZoeId(Context context) {
+        return SharedHelper.getKey(context, "my_zoe_id");
+    }
+
+    /**
+     * Shows a picture from its URL, with the progress bar until it is there.
+     */
+    public static void loadImage(Context context, String url, ImageView imageView, final ProgressBar progressBar) {
+        if (progressBar != null) {
+            progressBar.setVisibility(View.VISIBLE);
+        }
+        Glide.with(context).load(url).listener(new RequestListener<String, GlideDrawable>() {
+            @Override
+            public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
+                hide(progressBar);
+                return false;
+            }
+
+            @Override
+            public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                hide(progressBar);
+                return false;
+            }
+        }).into(imageView);
+    }
+
+    private static void hide(ProgressBar progressBar) {
+        if (progressBar != null) {
+            progressBar.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * Shows an ad's picture whole (fitted in its view), with the progress bar until it is there.
+     */
+    public static void loadADImage(Context context, String url, ImageView imageView, ProgressBar progressBar) {
+        imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+        loadImage(context, url, imageView, progressBar);
+    }
+
+    /**
+     * A time for a list: the time of day for today, else the date (with the time when withTime).
+     */
+    public static String getFormattedDate(long millis, boolean withTime) {
+        Calendar then = Calendar.getInstance();
+        then.setTimeInMillis(millis);
+        Calendar now = Calendar.getInstance();
+        boolean today = now.get(Calendar.YEAR) == then.get(Calendar.YEAR) && now.get(Calendar.DAY_OF_YEAR) == then.get(Calendar.DAY_OF_YEAR);
+        return getDate(millis, today ? "hh:mm a" : withTime ? "dd MMM, hh:mm a" : "dd MMM yyyy");
+    }
+
+    /**
+     * Turns a "dd/MM/yyyy hh:mm:ss" date into "Today hh:mm", "Yesterday hh:mm" or the date.
+     */
+    public static String formatToYesterdayOrToday(String date) throws ParseException {
+        Date when = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss", Locale.getDefault()).parse(date);
+        Calendar then = Calendar.getInstance();
+        then.setTime(when);
+        Calendar day = Calendar.getInstance();
+        String time = new SimpleDateFormat("hh:mm", Locale.getDefault()).format(when);
+        if (day.get(Calendar.YEAR) == then.get(Calendar.YEAR) && day.get(Calendar.DAY_OF_YEAR) == then.get(Calendar.DAY_OF_YEAR)) {
+            return "Today " + time;
+        }
+        day.add(Calendar.DATE, -1);
+        if (day.get(Calendar.YEAR) == then.get(Calendar.YEAR) && day.get(Calendar.DAY_OF_YEAR) == then.get(Calendar.DAY_OF_YEAR)) {
+            return "Yesterday " + time;
+        }
+        return new SimpleDateFormat("dd MMM yyyy", Locale.getDefault()).format(when);
+    }
+
+    public static Date fetchCurrentTime() {
+        return new Date();
+    }
+
+    /**
+     * Seconds from the date to now.
+     */
+    public static long fetchDifferenceCurrentSecondTime(Date date) {
+        return (System.currentTimeMillis() - date.getTime()) / 1000;
+    }
+
+    /**
+     * The label of an ad validity code: "1" a day up to "6" a year.
+     */
+    public static String getAdDuration(Context context, String validity) {
+        String[] labels = context.getResources().getStringArray(R.array.ad_durations);
+        try {
+            return labels[Integer.parseInt(validity) - 1];
+        } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
+            return "";
+        }
+    }
+
+    public static void alert(Context context, String title, String message, DialogInterface.OnClickListener onOk) {
+        new AlertDialog.Builder(context).setTitle(title).setMessage(message).setPositiveButton(android.R.string.ok, onOk).show();
+    }
+
+    public static void hideKeyBoard(Activity activity) {
+        View focus = activity.getCurrentFocus();
+        if (focus != null) {
+            ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(focus.getWindowToken(), 0);
+        }
     }
 }

@@ -1,7 +1,18 @@
 package com.app.cashchat.models;
 
 /**
- * A response of the API (api/APIService) that the joined screens do not read yet.
+ * The ads analytics answer: success "true" or not, with a message.
  */
 public class UserAddAnalytics {
+
+    private String success;
+    private String message;
+
+    public String getSuccess() {
+        return success;
+    }
+
+    public String getMessage() {
+        return message;
+    }
 }

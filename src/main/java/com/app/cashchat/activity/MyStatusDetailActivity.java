@@ -1,0 +1,35 @@
+package com.app.cashchat.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+
+import com.app.cashchat.DBHelper.DBHandler;
+import com.app.cashchat.R;
+import com.app.cashchat.adapter.MyStatusDetailAdapter;
+import com.app.cashchat.baseUtils.SharedHelper;
+
+/**
+ * My statuses of the last day, through MyStatusDetailAdapter; a tap opens the viewer on that
+ * status.
+ */
+public class MyStatusDetailActivity extends AppCompatActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_my_status_detail);
+        setTitle(R.string.my_status);
+        final String me = SharedHelper.getKey(this, "my_zoe_id");
+        MyStatusDetailAdapter adapter = new MyStatusDetailAdapter(this, new DBHandler(this).getMyStatusList(me, SharedHelper.getServerTime(this)));
+        adapter.SetOnItemClickListener((view, position, model) -> startActivity(new Intent(this, ViewStatus_Activity.class)
+                .putExtra("zoe_chat_id", me).putExtra("FROM", "MY_STATUS").putExtra("MESSAGE_CONTENT", model.getImg())));
+        adapter.SetOnLongItemClickListener((view, position, model) -> {
+        });
+        RecyclerView list = findViewById(R.id.rvMyStatus);
+        list.setLayoutManager(new LinearLayoutManager(this));
+        list.setAdapter(adapter);
+    }
+}
