@@ -112,7 +112,7 @@ public class MessengerApi {
                     viewers.add(json("userName", a == null ? viewer : a.name, "imgUrl", a == null ? "" : a.image, "visitTime", time));
                 });
             }
-            ack.sendAckData(viewers);
+            ack.sendAckData(new Object[]{viewers});
         });
         sockets.addEventListener("deleteScheduleText", Map.class, (client, data, ack) -> {
             boolean removed;
@@ -193,13 +193,13 @@ public class MessengerApi {
     }
 
     /**
-     * Opens a messenger account; its user id is "u" and the number.
+     * Opens a messenger account; its user id (zoechat id) is its number.
      */
     public synchronized Account addAccount(String countryCode, String number, String name) {
         Account a = new Account();
         a.countryCode = countryCode;
         a.phone = countryCode + number;
-        a.id = "u" + a.phone;
+        a.id = a.phone;
         a.name = name;
         a.driveLoginTime = String.valueOf(System.currentTimeMillis() - 86400000L);
         accounts.put(a.phone, a);

@@ -7,15 +7,23 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.net.ServerSocket;
 import java.net.URLDecoder;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 
 import io.netty.buffer.Unpooled;
 import io.netty.channel.ChannelFutureListener;
@@ -29,12 +37,16 @@ import io.netty.handler.codec.http.HttpHeaderNames;
 import io.netty.handler.codec.http.HttpResponseStatus;
 import io.netty.handler.codec.http.HttpVersion;
 import io.netty.handler.codec.http.QueryStringDecoder;
+import io.netty.handler.ssl.OptionalSslHandler;
+import io.netty.handler.ssl.SslContext;
+import io.netty.handler.ssl.SslContextBuilder;
 
 /**
  * Stand-in for the app's backends, for tests and the start command; no part of the app. One
  * server on the loopback address answers every host that the app names (the app's
  * "cashchat.backend" setting sends their requests here, with their paths): plain HTTP for the
- * APIs, and Socket.IO under /socket.io for the messenger's realtime link. It keeps its state in
+ * APIs, and Socket.IO under /socket.io for the messenger's realtime link; HTTPS too on the same
+ * port, for the AWS SDK's Cognito calls. It keeps its state in
  * memory: see CashApi for the wallet backend and MessengerApi for the messenger.
  */
 public class StandInServer {
@@ -59,11 +71,14 @@ public class StandInServer {
         config.setMaxHttpContentLength(64 * 1024 * 1024);
         config.setMaxFramePayloadLength(1024 * 1024);
         socketServer = new SocketIOServer(config);
+        final SslContext tls = tls();
         socketServer.setPipelineFactory(new SocketIOChannelInitializer() {
             @Override
             protected void addSocketioHandlers(ChannelPipeline pipeline) {
                 super.addSocketioHandlers(pipeline);
                 pipeline.addAfter(HTTP_ENCODER, "plainHttp", new PlainHttp());
+                // the AWS SDK reaches Cognito over HTTPS only: the same port speaks both
+                pipeline.addFirst("optionalTls", new OptionalSslHandler(tls));
             }
         });
         messenger = new MessengerApi(socketServer);
@@ -72,6 +87,39 @@ public class StandInServer {
         regions.deleteOnExit();
         Files.write(regions.toPath(), StorageApi.regions(url()).getBytes(StandardCharsets.UTF_8));
         System.setProperty("com.amazonaws.regions.RegionUtils.fileOverride", regions.getPath());
+    }
+
+    /**
+     * A TLS context with a certificate for 127.0.0.1 made for this run (by the JDK's keytool),
+     * which this JVM's HTTPS clients are told to trust.
+     */
+    private static SslContext tls() throws IOException {
+        File dir = Files.createTempDirectory("standin-tls").toFile();
+        File store = new File(dir, "standin.p12");
+        char[] password = "standin".toCharArray();
+        try {
+            Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-alias", "standin",
+                    "-keyalg", "RSA", "-keysize", "2048", "-dname", "CN=127.0.0.1", "-ext", "SAN=ip:127.0.0.1", "-validity", "2",
+                    "-storetype", "PKCS12", "-keystore", store.getPath(), "-storepass", "standin", "-keypass", "standin")
+                    .redirectErrorStream(true).start();
+            if (keytool.waitFor() != 0) {
+                throw new IOException("keytool failed: " + new String(keytool.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+            }
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            try (FileInputStream in = new FileInputStream(store)) {
+                keys.load(in, password);
+            }
+            KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            keyManagers.init(keys, password);
+            TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            trust.init(keys);
+            SSLContext client = SSLContext.getInstance("TLS");
+            client.init(null, trust.getTrustManagers(), null);
+            HttpsURLConnection.setDefaultSSLSocketFactory(client.getSocketFactory());
+            return SslContextBuilder.forServer(keyManagers).build();
+        } catch (GeneralSecurityException | InterruptedException e) {
+            throw new IOException(e);
+        }
     }
 
     /**

@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v4.view.GravityCompat;
+import android.support.design.widget.TabLayout;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -115,7 +116,8 @@ public class StartApp extends AppTest {
      * it has that view), ok (the open alert's positive button), account:email=password (an account
      * in the stand-in for signing in), pin:email=pin (that account's wallet PIN), me:id (this
      * device's messenger id), message:from=text (a chat message to this device from that user),
-     * hold:N (a long press on the chat list's row N), menu:id (a toolbar action), search:text.
+     * hold:N (a long press on the chat list's row N), menu:id (a toolbar action), search:text, tab:N
+     * (the home screen's tab N).
      */
     private void step(String step) throws Exception {
         if (step.isEmpty()) {
@@ -125,6 +127,9 @@ public class StartApp extends AppTest {
         String argument = parts.length > 1 ? parts[1] : "";
         String[] pair = argument.split("=", 2);
         switch (parts[0]) {
+            case "tab":
+                ((TabLayout) current.findViewById(R.id.tabs)).getTabAt(Integer.parseInt(argument)).select();
+                break;
             case "drawer":
                 ((DrawerLayout) current.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
                 break;

@@ -12,6 +12,6 @@ import okhttp3.HttpUrl;
 public class Const {
 
     public static final Regions cognitoRegion = Regions.US_EAST_1;
-    public static final String ENDPOINT = APIClient.backend(HttpUrl.get("https://s3.amazonaws.com/")).toString();
+    public static final String ENDPOINT = APIClient.backend(HttpUrl.get("https://s3.amazonaws.com")).toString().replaceAll("/$", "");
     public static final String bucket_name = "cashchat-media";
 }

@@ -321,9 +321,11 @@ public class StatusFragment extends Fragment implements StatusListeners {
 
                     case 0:
                         llStatus.setVisibility(View.VISIBLE);
+                        llAd.setVisibility(View.GONE);
                         break;
                     case 1:
                         llAd.setVisibility(View.VISIBLE);
+                        llStatus.setVisibility(View.GONE);
                         break;
                 }
             }
@@ -897,7 +899,10 @@ public class StatusFragment extends Fragment implements StatusListeners {
     }
 
     private void callMinChecker() {
-        if (mHandler != null && mRunnable != null) {
+        if (mHandler != null) {
+            if (mRunnable != null) {
+                mHandler.removeCallbacks(mRunnable);
+            }
             // fires at the start of the next minute
             mHandler.postDelayed(mRunnable = new Runnable() {
                 @Override
@@ -987,7 +992,8 @@ public class StatusFragment extends Fragment implements StatusListeners {
             list = dbHandler.getAllStatusList(Utils.getMyZoeId(mActivity), SharedHelper.getKey(mActivity, SharedHelper.SERVER_CURRENT_TIME));
         }
         if (Utils.notNullEmpty(list)) {
-            mStatusListAdapter.updateList(list);
+            setUniqueListForStatus(list);
+            mStatusListAdapter.updateList(statusArrayList);
         } else {
             mStatusListAdapter = null;
             statusArrayList = new ArrayList<>();
@@ -1048,12 +1054,12 @@ public class StatusFragment extends Fragment implements StatusListeners {
      */
     public void updateViewWhenStatusUpdateByOther(ArrayList<PublicStatusModel> statusArrayList) {
         if (Utils.notNullEmpty(statusArrayList)) {
-
+            llRecentUpdate.setVisibility(View.VISIBLE);
             mStatusListAdapter = new StatusListAdapter(mActivity, statusArrayList);
            rvRecentUpdates.setAdapter(mStatusListAdapter);
             mStatusListAdapter.SetOnItemClickListener((view, position) -> {
                 mActivity.startActivity(new Intent(mActivity, ViewStatus_Activity.class)
-                        .putExtra("zoe_chat_id", statusArrayList.get(position).getZoeChatID())
+                        .putExtra("zoe_chat_id", StatusFragment.this.statusArrayList.get(position).getZoeChatID())
                         .putExtra("FROM", "OTHER_STATUS"));
                 VChatAnim.swipeLeft(mActivity);
             });

@@ -1,0 +1,288 @@
+package com.app.cashchat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.app.cashchat.DBHelper.DBHandler;
+import com.app.cashchat.Service.ServiceClasss;
+import com.app.cashchat.activity.MainActivity;
+import com.app.cashchat.activity.MyStatusDetailActivity;
+import com.app.cashchat.activity.StatusViewByUserActivity;
+import com.app.cashchat.activity.TextStatusActivity;
+import com.app.cashchat.activity.ViewStatus_Activity;
+import com.app.cashchat.baseUtils.AutoFitEditText;
+import com.app.cashchat.baseUtils.SharedHelper;
+import com.app.cashchat.models.PublicStatusModel;
+import com.app.cashchat.video_trimmer.VideoTrimActivity;
+import com.nguyenhoanglam.imagepicker.model.Image;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+
+import io.socket.client.IO;
+import io.socket.client.Socket;
+import standin.MessengerApi;
+
+/**
+ * J28 to J35: the Status tab, posting image, text and video statuses through the storage
+ * stand-in, a contact's status arriving live, the story viewer, who viewed, and my statuses.
+ */
+public class StatusTest extends AppTest {
+
+    private final Application context = RuntimeEnvironment.getApplication();
+    private MessengerApi.Account me, sarah;
+    private ActivityController<MainActivity> home;
+    private MainActivity main;
+    private ServiceController<ServiceClasss> service;
+    private DBHandler db;
+    private final long now = System.currentTimeMillis();
+
+    @Before
+    public void openStatusTab() throws Exception {
+        String number = String.valueOf(710000000 + (int) (System.nanoTime() % 99999));
+        me = server.messenger.addAccount("256", number, "Grace Wanjiru");
+        sarah = server.messenger.addAccount("256", String.valueOf(Long.parseLong(number) + 100000), "Sarah Nakato");
+        me.contacts.add(sarah.phone);
+        sarah.contacts.add(me.phone);
+        SharedHelper.putKey(context, "sign", "true");
+        SharedHelper.putKey(context, "id", me.id);
+        SharedHelper.putKey(context, "my_zoe_id", me.phone);
+        db = new DBHandler(context);
+        android.content.ContentValues user = new android.content.ContentValues();
+        user.put("zoechatid", sarah.phone);
+        user.put("mobile", sarah.phone);
+        user.put("name", "Sarah Nakato");
+        db.getWritableDatabase().insert("users", null, user);
+        shadowOf(context).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    private void showStatusTab() {
+        home = Robolectric.buildActivity(MainActivity.class).setup();
+        main = home.get();
+        service = Robolectric.buildService(ServiceClasss.class, shadowOf(context).getNextStartedService()).create();
+        ((android.support.design.widget.TabLayout) main.findViewById(R.id.tabs)).getTabAt(1).select();
+        idle();
+    }
+
+    @After
+    public void stop() {
+        if (service != null) {
+            service.destroy();
+        }
+    }
+
+    private static RecyclerView laidOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 600, 2000);
+        return list;
+    }
+
+    @Test
+    public void tabShowsMyNewestStatusAndContactsStatusesOncePerContact() throws Exception {
+        db.InsertMyStatus(new PublicStatusModel(me.phone, "s1", server.url() + "/a.jpg", String.valueOf(now - 600000), "image"));
+        db.InsertMyStatus(new PublicStatusModel(sarah.phone, "s2", server.url() + "/b.jpg", String.valueOf(now - 300000), "image"));
+        db.InsertMyStatus(new PublicStatusModel(sarah.phone, "s3", server.url() + "/c.jpg", String.valueOf(now - 200000), "image"));
+        db.InsertMyStatus(new PublicStatusModel(sarah.phone, "old", server.url() + "/d.jpg", String.valueOf(now - DBHandler.STATUS_LIFETIME - 1000), "image"));
+        showStatusTab();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.imgMore).getVisibility());
+        assertEquals("10 minutes ago", text(main, R.id.txtMyStatusDes));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.llRecentUpdate).getVisibility());
+        RecyclerView recent = laidOut(main.findViewById(R.id.rvRecentUpdates));
+        assertEquals(1, recent.getAdapter().getItemCount());
+        assertEquals("Sarah Nakato", ((TextView) recent.getChildAt(0).findViewById(R.id.contactName)).getText().toString());
+
+        ((android.support.design.widget.TabLayout) main.findViewById(R.id.tabAdStatus)).getTabAt(1).select();
+        assertEquals(View.GONE, main.findViewById(R.id.llStatus).getVisibility());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.llAd).getVisibility());
+    }
+
+    /**
+     * Runs the storage upload that the app hands to the AWS TransferService.
+     */
+    private void runUploads() throws Exception {
+        Intent transfer;
+        while ((transfer = shadowOf(context).getNextStartedService()) != null) {
+            @SuppressWarnings("unchecked")
+            Class<? extends Service> type = (Class<? extends Service>) Class.forName(transfer.getComponent().getClassName());
+            Robolectric.buildService(type, transfer).create().startCommand(0, 1);
+        }
+    }
+
+    private void waitForPosted(int statuses) throws Exception {
+        waitFor("the upload", () -> {
+            try {
+                runUploads();
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+            return db.getMyStatusList(me.phone, null).size() == statuses;
+        });
+    }
+
+    private Socket contactSocket(ArrayList<JSONObject> received) throws Exception {
+        IO.Options options = new IO.Options();
+        options.query = "id=" + sarah.id;
+        options.forceNew = true;
+        Socket socket = IO.socket(server.url(), options);
+        socket.on("newStatus", args -> received.add((JSONObject) args[0]));
+        socket.connect();
+        waitFor("the contact's link", () -> socket.connected() && ServiceClasss.socket.connected());
+        return socket;
+    }
+
+    private void chooseInStatusDialog(int item) {
+        click(main, R.id.fabStatus);
+        AlertDialog choice = (AlertDialog) dialog();
+        choice.getListView().performItemClick(choice.getListView().getChildAt(item), item, item);
+        idle();
+    }
+
+    private File picture() throws Exception {
+        File file = new File(context.getCacheDir(), "picked.jpg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file;
+    }
+
+    @Test
+    public void postingAnImageStatusUploadsStoresAndTellsTheContacts() throws Exception {
+        showStatusTab();
+        ArrayList<JSONObject> received = new ArrayList<>();
+        Socket contact = contactSocket(received);
+        chooseInStatusDialog(0);
+        Intent picker = shadowOf(main).getNextStartedActivityForResult().intent;
+        ArrayList<Image> images = new ArrayList<>();
+        images.add(new Image(picture().getPath()));
+        shadowOf(main).receiveResult(picker, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("selectedImages", images));
+        idle();
+        waitForPosted(1);
+
+        String url = db.getMyStatusList(me.phone, null).get(0).getImg();
+        assertTrue(url, url.startsWith(server.url() + "/cashchat-media/"));
+        assertNotNull(server.storage.objects.get(url.substring(server.url().length())));
+        assertEquals(context.getString(R.string.sending_status_update), ShadowToast.getTextOfLatestToast());
+        waitFor("the contact's copy", () -> !received.isEmpty());
+        assertEquals(url, received.get(0).getString("url"));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.imgMore).getVisibility());
+        contact.disconnect();
+    }
+
+    @Test
+    public void aTextStatusIsCapturedAsAnImageAndAnEmptyOneIsRefused() throws Exception {
+        showStatusTab();
+        chooseInStatusDialog(1);
+        Intent textIntent = shadowOf(main).getNextStartedActivityForResult().intent;
+        TextStatusActivity text = launch(textIntent);
+        click(text, R.id.done_btn);
+        assertEquals("Please write some text", ShadowToast.getTextOfLatestToast());
+        ((AutoFitEditText) text.findViewById(R.id.statusET)).setText("Good morning!");
+        click(text, R.id.done_btn);
+        waitFor("the captured status", text::isFinishing);
+        Intent result = shadowOf(text).getResultIntent();
+        assertTrue(new File(result.getStringExtra("EXTRA_EDITED_PATH")).length() > 0);
+        shadowOf(main).receiveResult(textIntent, Activity.RESULT_OK, result);
+        waitForPosted(1);
+    }
+
+    @Test
+    public void aVideoStatusGoesThroughTheTrimmer() throws Exception {
+        showStatusTab();
+        chooseInStatusDialog(2);
+        Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
+        File video = new File(context.getCacheDir(), "clip.mp4");
+        try (FileOutputStream out = new FileOutputStream(video)) {
+            out.write(new byte[2048]);
+        }
+        shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(video)));
+        idle();
+        Intent trimIntent = shadowOf(main).getNextStartedActivityForResult().intent;
+        VideoTrimActivity trimmer = launch(trimIntent);
+        click(trimmer, R.id.trimBtn);
+        Intent trimmed = shadowOf(trimmer).getResultIntent();
+        assertEquals("1", trimmed.getStringExtra("COMES_FROM"));
+        shadowOf(main).receiveResult(trimIntent, Activity.RESULT_OK, trimmed);
+        waitForPosted(1);
+        assertEquals("2", db.getMyStatusList(me.phone, null).get(0).getView_type());
+    }
+
+    @Test
+    public void aContactsStatusArrivesLiveUnderRecentUpdates() throws Exception {
+        showStatusTab();
+        ArrayList<JSONObject> unused = new ArrayList<>();
+        Socket contact = contactSocket(unused);
+        contact.emit("postStatus", new JSONObject().put("zoeChatID", sarah.phone).put("statusId", "live1")
+                .put("url", server.url() + "/x.jpg").put("createdTime", String.valueOf(now)).put("viewType", "image"));
+        waitFor("the contact's status", () -> main.findViewById(R.id.llRecentUpdate).getVisibility() == View.VISIBLE
+                && ((RecyclerView) main.findViewById(R.id.rvRecentUpdates)).getAdapter() != null);
+        RecyclerView recent = laidOut(main.findViewById(R.id.rvRecentUpdates));
+        assertEquals("Sarah Nakato", ((TextView) recent.getChildAt(0).findViewById(R.id.contactName)).getText().toString());
+        assertEquals(1, db.getAllStatusList(me.phone, null).size());
+        contact.disconnect();
+    }
+
+    @Test
+    public void viewerShowsStoriesInOrderMarksThemSeenAndTellsWhoViewed() throws Exception {
+        byte[] jpeg = java.nio.file.Files.readAllBytes(picture().toPath());
+        server.storage.objects.put("/cashchat-media/one.jpg", jpeg);
+        server.storage.objects.put("/cashchat-media/two.jpg", jpeg);
+        db.InsertMyStatus(new PublicStatusModel(sarah.phone, "v1", server.url() + "/cashchat-media/one.jpg", String.valueOf(now - 2000), "image"));
+        db.InsertMyStatus(new PublicStatusModel(sarah.phone, "v2", server.url() + "/cashchat-media/two.jpg", String.valueOf(now - 1000), "image"));
+        showStatusTab();
+        waitFor("the link", () -> ServiceClasss.socket.connected());
+        ViewStatus_Activity viewer = launch(new Intent(context, ViewStatus_Activity.class)
+                .putExtra("zoe_chat_id", sarah.phone).putExtra("FROM", "OTHER_STATUS"));
+        waitFor("the first story seen", () -> db.getSeenCount(sarah.phone) >= 1);
+        assertTrue(!viewer.isFinishing());
+
+        click(viewer, R.id.skip);
+        waitFor("the second story seen", () -> db.getSeenCount(sarah.phone) == 2);
+
+        // Sarah, the owner, opens who viewed her first status
+        SharedHelper.putKey(context, "id", sarah.id);
+        StatusViewByUserActivity viewers = launch(new Intent(context, StatusViewByUserActivity.class).putExtra("CURRENT_STATUS_ID", "v1"));
+        waitFor("the viewer list", () -> ((RecyclerView) viewers.findViewById(R.id.rViewUser)).getAdapter() != null
+                && ((RecyclerView) viewers.findViewById(R.id.rViewUser)).getAdapter().getItemCount() == 1);
+        RecyclerView list = laidOut(viewers.findViewById(R.id.rViewUser));
+        assertEquals("Grace Wanjiru", ((TextView) list.getChildAt(0).findViewById(R.id.txtNameforstatus)).getText().toString());
+    }
+
+    @Test
+    public void myStatusDetailListsMyStatuses() throws Exception {
+        db.InsertMyStatus(new PublicStatusModel(me.phone, "m1", server.url() + "/m1.jpg", String.valueOf(now - 5000), "image"));
+        db.InsertMyStatus(new PublicStatusModel(me.phone, "m2", server.url() + "/m2.jpg", String.valueOf(now - 4000), "image"));
+        showStatusTab();
+        click(main, R.id.imgMore);
+        MyStatusDetailActivity detail = next(main);
+        RecyclerView list = laidOut(detail.findViewById(R.id.rvMyStatus));
+        assertEquals(2, list.getAdapter().getItemCount());
+        list.getChildAt(1).performClick();
+        Intent open = shadowOf(detail).getNextStartedActivity();
+        assertEquals(server.url() + "/m2.jpg", open.getStringExtra("MESSAGE_CONTENT"));
+    }
+}
