@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.view.GravityCompat;
 import android.support.design.widget.TabLayout;
@@ -19,6 +20,7 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.app.cashchat.activity.MainActivity;
@@ -28,12 +30,14 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayDeque;
 
 import standin.MessengerApi;
 
@@ -48,6 +52,11 @@ import standin.MessengerApi;
 public class StartApp extends AppTest {
 
     private Activity current;
+    /**
+     * The screens opened for a result: who asked, with what, and the screen opened.
+     */
+    private final ArrayDeque<Object[]> asked = new ArrayDeque<>();
+    private Intent outside;
 
     @Test
     public void start() throws Exception {
@@ -57,6 +66,9 @@ public class StartApp extends AppTest {
                 ? context.getPackageManager().getLaunchIntentForPackage(context.getPackageName())
                 : new Intent().setClassName(context, activity);
         System.out.println("Stand-in backend at " + server.url());
+        // the user allows storage access when asked
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if (System.getProperty("cashchat.phone") == null) {
             // this device's messenger account, with two groups and a contact who is a user too
             MessengerApi.Account me = server.messenger.addAccount("256", "700000001", "New User");
@@ -96,18 +108,36 @@ public class StartApp extends AppTest {
     }
 
     /**
-     * Makes the activity the current screen, and follows the screens it opens from there.
+     * Makes the activity the current screen, and follows the screens it opens from there; a
+     * screen that closes with a result hands it to the one that asked for it.
      */
     @SuppressWarnings("unchecked")
     private void show(Activity activity) throws Exception {
         current = activity;
-        Intent next;
-        while ((next = shadowOf(current).getNextStartedActivity()) != null) {
-            current = launch(next);
+        while (true) {
+            ShadowActivity.IntentForResult forResult = shadowOf(current).getNextStartedActivityForResult();
+            if (forResult != null && forResult.intent.getComponent() == null) {
+                // another app's screen, such as the gallery: a step answers it
+                outside = forResult.intent;
+                break;
+            } else if (forResult != null) {
+                Activity opened = launch(forResult.intent);
+                asked.push(new Object[]{current, forResult.intent, opened});
+                current = opened;
+            } else if (current.isFinishing() && !asked.isEmpty() && asked.peek()[2] == current) {
+                Object[] request = asked.pop();
+                Activity parent = (Activity) request[0];
+                shadowOf(parent).receiveResult((Intent) request[1], shadowOf(current).getResultCode(), shadowOf(current).getResultIntent());
+                idle();
+                current = parent;
+            } else {
+                break;
+            }
             System.out.println("Screen: " + current.getClass().getName());
         }
-        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-            Robolectric.buildService((Class<? extends Service>) Class.forName(next.getComponent().getClassName()), next).create();
+        Intent service;
+        while ((service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            Robolectric.buildService((Class<? extends Service>) Class.forName(service.getComponent().getClassName()), service).create().startCommand(0, 1);
         }
     }
 
@@ -117,7 +147,8 @@ public class StartApp extends AppTest {
      * in the stand-in for signing in), pin:email=pin (that account's wallet PIN), me:id (this
      * device's messenger id), message:from=text (a chat message to this device from that user),
      * hold:N (a long press on the chat list's row N), menu:id (a toolbar action), search:text, tab:N
-     * (the home screen's tab N).
+     * (the home screen's tab N), item:N (the open dialog's list item N), pick (the gallery picks a
+     * photo for the open picker), wait:ms (time passes).
      */
     private void step(String step) throws Exception {
         if (step.isEmpty()) {
@@ -164,6 +195,26 @@ public class StartApp extends AppTest {
                 break;
             case "search":
                 ((SearchView) MainActivity.toolbar.getMenu().findItem(R.id.contact_search).getActionView()).setQuery(argument, false);
+                break;
+            case "wait":
+                for (long end = System.currentTimeMillis() + Long.parseLong(argument); System.currentTimeMillis() < end; ) {
+                    Thread.sleep(50);
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                }
+                break;
+            case "item":
+                ListView items = ((AlertDialog) openDialog()).getListView();
+                items.performItemClick(items.getChildAt(Integer.parseInt(argument)), Integer.parseInt(argument), 0);
+                break;
+            case "pick":
+                // the device's gallery answers the picker with a photo
+                File photo = new File(current.getCacheDir(), "gallery.jpg");
+                try (FileOutputStream out = new FileOutputStream(photo)) {
+                    Bitmap picture = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
+                    picture.eraseColor(0xFF1565C0);
+                    picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
+                }
+                shadowOf(current).receiveResult(outside, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
                 break;
             case "ok":
                 ((AlertDialog) openDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
