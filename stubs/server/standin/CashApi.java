@@ -71,6 +71,18 @@ public class CashApi {
                 return command.equals("login") ? login(p.get("userEmail"), p.get("userPass")) : refresh(p.get("userID"));
             case "login":
                 return refresh(p.get("userID"));
+            case "payment.php":
+                if (command.equals("adpayfrommobile")) {
+                    return billing.charge(p.get("phoneNumber"), command) ? json("success", 0, "message", "Ad paid")
+                            : failure("The mobile money payment was not completed");
+                }
+                if (command.equals("adpayfrombank")) {
+                    // the card page ends at the gateway's callback, SUCCESS only for a paid payment
+                    String status = billing.charge(p.get("cardNumber"), command) ? "SUCCESS" : "FAILED";
+                    return "<html><body><p>Card payment</p><a id=\"done\" href=\"https://pesamoni.com/api/live/v1/visausercallback?Status="
+                            + status + "\">Continue</a></body></html>";
+                }
+                break;
             default:
                 break;
         }

@@ -77,6 +77,15 @@ public class MessengerApi {
     public final Map<String, Account> accounts = new HashMap<>();
 
     /**
+     * The ads posted through the socket, as sent.
+     */
+    public final List<Map<String, Object>> ads = new ArrayList<>();
+    /**
+     * The ad view times the ads player posted (zoechat_id, ad_id, ad_view_time...).
+     */
+    public final List<Map<String, String>> adViews = new ArrayList<>();
+
+    /**
      * Who viewed which status or ad ("status:id" or "ad:id"), with when (ms).
      */
     private final Map<String, Map<String, String>> visits = new HashMap<>();
@@ -96,6 +105,24 @@ public class MessengerApi {
             String poster = String.valueOf(data.get("zoeChatID"));
             for (Account a : accountsWithContact(poster)) {
                 sockets.getRoomOperations(a.id).sendEvent("newStatus", data);
+            }
+        });
+        sockets.addEventListener("postAd", Map.class, (client, data, ack) -> {
+            Map<String, Object> ad = new HashMap<>(data);
+            synchronized (ads) {
+                ads.add(ad);
+            }
+            for (Account a : accountsWithContact(String.valueOf(data.get("zoeChatID")))) {
+                sockets.getRoomOperations(a.id).sendEvent("newAd", ad);
+            }
+        });
+        sockets.addEventListener("buyTicket", Map.class, (client, data, ack) -> {
+            synchronized (ads) {
+                for (Map<String, Object> ad : ads) {
+                    if (ad.get("adId").equals(data.get("adId"))) {
+                        ad.put("ticketContact", data.get("contact"));
+                    }
+                }
             }
         });
         sockets.addEventListener("visit", Map.class, (client, data, ack) -> {
@@ -226,6 +253,26 @@ public class MessengerApi {
             case "/appupdate":
                 boolean older = Integer.parseInt(p.getOrDefault("version_code", "0")) < latestVersionCode;
                 return json("success", older, "message", older ? "A new version of CashChat is available" : "CashChat is up to date");
+            case "/user/countrylist":
+                return json("result", java.util.Arrays.asList(json("countrycode", "UG", "countryname", "Uganda"),
+                        json("countrycode", "KE", "countryname", "Kenya"), json("countrycode", "TZ", "countryname", "Tanzania"),
+                        json("countrycode", "RW", "countryname", "Rwanda")));
+            case "/user/randomadlist":
+                List<Object> result = new ArrayList<>();
+                synchronized (ads) {
+                    for (Map<String, Object> ad : ads) {
+                        Account owner = accounts.get(String.valueOf(ad.get("zoeChatID")));
+                        result.add(json("_id", ad.get("adId"), "zoechat_id", ad.get("zoeChatID"), "ad_id", ad.get("adId"), "ad_image", ad.get("url"),
+                                "ad_image_caption", ad.get("caption"), "ad_validity_period", ad.get("validity"), "ad_created_time", ad.get("createdTime"),
+                                "view_type", ad.get("viewType"), "user_name", owner == null ? "" : owner.name));
+                    }
+                }
+                return json("code", "200", "message", "OK", "result", result, "server_current_time", String.valueOf(System.currentTimeMillis()));
+            case "/useradsanalytics":
+                synchronized (adViews) {
+                    adViews.add(new HashMap<>(p));
+                }
+                return json("success", "true", "message", "View recorded");
             case "/user/checkRecoveryDetails":
                 return json("error", String.valueOf(!recovery.containsKey(id)));
             case "/user/updateRecoveryDetails":

@@ -354,10 +354,6 @@ public class DBHandler extends SQLiteOpenHelper {
         getWritableDatabase().insertWithOnConflict("statuses", null, values, SQLiteDatabase.CONFLICT_REPLACE);
     }
 
-    public void deleteStatus(String statusId) {
-        getWritableDatabase().delete("statuses", "statusId = ?", new String[]{statusId});
-    }
-
     private Cursor liveStatuses(String where, String serverTime, String arg) {
         String since = String.valueOf(now(serverTime) - STATUS_LIFETIME);
         return getReadableDatabase().rawQuery("SELECT statusId, zoeChatID, url, createdTime, viewType, seen FROM statuses WHERE "
@@ -456,10 +452,6 @@ public class DBHandler extends SQLiteOpenHelper {
      */
     public ArrayList<PublicUserAdModel> getAllAdListWithExpiryCheck(String myZoeChatID, String now) {
         return ads("zoeChatID != ? AND CAST(expiryTime AS INTEGER) > CAST(? AS INTEGER)", myZoeChatID, String.valueOf(now(now)));
-    }
-
-    public void deleteAd(String adId) {
-        getWritableDatabase().delete("ads", "adId = ?", new String[]{adId});
     }
 
     /**

@@ -17,6 +17,7 @@ import com.app.cashchat.listeners.VisitListener;
 import com.app.cashchat.models.BeanAdListing;
 import com.app.cashchat.models.BeanUserStatusListing;
 import com.app.cashchat.models.PublicStatusModel;
+import com.app.cashchat.models.PublicUserAdModel;
 
 import org.json.JSONArray;
 
@@ -105,6 +106,17 @@ public class ServiceClasss extends Service {
                         status.optString("url"), status.optString("createdTime"), status.optString("viewType"));
                 db.InsertMyStatus(model);
                 onMain(() -> statusListeners.addNewStatusOfOtherContact(model));
+            }
+        });
+        socket.on("newAd", new Emitter.Listener() {
+            @Override
+            public void call(Object... args) {
+                JSONObject ad = (JSONObject) args[0];
+                final PublicUserAdModel model = new PublicUserAdModel(ad.optString("zoeChatID"), ad.optString("adId"), ad.optString("url"),
+                        ad.optString("caption"), ad.optString("createdTime"), ad.optString("validity"), "", "",
+                        getAdExpiryTimeStamp(ad.optString("createdTime"), ad.optString("validity")), true, ad.optString("viewType"));
+                db.InsertMyAd(model);
+                onMain(() -> statusListeners.addNewAdOfOtherContact(model));
             }
         });
         socket.connect();

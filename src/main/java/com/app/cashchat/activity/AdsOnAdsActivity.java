@@ -317,11 +317,8 @@ public class AdsOnAdsActivity extends AppCompatActivity implements StoryProgress
     @Override
     public void onNext(int count11) {
         // count11 is the index being moved to, so count11 - 1 is the ad just finished; the same ad
-        // id twice in a row is ignored so it is reported once.
-        if (previousAddId.contentEquals(mArrayList.get(count11 - 1).getAdId()))
-        {
-            return;
-        }
+        // id twice in a row is reported once, but the player still moves on to the next ad.
+        boolean reported = previousAddId.contentEquals(mArrayList.get(count11 - 1).getAdId());
         previousAddId = mArrayList.get(count11 - 1).getAdId();
         // No report when the index did not change.
         if (counter == count11) {
@@ -331,7 +328,9 @@ public class AdsOnAdsActivity extends AppCompatActivity implements StoryProgress
         sec = Utils.fetchDifferenceCurrentSecondTime(date);
 
         // Status id is taken from counter, the ad just finished, before counter advances below.
-        userAnalytics(String.valueOf(sec), mArrayList.get(count11 - 1).getZoechatId(), mArrayList.get(count11 - 1).getAdId(), mArrayList.get(count11 - 1).getAdCreatedTime(), mArrayList.get(counter).getId());
+        if (!reported) {
+            userAnalytics(String.valueOf(sec), mArrayList.get(count11 - 1).getZoechatId(), mArrayList.get(count11 - 1).getAdId(), mArrayList.get(count11 - 1).getAdCreatedTime(), mArrayList.get(counter).getId());
+        }
 
         date = Utils.fetchCurrentTime();
         counter = count11;

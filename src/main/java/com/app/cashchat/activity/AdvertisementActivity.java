@@ -243,13 +243,13 @@ public class AdvertisementActivity extends AppCompatActivity {
                 if (Validator.isEmptyStr(etFullName.getText().toString())) {
                     Utils.showShortToast(getString(R.string.please_enter_full_name), mActivity);
                 } else if (Validator.isEmptyStr(etCardNumber.getText().toString())) {
-                    Utils.showShortToast(getString(R.string.please_enter_full_name), mActivity);
+                    Utils.showShortToast(getString(R.string.please_enter_valid_card_number), mActivity);
                 } else if (etCardNumber.getText().toString().length() < 16) {
                     Utils.showShortToast(getString(R.string.please_enter_valid_card_number), mActivity);
                 } else if (Validator.isEmptyStr(etCvv.getText().toString())) {
                     Utils.showShortToast(getString(R.string.please_enter_cvv), mActivity);
                 } else if (etCvv.getText().toString().length() < 3) {
-                    Utils.showShortToast(getString(R.string.please_enter_full_name), mActivity);
+                    Utils.showShortToast(getString(R.string.please_enter_cvv), mActivity);
                 } else if (Validator.isEmptyStr(etMonth.getText().toString())) {
                     Utils.showShortToast(getString(R.string.please_select_month), mActivity);
                 } else {
@@ -304,14 +304,6 @@ public class AdvertisementActivity extends AppCompatActivity {
             public void onCompleted() {
                 Utils.showDialog(mActivity, true);
                 LogUtils.LOGD("COMPLETED====>>", "======doPaymentFromMobile======");
-                    new ServiceClasss.Emitters(AdvertisementActivity.this).sendOnBuyTicket(adHelper.getAdId(), "5550001234");
-                DBHandler dbHandler = new DBHandler(AdvertisementActivity.this);
-                if (dbHandler.changeMyOwnTicketState(adHelper.getAdId(), SharedHelper.getKey(AdvertisementActivity.this, "id"))) {
-                    mAdList = new ArrayList<>();
-                    mAdList = dbHandler.getMyAdList(zoeChatId,
-                            SharedHelper.getServerTime(mActivity));
-                    setAdList(mAdList);
-                }
             }
 
             @Override
@@ -322,10 +314,31 @@ public class AdvertisementActivity extends AppCompatActivity {
 
             @Override
             public void onNext(UserModel response) {
-
+                // Only a paid ticket marks the ad paid.
+                if (response.getSuccess() == 0) {
+                    ticketBought(adHelper.getAdId());
+                } else {
+                    Utils.showShortToast(response.getMessage(), mActivity);
+                }
             }
         });
     }
+
+    private void ticketBought(String adId) {
+        new ServiceClasss.Emitters(AdvertisementActivity.this).sendOnBuyTicket(adId, "5550001234");
+        DBHandler dbHandler = new DBHandler(AdvertisementActivity.this);
+        if (dbHandler.changeMyOwnTicketState(adId, SharedHelper.getKey(AdvertisementActivity.this, "id"))) {
+            mAdList = new ArrayList<>();
+            mAdList = dbHandler.getMyAdList(zoeChatId,
+                    SharedHelper.getServerTime(mActivity));
+            setAdList(mAdList);
+        }
+    }
+
+    /**
+     * The ad whose card payment AdBankOTP is finishing.
+     */
+    private String cardPaidAdId;
 
 
     private void doPaymentFromBankForAd(BeanAdHelper adHelper) {
@@ -340,14 +353,6 @@ public class AdvertisementActivity extends AppCompatActivity {
             public void onCompleted() {
                 Utils.showDialog(mActivity, true);
                 LogUtils.LOGD("COMPLETED====>>", "======doPaymentFromBankForAd======");
-                    new ServiceClasss.Emitters(AdvertisementActivity.this).sendOnBuyTicket(adHelper.getAdId(), "5550001234");
-                DBHandler dbHandler = new DBHandler(AdvertisementActivity.this);
-                if (dbHandler.changeMyOwnTicketState(adHelper.getAdId(), SharedHelper.getKey(AdvertisementActivity.this, "id"))) {
-                    mAdList = new ArrayList<>();
-                    mAdList = dbHandler.getMyAdList(zoeChatId,
-                            SharedHelper.getServerTime(mActivity));
-                    setAdList(mAdList);
-                }
             }
 
             @Override
@@ -360,6 +365,7 @@ public class AdvertisementActivity extends AppCompatActivity {
             public void onNext(ResponseBody response) {
                 Utils.showDialog(mActivity, true);
                 try {
+                    cardPaidAdId = adHelper.getAdId();
                     startActivityForResult(new Intent(mActivity, AdBankOTP.class)
                             .putExtra("response", response.string()), 1001);
                 } catch (IOException e) {
@@ -374,6 +380,7 @@ public class AdvertisementActivity extends AppCompatActivity {
         super.onActivityResult(req, resultCode, data);
         if (resultCode==RESULT_OK){
             if (req==1001){
+                ticketBought(cardPaidAdId);
                 getAdList();
             }
         }

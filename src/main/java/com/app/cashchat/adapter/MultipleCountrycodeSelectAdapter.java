@@ -44,6 +44,9 @@ public class MultipleCountrycodeSelectAdapter extends RecyclerView.Adapter<Multi
         // Both lists are read at the same position, so arrCountryName must be at least as long as
         // arrayList.
         holder.checkBox.setText(arrCountryName.get(position)+" ("+arrayList.get(position)+")");
+        // A recycled row shows this row's own tick, set before the listener so it is not counted.
+        holder.checkBox.setOnCheckedChangeListener(null);
+        holder.checkBox.setChecked(passArrayList.contains(arrayList.get(position)));
         holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {

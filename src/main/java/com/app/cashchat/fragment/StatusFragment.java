@@ -683,7 +683,7 @@ public class StatusFragment extends Fragment implements StatusListeners {
 
 
             if (resultCode == -1) {
-                uploadImage(adFile, selection, imgCaption, false);
+                uploadImage(adFile, selection, imgCaption, cardAdIsVideo);
             }
 
 
@@ -1188,11 +1188,11 @@ public class StatusFragment extends Fragment implements StatusListeners {
                 if (mAdList.get(mAdList.size()-1).getView_type().equalsIgnoreCase("2")){
                     imgMyAd.setImageResource(R.drawable.videos);
                 }else {
-                    Utils.loadImage(mActivity, mAdList.get(0).getAdImageURL(), imgMyAd,mProgressBarAd);
+                    Utils.loadImage(mActivity, mAdList.get(mAdList.size()-1).getAdImageURL(), imgMyAd,mProgressBarAd);
 
                 }
                 imgAd.setVisibility(View.GONE);
-                txtMyAdDes.setText(Utils.getFormattedDate(Long.parseLong(mAdList.get(0).getAdCreatedTime()), true));
+                txtMyAdDes.setText(Utils.getFormattedDate(Long.parseLong(mAdList.get(mAdList.size()-1).getAdCreatedTime()), true));
             } else {
                 Utils.loadImage(mActivity, SharedHelper.getKey(mActivity, "image"), imgMyAd,mProgressBarAd);
                 txtMyAdDes.setText(mActivity.getString(R.string.tap_to_post_ad));
@@ -1370,14 +1370,14 @@ public class StatusFragment extends Fragment implements StatusListeners {
                     Utils.showShortToast(getString(R.string.please_enter_full_name), mActivity);
                 } else if (Validator.isEmptyStr(etCardNumber.getText().toString())) {
 
-                    Utils.showShortToast(getString(R.string.please_enter_full_name), mActivity);
+                    Utils.showShortToast(getString(R.string.please_enter_valid_card_number), mActivity);
                 } else if (etCardNumber.getText().toString().length() < 16) {
                     Utils.showShortToast(getString(R.string.please_enter_valid_card_number), mActivity);
 
                 } else if (Validator.isEmptyStr(etCvv.getText().toString())) {
                     Utils.showShortToast(getString(R.string.please_enter_cvv), mActivity);
                 } else if (etCvv.getText().toString().length() < 3) {
-                    Utils.showShortToast(getString(R.string.please_enter_full_name), mActivity);
+                    Utils.showShortToast(getString(R.string.please_enter_cvv), mActivity);
 
                 } else if (Validator.isEmptyStr(etMonth.getText().toString())) {
                     Utils.showShortToast(getString(R.string.please_select_month), mActivity);
@@ -1470,7 +1470,13 @@ public class StatusFragment extends Fragment implements StatusListeners {
     }
 
 
+    /**
+     * Whether the ad being paid by card is a video (it has no Base64 image).
+     */
+    private boolean cardAdIsVideo;
+
     private void doPaymentFromBankForAd(BeanAdHelper beanAdHelper) {
+        cardAdIsVideo = beanAdHelper.getBase_64_content().equals("");
         Utils.showDialog(mActivity, false);
         APIClient.getInstance()
                 .doPaymentFromBankForAd("adpayfrombank", beanAdHelper.getAd_duration(), beanAdHelper.getAdId(), beanAdHelper.getBeanCard().getFullName(),

@@ -1,0 +1,306 @@
+package com.app.cashchat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Service;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.support.design.widget.TabLayout;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+
+import com.app.cashchat.DBHelper.DBHandler;
+import com.app.cashchat.Service.ServiceClasss;
+import com.app.cashchat.activity.AdvertisementActivity;
+import com.app.cashchat.activity.MainActivity;
+import com.app.cashchat.baseUtils.SharedHelper;
+import com.nguyenhoanglam.imagepicker.model.Image;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+
+import io.socket.client.IO;
+import io.socket.client.Socket;
+import standin.MessengerApi;
+
+/**
+ * J37 to J43: posting a paid ad, the ads strip and lists.
+ */
+public class AdsTest extends AppTest {
+
+    private final Application context = RuntimeEnvironment.getApplication();
+    private MessengerApi.Account me, sarah;
+    private MainActivity main;
+    private ServiceController<ServiceClasss> service;
+    private DBHandler db;
+
+    @Before
+    public void openAdTab() {
+        String number = String.valueOf(720000000 + (int) (System.nanoTime() % 99999));
+        me = server.messenger.addAccount("256", number, "Grace Wanjiru");
+        sarah = server.messenger.addAccount("256", String.valueOf(Long.parseLong(number) + 100000), "Sarah Nakato");
+        me.contacts.add(sarah.phone);
+        sarah.contacts.add(me.phone);
+        SharedHelper.putKey(context, "sign", "true");
+        SharedHelper.putKey(context, "id", me.id);
+        SharedHelper.putKey(context, "my_zoe_id", me.phone);
+        db = new DBHandler(context);
+        shadowOf(context).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        service = Robolectric.buildService(ServiceClasss.class, shadowOf(context).getNextStartedService()).create();
+        ((TabLayout) main.findViewById(R.id.tabs)).getTabAt(1).select();
+        idle();
+    }
+
+    @After
+    public void stop() {
+        service.destroy();
+    }
+
+    private static void fill(Dialog dialog, int id, String text) {
+        ((EditText) dialog.findViewById(id)).setText(text);
+    }
+
+    /**
+     * Picks a picture for a new ad and goes through countries and validity to the payment choice.
+     */
+    private void newImageAd() throws Exception {
+        click(main, R.id.fabAd);
+        AlertDialog choice = (AlertDialog) dialog();
+        choice.getListView().performItemClick(choice.getListView().getChildAt(0), 0, 0);
+        idle();
+        Intent picker = shadowOf(main).getNextStartedActivityForResult().intent;
+        File file = new File(context.getCacheDir(), "ad" + System.nanoTime() + ".jpg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        ArrayList<Image> images = new ArrayList<>();
+        images.add(new Image(file.getPath()));
+        shadowOf(main).receiveResult(picker, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("selectedImages", images));
+        waitFor("the country list", () -> dialog() != null && dialog().isShowing() && dialog().findViewById(R.id.lstCountryCode) != null);
+        RecyclerView countries = dialog().findViewById(R.id.lstCountryCode);
+        countries.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        countries.layout(0, 0, 600, 1000);
+        countries.getChildAt(0).performClick();
+        click(dialog().findViewById(R.id.txtDoneCountry));
+        fill(dialog(), R.id.etImgCaption, "Fresh mangoes");
+        click(dialog().findViewById(R.id.txtDone));
+    }
+
+    private void payByMobileMoney() {
+        click(dialog().findViewById(R.id.btnMobile));
+        fill(dialog(), R.id.etMobileMoneyNumber, me.phone);
+        click(dialog().findViewById(R.id.btnSubmit));
+    }
+
+    private void runUploads() throws Exception {
+        Intent transfer;
+        while ((transfer = shadowOf(context).getNextStartedService()) != null) {
+            @SuppressWarnings("unchecked")
+            Class<? extends Service> type = (Class<? extends Service>) Class.forName(transfer.getComponent().getClassName());
+            Robolectric.buildService(type, transfer).create().startCommand(0, 1);
+        }
+    }
+
+    @Test
+    public void anAdPaidByMobileMoneyIsUploadedStoredPostedAndShownOnlyWhenPaid() throws Exception {
+        newImageAd();
+        payByMobileMoney();
+        waitFor("the refusal", () -> "The mobile money payment was not completed".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(db.getMyAdList(me.phone, null).isEmpty());
+
+        server.cash.billing.markPaid(me.phone, "adpayfrommobile");
+        newImageAd();
+        payByMobileMoney();
+        waitFor("the ad", () -> {
+            try {
+                runUploads();
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+            return !db.getMyAdList(me.phone, null).isEmpty();
+        });
+        assertEquals("Fresh mangoes", db.getMyAdList(me.phone, null).get(0).getAdImageCaption());
+        waitFor("the posted ad", () -> !server.messenger.ads.isEmpty());
+        assertEquals(View.GONE, main.findViewById(R.id.imgAd).getVisibility());
+    }
+
+    @Test
+    public void aContactsAdArrivesInTheStripAndOpensItsList() throws Exception {
+        IO.Options options = new IO.Options();
+        options.query = "id=" + sarah.id;
+        options.forceNew = true;
+        Socket contact = IO.socket(server.url(), options);
+        contact.connect();
+        waitFor("the links", () -> contact.connected() && ServiceClasss.socket.connected());
+        contact.emit("postAd", new JSONObject().put("zoeChatID", sarah.phone).put("adId", "ad-s1").put("url", server.url() + "/x.jpg")
+                .put("caption", "Shoes on sale").put("createdTime", String.valueOf(System.currentTimeMillis())).put("validity", "2").put("viewType", "1"));
+        waitFor("the contact's ad", () -> main.findViewById(R.id.llAdUpdate).getVisibility() == View.VISIBLE);
+        RecyclerView strip = main.findViewById(R.id.rvAdUpdate);
+        strip.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        strip.layout(0, 0, 600, 1000);
+        strip.getChildAt(0).performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(AdvertisementActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(sarah.phone, open.getStringExtra("zoe_chat_id"));
+        AdvertisementActivity list = launch(open);
+        RecyclerView ads = list.findViewById(R.id.rvList);
+        waitFor("the ad list", () -> ads.getAdapter() != null && ads.getAdapter().getItemCount() == 1);
+        contact.disconnect();
+    }
+
+    private String postSarahsAd(String adId, String viewType) throws Exception {
+        IO.Options options = new IO.Options();
+        options.query = "id=" + sarah.id;
+        options.forceNew = true;
+        Socket contact = IO.socket(server.url(), options);
+        contact.connect();
+        waitFor("the links", () -> contact.connected() && ServiceClasss.socket.connected());
+        String url = server.url() + "/cashchat-media/" + adId + (viewType.equals("2") ? ".mp4" : ".jpg");
+        contact.emit("postAd", new JSONObject().put("zoeChatID", sarah.phone).put("adId", adId).put("url", url)
+                .put("caption", "Shoes on sale").put("createdTime", String.valueOf(System.currentTimeMillis())).put("validity", "2").put("viewType", viewType));
+        waitFor("the contact's ad", () -> !db.getAllAdList(me.phone).isEmpty());
+        contact.disconnect();
+        return url;
+    }
+
+    private static RecyclerView laidOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 600, 2000);
+        return list;
+    }
+
+    @Test
+    public void zoomingAContactsAdRecordsAVisitThatTheOwnerSees() throws Exception {
+        postSarahsAd("ad-z1", "1");
+        AdvertisementActivity list = launch(new Intent(context, AdvertisementActivity.class).putExtra("zoe_chat_id", sarah.phone)
+                .putExtra("from_recent", true).putExtra("COME_FROM", "OTHERE_USER"));
+        RecyclerView ads = list.findViewById(R.id.rvList);
+        waitFor("the ad list", () -> ads.getAdapter() != null && ads.getAdapter().getItemCount() == 1);
+        laidOut(ads).getChildAt(0).findViewById(R.id.imgBanner).performClick();
+        com.app.cashchat.activity.Zoomable zoom = next(list);
+        assertEquals(View.GONE, zoom.findViewById(R.id.imgArrow).getVisibility());
+
+        // Sarah looks at who visited her ad
+        SharedHelper.putKey(context, "id", sarah.id);
+        com.app.cashchat.activity.AdVisitByUserActivity visitors = launch(new Intent(context, com.app.cashchat.activity.AdVisitByUserActivity.class)
+                .putExtra("CURRENT_AD_ID", "ad-z1"));
+        RecyclerView rows = visitors.findViewById(R.id.rViewUserAD);
+        waitFor("the visitor list", () -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1);
+        assertEquals("Grace Wanjiru", ((android.widget.TextView) laidOut(rows).getChildAt(0).findViewById(R.id.txtNameforAd)).getText().toString());
+    }
+
+    @Test
+    public void aVideoAdPlaysItsUrl() throws Exception {
+        String url = postSarahsAd("ad-v1", "2");
+        AdvertisementActivity list = launch(new Intent(context, AdvertisementActivity.class).putExtra("zoe_chat_id", sarah.phone)
+                .putExtra("from_recent", true).putExtra("COME_FROM", "OTHERE_USER"));
+        RecyclerView ads = list.findViewById(R.id.rvList);
+        waitFor("the ad list", () -> ads.getAdapter() != null && ads.getAdapter().getItemCount() == 1);
+        laidOut(ads).getChildAt(0).findViewById(R.id.imgPlay).performClick();
+        com.app.cashchat.activity.FullScreenVideo player = next(list);
+        assertEquals(url, shadowOf((android.widget.VideoView) player.findViewById(R.id.videoView)).getVideoURIString());
+    }
+
+    @Test
+    public void aCardPaymentEndsOnTheCardPageAndPassesOnlyWhenPaid() throws Exception {
+        for (boolean paid : new boolean[]{false, true}) {
+            if (paid) {
+                server.cash.billing.markPaid("4111111111111111", "adpayfrombank");
+            }
+            newImageAd();
+            click(dialog().findViewById(R.id.btnBankTransfer));
+            Dialog card = dialog();
+            fill(card, R.id.etFullName, "Grace Wanjiru");
+            fill(card, R.id.etCardNumber, "4111111111111111");
+            fill(card, R.id.etCvv, "123");
+            fill(card, R.id.etMonth, "12/2030");
+            click(card.findViewById(R.id.txtMakePayment));
+            waitFor("the card page", () -> shadowOf(main).peekNextStartedActivityForResult() != null);
+            Intent otp = shadowOf(main).getNextStartedActivityForResult().intent;
+            String html = otp.getStringExtra("response");
+            String callback = html.substring(html.indexOf("href=\"") + 6, html.indexOf("\">"));
+            com.app.cashchat.activity.cash_chat.AdBankOTP page = launch(otp);
+            android.webkit.WebView web = page.findViewById(R.id.mWebView);
+            shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, callback);
+            waitFor("the card page's end", page::isFinishing);
+            shadowOf(main).receiveResult(otp, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+            if (!paid) {
+                assertEquals(Activity.RESULT_CANCELED, shadowOf(page).getResultCode());
+                Thread.sleep(300);
+                idle();
+                assertTrue(db.getMyAdList(me.phone, null).isEmpty());
+            }
+        }
+        waitFor("the paid ad", () -> {
+            try {
+                runUploads();
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+            return db.getMyAdList(me.phone, null).size() == 1;
+        });
+    }
+
+    @Test
+    public void buyTicketLeavesTheAdUnapprovedWhenUnpaid() throws Exception {
+        db.InsertMyAd(new com.app.cashchat.models.PublicUserAdModel(me.id, "ad-own", server.url() + "/o.jpg", "Mine",
+                String.valueOf(System.currentTimeMillis()), "1", "", "", String.valueOf(System.currentTimeMillis() + 86400000L), false, "1"));
+        AdvertisementActivity list = launch(new Intent(context, AdvertisementActivity.class).putExtra("zoe_chat_id", me.id).putExtra("from_recent", false));
+        RecyclerView ads = list.findViewById(R.id.rvList);
+        waitFor("the ad list", () -> ads.getAdapter() != null && ads.getAdapter().getItemCount() == 1);
+        View row = laidOut(ads).getChildAt(0);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.txtBuyTicket).getVisibility());
+        click(row.findViewById(R.id.txtBuyTicket));
+        click(dialog().findViewById(R.id.btnMobile));
+        fill(dialog(), R.id.etMobileMoneyNumber, me.phone);
+        click(dialog().findViewById(R.id.btnSubmit));
+        waitFor("the refusal", () -> "The mobile money payment was not completed".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(false, db.getMyAdList(me.id, null).get(0).isApprovedByAdmin());
+    }
+
+    @Test
+    public void thePlayerStepsThroughAdsPostsViewTimesAndOpensTheDetail() throws Exception {
+        postSarahsAd("ad-p1", "1");
+        postSarahsAd("ad-p2", "1");
+        byte[] jpeg;
+        File file = new File(context.getCacheDir(), "p.jpg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        jpeg = java.nio.file.Files.readAllBytes(file.toPath());
+        server.storage.objects.put("/cashchat-media/ad-p1.jpg", jpeg);
+        server.storage.objects.put("/cashchat-media/ad-p2.jpg", jpeg);
+        db.InsertMyStatus(new com.app.cashchat.models.PublicStatusModel(sarah.phone, "st1", server.url() + "/cashchat-media/ad-p1.jpg",
+                String.valueOf(System.currentTimeMillis()), "image"));
+        com.app.cashchat.activity.ViewStatus_Activity viewer = launch(new Intent(context, com.app.cashchat.activity.ViewStatus_Activity.class)
+                .putExtra("zoe_chat_id", sarah.phone).putExtra("FROM", "OTHER_STATUS"));
+        waitFor("the ads player", () -> shadowOf(viewer).peekNextStartedActivity() != null);
+        Intent playerIntent = shadowOf(viewer).getNextStartedActivity();
+        com.app.cashchat.activity.AdsOnAdsActivity player = launch(playerIntent);
+        waitFor("the view times", () -> server.messenger.adViews.size() >= 1);
+        click(player, R.id.middle);
+        Intent detail = shadowOf(player).getNextStartedActivity();
+        com.app.cashchat.activity.DetailAdsonAdsActivity details = launch(detail);
+        assertEquals(1, ((RecyclerView) details.findViewById(R.id.rvAds)).getAdapter().getItemCount());
+        assertEquals(2, ((ArrayList<?>) detail.getSerializableExtra("adsArray")).size());
+    }
+}
