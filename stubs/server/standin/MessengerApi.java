@@ -214,6 +214,29 @@ public class MessengerApi {
         return json("error", "false", "contacts", answer);
     }
 
+    /**
+     * Posts a paid picture ad of one user to their contacts, as that user's app would (the start
+     * command's ad step); the picture is a copy of the given file's bytes in storage.
+     */
+    public void postAd(StorageApi storage, String url, String from, String caption, byte[] picture) {
+        String adId = java.util.UUID.randomUUID().toString();
+        storage.objects.put("/cashchat-media/" + adId + ".jpg", picture);
+        Map<String, Object> ad = new HashMap<>();
+        ad.put("zoeChatID", from);
+        ad.put("adId", adId);
+        ad.put("url", url + "/cashchat-media/" + adId + ".jpg");
+        ad.put("caption", caption);
+        ad.put("createdTime", String.valueOf(System.currentTimeMillis()));
+        ad.put("validity", "2");
+        ad.put("viewType", "1");
+        synchronized (ads) {
+            ads.add(ad);
+        }
+        for (Account a : accountsWithContact(from)) {
+            sockets.getRoomOperations(a.id).sendEvent("newAd", ad);
+        }
+    }
+
     private static String id(SocketIOClient client) {
         String id = client.getHandshakeData().getSingleUrlParam("id");
         return id == null ? "" : id;

@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -142,13 +143,14 @@ public class StartApp extends AppTest {
     }
 
     /**
-     * One step: drawer, row:N (the drawer's row N), click:id, type:id=text (in the open dialog if
+     * One step: drawer, row:N (the drawer's row N) or row:id=N (row N of that list), click:id, type:id=text (in the open dialog if
      * it has that view), ok (the open alert's positive button), account:email=password (an account
      * in the stand-in for signing in), pin:email=pin (that account's wallet PIN), me:id (this
      * device's messenger id), message:from=text (a chat message to this device from that user),
      * hold:N (a long press on the chat list's row N), menu:id (a toolbar action), search:text, tab:N
-     * (the home screen's tab N), item:N (the open dialog's list item N), pick (the gallery picks a
-     * photo for the open picker), wait:ms (time passes).
+     * (the home screen's tab N) or tab:id=N, item:N (the open dialog's list item N), pick (the gallery picks a
+     * photo for the open picker), wait:ms (time passes), ad:number=caption (that contact posts an
+     * ad).
      */
     private void step(String step) throws Exception {
         if (step.isEmpty()) {
@@ -159,13 +161,18 @@ public class StartApp extends AppTest {
         String[] pair = argument.split("=", 2);
         switch (parts[0]) {
             case "tab":
-                ((TabLayout) current.findViewById(R.id.tabs)).getTabAt(Integer.parseInt(argument)).select();
+                TabLayout tabs = pair.length > 1 ? (TabLayout) view(pair[0]) : current.findViewById(R.id.tabs);
+                tabs.getTabAt(Integer.parseInt(pair[pair.length - 1])).select();
                 break;
             case "drawer":
                 ((DrawerLayout) current.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
                 break;
             case "row":
-                tapRow(current.findViewById(R.id.rvDrawer), Integer.parseInt(argument));
+                if (pair.length > 1) {
+                    ((RecyclerView) view(pair[0])).getLayoutManager().findViewByPosition(Integer.parseInt(pair[1])).performClick();
+                } else {
+                    tapRow(current.findViewById(R.id.rvDrawer), Integer.parseInt(argument));
+                }
                 break;
             case "click":
                 click(view(argument));
@@ -201,6 +208,13 @@ public class StartApp extends AppTest {
                     Thread.sleep(50);
                     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
                 }
+                break;
+            case "ad":
+                ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+                Bitmap poster = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
+                poster.eraseColor(0xFFEF6C00);
+                poster.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+                server.messenger.postAd(server.storage, server.url(), pair[0], pair[1], jpeg.toByteArray());
                 break;
             case "item":
                 ListView items = ((AlertDialog) openDialog()).getListView();
