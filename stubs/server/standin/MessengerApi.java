@@ -77,6 +77,12 @@ public class MessengerApi {
     public final Map<String, Account> accounts = new HashMap<>();
 
     /**
+     * Status comments by status id, oldest first.
+     */
+    public final Map<String, List<Map<String, Object>>> comments = new HashMap<>();
+    static final int COMMENT_PAGE = 10;
+
+    /**
      * The ads posted through the socket, as sent.
      */
     public final List<Map<String, Object>> ads = new ArrayList<>();
@@ -237,6 +243,32 @@ public class MessengerApi {
         }
     }
 
+    /**
+     * Stores a user's comment on a status and pushes it to the connected apps, as
+     * user/addcomments does.
+     */
+    public synchronized Map<String, Object> addComment(String userId, String statusId, String text) {
+        Account writer = byId(userId);
+        Map<String, Object> comment = json("_id", java.util.UUID.randomUUID().toString(), "comment", text, "status_id", statusId,
+                "user_id", userId, "user_name", writer == null ? userId : writer.name, "user_image", writer == null ? "" : writer.image,
+                "created_date", System.currentTimeMillis());
+        comments.computeIfAbsent(statusId, k -> new ArrayList<>()).add(comment);
+        Map<String, Object> pushed = new HashMap<>(comment);
+        pushed.put("created_date", String.valueOf(comment.get("created_date")));
+        sockets.getBroadcastOperations().sendEvent("comment", pushed);
+        return comment;
+    }
+
+    /**
+     * Page N (from 0) of a status's comments, newest first.
+     */
+    private synchronized List<Map<String, Object>> commentPage(String statusId, int page) {
+        List<Map<String, Object>> all = new ArrayList<>(comments.getOrDefault(statusId, new ArrayList<>()));
+        java.util.Collections.reverse(all);
+        int from = Math.min(all.size(), page * COMMENT_PAGE);
+        return all.subList(from, Math.min(all.size(), from + COMMENT_PAGE));
+    }
+
     private static String id(SocketIOClient client) {
         String id = client.getHandshakeData().getSingleUrlParam("id");
         return id == null ? "" : id;
@@ -259,6 +291,10 @@ public class MessengerApi {
     synchronized Object answer(String path, Map<String, String> p) {
         String id = p.getOrDefault("id", "");
         switch (path) {
+            case "/user/addcomments":
+                return json("data", addComment(p.get("user_id"), p.get("status_id"), p.get("comment")));
+            case "/getcomments":
+                return json("data", commentPage(p.get("status_id"), Integer.parseInt(p.getOrDefault("page", "0"))));
             case "/user/signIn":
                 Account me = accounts.get(p.getOrDefault("mobileNumber", ""));
                 return me == null ? json("error", "true", "message", "No account for this number") : json("error", "false", "profile", profile(me));

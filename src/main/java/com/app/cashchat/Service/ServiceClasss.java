@@ -9,6 +9,7 @@ import android.os.Looper;
 
 import com.app.cashchat.DBHelper.DBHandler;
 import com.app.cashchat.api.APIClient;
+import com.app.cashchat.baseUtils.AppController;
 import com.app.cashchat.baseUtils.LogUtils;
 import com.app.cashchat.baseUtils.SharedHelper;
 import com.app.cashchat.listeners.ChatListeners;
@@ -26,6 +27,9 @@ import org.json.JSONObject;
 
 import java.net.URISyntaxException;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -106,6 +110,18 @@ public class ServiceClasss extends Service {
                         status.optString("url"), status.optString("createdTime"), status.optString("viewType"));
                 db.InsertMyStatus(model);
                 onMain(() -> statusListeners.addNewStatusOfOtherContact(model));
+            }
+        });
+        socket.on("comment", new Emitter.Listener() {
+            @Override
+            public void call(Object... args) {
+                JSONObject comment = (JSONObject) args[0];
+                Map<String, String> event = new HashMap<>();
+                for (Iterator<String> keys = comment.keys(); keys.hasNext(); ) {
+                    String key = keys.next();
+                    event.put(key, comment.optString(key));
+                }
+                ((AppController) getApplication()).bus().send(event);
             }
         });
         socket.on("newAd", new Emitter.Listener() {

@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import com.app.cashchat.DBHelper.DBHandler;
 import com.app.cashchat.R;
 import com.app.cashchat.api.APIClient;
 import com.app.cashchat.baseUtils.AppController;
@@ -135,7 +136,7 @@ public class CommentActivity extends AppCompatActivity implements View.OnClickLi
 
     /**
      * Turns a single comment into a list row and puts it at the top, newest first; the avatar is
-     * always the signed-in user's own image, even for comments pushed in from others.
+     * the signed-in user's own image for a sent comment, and the writer's for one pushed in.
      */
     private void addElemetn(AddComent.AddComentResponse comentResponse, boolean isSend) {
         CommentListResponse commentListResponse = new CommentListResponse();
@@ -145,7 +146,7 @@ public class CommentActivity extends AppCompatActivity implements View.OnClickLi
         response.setId(comentResponse.getId());
         response.setUserId(comentResponse.getUserId());
         response.setCreatedDate(comentResponse.getCreatedDate());
-        response.setUserImage(SharedHelper.getKey(getApplicationContext(), "image"));
+        response.setUserImage(isSend ? SharedHelper.getKey(getApplicationContext(), "image") : new DBHandler(this).GetUserImage(comentResponse.getUserId()));
         addComentResponseslist.add(0, response);
         // Covers a comment arriving before the first page has built the adapter.
         if (mAdapter == null) {

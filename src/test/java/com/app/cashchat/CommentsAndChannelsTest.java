@@ -1,0 +1,135 @@
+package com.app.cashchat;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.webkit.WebView;
+
+import com.app.cashchat.DBHelper.DBHandler;
+import com.app.cashchat.Service.ServiceClasss;
+import com.app.cashchat.activity.MainActivity;
+import com.app.cashchat.baseUtils.SharedHelper;
+import com.app.cashchat.channel.ChannelCategaryListActivity;
+import com.app.cashchat.channel.ChannelListActivity;
+import com.app.cashchat.channel.ChannelLiveStreamActivity;
+import com.app.cashchat.comment.CommentActivity;
+import com.app.cashchat.comment.model.CommentListResponse;
+import com.app.cashchat.models.PublicStatusModel;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
+import standin.MessengerApi;
+
+/**
+ * J36 status comments and J44 TV channels, reached from the Status tab.
+ */
+public class CommentsAndChannelsTest extends AppTest {
+
+    private final Application context = RuntimeEnvironment.getApplication();
+    private MessengerApi.Account me, sarah, bob;
+    private MainActivity main;
+    private ServiceController<ServiceClasss> service;
+
+    @Before
+    public void openStatusTab() {
+        String number = String.valueOf(730000000 + (int) (System.nanoTime() % 99999));
+        me = server.messenger.addAccount("256", number, "Grace Wanjiru");
+        sarah = server.messenger.addAccount("256", String.valueOf(Long.parseLong(number) + 100000), "Sarah Nakato");
+        bob = server.messenger.addAccount("256", String.valueOf(Long.parseLong(number) + 200000), "Bob Mugisha");
+        bob.image = server.url() + "/cashchat-media/bob.jpg";
+        SharedHelper.putKey(context, "sign", "true");
+        SharedHelper.putKey(context, "id", me.id);
+        SharedHelper.putKey(context, "my_zoe_id", me.phone);
+        DBHandler db = new DBHandler(context);
+        for (MessengerApi.Account a : new MessengerApi.Account[]{sarah, bob}) {
+            ContentValues user = new ContentValues();
+            user.put("zoechatid", a.id);
+            user.put("mobile", a.phone);
+            user.put("name", a.name);
+            user.put("image", a.image);
+            db.getWritableDatabase().insert("users", null, user);
+        }
+        db.InsertMyStatus(new PublicStatusModel(sarah.phone, "st-" + number, server.url() + "/s.jpg", String.valueOf(System.currentTimeMillis()), "image"));
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        service = Robolectric.buildService(ServiceClasss.class, shadowOf(context).getNextStartedService()).create();
+        ((TabLayout) main.findViewById(R.id.tabs)).getTabAt(1).select();
+        idle();
+    }
+
+    @After
+    public void stop() {
+        service.destroy();
+    }
+
+    private static RecyclerView laidOut(RecyclerView list, int height) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 600, height);
+        return list;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<CommentListResponse.Response> comments(CommentActivity screen) throws Exception {
+        Field list = CommentActivity.class.getDeclaredField("addComentResponseslist");
+        list.setAccessible(true);
+        return (List<CommentListResponse.Response>) list.get(screen);
+    }
+
+    @Test
+    public void aStatusRowsCommentsLoadPageByPageAndShowAPushedOneWithItsWritersAvatar() throws Exception {
+        String statusId = "st-" + me.phone.substring(3);
+        for (int i = 1; i <= 12; i++) {
+            server.messenger.addComment(sarah.id, statusId, "Comment " + i);
+        }
+        RecyclerView recent = laidOut(main.findViewById(R.id.rvRecentUpdates), 1000);
+        recent.getChildAt(0).findViewById(R.id.ivChat).performClick();
+        CommentActivity screen = next(main);
+        RecyclerView list = screen.findViewById(R.id.commonRV);
+        waitFor("the first page", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 10);
+        assertEquals("Comment 12", comments(screen).get(0).getComment());
+        laidOut(list, 20000).scrollBy(0, 5);
+        waitFor("the next page", () -> list.getAdapter().getItemCount() == 12);
+        assertEquals("Comment 1", comments(screen).get(11).getComment());
+
+        waitFor("the link", () -> ServiceClasss.socket.connected());
+        server.messenger.addComment(bob.id, statusId, "Nice one!");
+        waitFor("the pushed comment", () -> list.getAdapter().getItemCount() == 13);
+        assertEquals("Nice one!", comments(screen).get(0).getComment());
+        assertEquals(bob.image, comments(screen).get(0).getUserImage());
+    }
+
+    @Test
+    public void tvChannelsListACategorysChannelsAndLoadTheChosenOne() throws Exception {
+        click(main, R.id.fabTvChannel);
+        ChannelCategaryListActivity categories = next(main);
+        RecyclerView grid = laidOut(categories.findViewById(R.id.channelListGV), 2000);
+        grid.getChildAt(0).findViewById(R.id.cahnnelCardView).performClick();
+        ChannelListActivity channels = next(categories);
+        RecyclerView list = laidOut(channels.findViewById(R.id.channelListREC), 2000);
+        assertEquals(7, list.getAdapter().getItemCount());
+        list.getChildAt(0).findViewById(R.id.listLL).performClick();
+        Intent live = shadowOf(channels).getNextStartedActivity();
+        ChannelLiveStreamActivity stream = launch(live);
+        assertEquals(live.getStringExtra("URL"), shadowOf((WebView) stream.findViewById(R.id.webview)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aCategoryWithoutChannelsShowsComingSoon() throws Exception {
+        ChannelListActivity sports = launch(new Intent(context, ChannelListActivity.class).putExtra("Category", "Sports"));
+        assertEquals(View.VISIBLE, sports.findViewById(R.id.comingSoonLL).getVisibility());
+        assertEquals(View.GONE, sports.findViewById(R.id.mainLL).getVisibility());
+    }
+}
