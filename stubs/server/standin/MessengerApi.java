@@ -221,6 +221,25 @@ public class MessengerApi {
     }
 
     /**
+     * Posts a picture status of one user to their contacts, as that user's app would (the start
+     * command's status step); returns its id.
+     */
+    public String postStatus(StorageApi storage, String url, String from, byte[] picture) {
+        String statusId = java.util.UUID.randomUUID().toString();
+        storage.objects.put("/cashchat-media/" + statusId + ".jpg", picture);
+        Map<String, Object> status = new HashMap<>();
+        status.put("zoeChatID", from);
+        status.put("statusId", statusId);
+        status.put("url", url + "/cashchat-media/" + statusId + ".jpg");
+        status.put("createdTime", String.valueOf(System.currentTimeMillis()));
+        status.put("viewType", "image");
+        for (Account a : accountsWithContact(from)) {
+            sockets.getRoomOperations(a.id).sendEvent("newStatus", status);
+        }
+        return statusId;
+    }
+
+    /**
      * Posts a paid picture ad of one user to their contacts, as that user's app would (the start
      * command's ad step); the picture is a copy of the given file's bytes in storage.
      */

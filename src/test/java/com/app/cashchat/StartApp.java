@@ -58,6 +58,7 @@ public class StartApp extends AppTest {
      */
     private final ArrayDeque<Object[]> asked = new ArrayDeque<>();
     private Intent outside;
+    private String lastStatusId;
 
     @Test
     public void start() throws Exception {
@@ -150,7 +151,8 @@ public class StartApp extends AppTest {
      * hold:N (a long press on the chat list's row N), menu:id (a toolbar action), search:text, tab:N
      * (the home screen's tab N) or tab:id=N, item:N (the open dialog's list item N), pick (the gallery picks a
      * photo for the open picker), wait:ms (time passes), ad:number=caption (that contact posts an
-     * ad).
+     * ad), status:number (that contact posts a status), comment:number=text (that user comments on
+     * it).
      */
     private void step(String step) throws Exception {
         if (step.isEmpty()) {
@@ -210,11 +212,13 @@ public class StartApp extends AppTest {
                 }
                 break;
             case "ad":
-                ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-                Bitmap poster = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
-                poster.eraseColor(0xFFEF6C00);
-                poster.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
-                server.messenger.postAd(server.storage, server.url(), pair[0], pair[1], jpeg.toByteArray());
+                server.messenger.postAd(server.storage, server.url(), pair[0], pair[1], picture(0xFFEF6C00));
+                break;
+            case "status":
+                lastStatusId = server.messenger.postStatus(server.storage, server.url(), argument, picture(0xFF6A1B9A));
+                break;
+            case "comment":
+                server.messenger.addComment(pair[0], lastStatusId, pair[1]);
                 break;
             case "item":
                 ListView items = ((AlertDialog) openDialog()).getListView();
@@ -242,6 +246,14 @@ public class StartApp extends AppTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
         show(current);
+    }
+
+    private static byte[] picture(int color) {
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        Bitmap picture = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(color);
+        picture.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        return jpeg.toByteArray();
     }
 
     private static Dialog openDialog() {
