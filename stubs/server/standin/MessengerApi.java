@@ -115,11 +115,13 @@ public class MessengerApi {
         });
         sockets.addEventListener("postAd", Map.class, (client, data, ack) -> {
             Map<String, Object> ad = new HashMap<>(data);
+            boolean updated;
             synchronized (ads) {
+                updated = ads.removeIf(old -> old.get("adId").equals(ad.get("adId")));
                 ads.add(ad);
             }
             for (Account a : accountsWithContact(String.valueOf(data.get("zoeChatID")))) {
-                sockets.getRoomOperations(a.id).sendEvent("newAd", ad);
+                sockets.getRoomOperations(a.id).sendEvent(updated ? "adUpdated" : "newAd", ad);
             }
         });
         sockets.addEventListener("buyTicket", Map.class, (client, data, ack) -> {
@@ -286,6 +288,36 @@ public class MessengerApi {
         java.util.Collections.reverse(all);
         int from = Math.min(all.size(), page * COMMENT_PAGE);
         return all.subList(from, Math.min(all.size(), from + COMMENT_PAGE));
+    }
+
+    /**
+     * The admin removes an ad: its owner and the owner's contacts are told.
+     */
+    public void deleteAdByAdmin(String adId) {
+        Map<String, Object> removed = null;
+        synchronized (ads) {
+            for (Map<String, Object> ad : ads) {
+                if (ad.get("adId").equals(adId)) {
+                    removed = ad;
+                }
+            }
+            ads.remove(removed);
+        }
+        if (removed != null) {
+            sockets.getBroadcastOperations().sendEvent("adDeleted", json("adId", adId, "zoeChatID", removed.get("zoeChatID")));
+        }
+    }
+
+    /**
+     * Tells the apps that ads have expired, so they drop the ones past their validity.
+     */
+    public void expireAds() {
+        synchronized (ads) {
+            ads.removeIf(ad -> Long.parseLong(String.valueOf(ad.get("createdTime")))
+                    + java.util.concurrent.TimeUnit.DAYS.toMillis(new int[]{1, 7, 30, 90, 180, 365}[Integer.parseInt(String.valueOf(ad.get("validity"))) - 1])
+                    < System.currentTimeMillis());
+        }
+        sockets.getBroadcastOperations().sendEvent("adExpired", json());
     }
 
     private static String id(SocketIOClient client) {

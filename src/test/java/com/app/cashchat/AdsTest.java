@@ -303,4 +303,34 @@ public class AdsTest extends AppTest {
         assertEquals(1, ((RecyclerView) details.findViewById(R.id.rvAds)).getAdapter().getItemCount());
         assertEquals(2, ((ArrayList<?>) detail.getSerializableExtra("adsArray")).size());
     }
+
+    @Test
+    public void contactsAdsAreUpdatedExpiredAndRemovedByTheAdminLive() throws Exception {
+        IO.Options options = new IO.Options();
+        options.query = "id=" + sarah.id;
+        options.forceNew = true;
+        Socket contact = IO.socket(server.url(), options);
+        contact.connect();
+        waitFor("the links", () -> contact.connected() && ServiceClasss.socket.connected());
+        long dayAndAHourAgo = System.currentTimeMillis() - 25 * 3600 * 1000L;
+        JSONObject ad = new JSONObject().put("zoeChatID", sarah.phone).put("adId", "ad-u1").put("url", server.url() + "/u.jpg")
+                .put("caption", "Old price").put("createdTime", String.valueOf(dayAndAHourAgo)).put("validity", "2").put("viewType", "1");
+        contact.emit("postAd", ad);
+        waitFor("the contact's ad", () -> main.findViewById(R.id.llAdUpdate).getVisibility() == View.VISIBLE);
+        contact.emit("postAd", ad.put("caption", "New price").put("validity", "1"));
+        waitFor("the update", () -> "New price".equals(db.getAllAdList(me.phone).get(0).getAdImageCaption()));
+
+        server.messenger.expireAds();
+        waitFor("the expiry", () -> main.findViewById(R.id.llAdUpdate).getVisibility() == View.GONE);
+
+        db.InsertMyAd(new com.app.cashchat.models.PublicUserAdModel(me.phone, "ad-mine", server.url() + "/m.jpg", "Mine",
+                String.valueOf(System.currentTimeMillis()), "1", "", "", String.valueOf(System.currentTimeMillis() + 86400000L), true, "1"));
+        server.messenger.ads.add(new java.util.HashMap<>(java.util.Collections.singletonMap("adId", (Object) "ad-mine")));
+        server.messenger.ads.get(server.messenger.ads.size() - 1).put("zoeChatID", me.phone);
+        server.messenger.deleteAdByAdmin("ad-mine");
+        waitFor("the admin's notice", () -> dialog() instanceof AlertDialog && dialog().isShowing()
+                && context.getString(R.string.ad_blocked).equals(((android.widget.TextView) dialog().findViewById(android.R.id.message)).getText().toString()));
+        assertTrue(db.getMyAdList(me.phone, null).isEmpty());
+        contact.disconnect();
+    }
 }

@@ -454,6 +454,10 @@ public class DBHandler extends SQLiteOpenHelper {
         return ads("zoeChatID != ? AND CAST(expiryTime AS INTEGER) > CAST(? AS INTEGER)", myZoeChatID, String.valueOf(now(now)));
     }
 
+    public void deleteAd(String adId) {
+        getWritableDatabase().delete("ads", "adId = ?", new String[]{adId});
+    }
+
     /**
      * Marks an ad as paid (its ticket bought); true when the ad was there to mark.
      */

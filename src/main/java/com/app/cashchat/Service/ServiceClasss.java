@@ -124,7 +124,7 @@ public class ServiceClasss extends Service {
                 ((AppController) getApplication()).bus().send(event);
             }
         });
-        socket.on("newAd", new Emitter.Listener() {
+        Emitter.Listener ads = new Emitter.Listener() {
             @Override
             public void call(Object... args) {
                 JSONObject ad = (JSONObject) args[0];
@@ -132,7 +132,32 @@ public class ServiceClasss extends Service {
                         ad.optString("caption"), ad.optString("createdTime"), ad.optString("validity"), "", "",
                         getAdExpiryTimeStamp(ad.optString("createdTime"), ad.optString("validity")), true, ad.optString("viewType"));
                 db.InsertMyAd(model);
-                onMain(() -> statusListeners.addNewAdOfOtherContact(model));
+                final boolean updated = ad.optBoolean("updated");
+                onMain(() -> {
+                    if (updated) {
+                        statusListeners.updateAdOfOtherContact(model);
+                    } else {
+                        statusListeners.addNewAdOfOtherContact(model);
+                    }
+                });
+            }
+        };
+        socket.on("newAd", ads);
+        socket.on("adUpdated", ads);
+        socket.on("adExpired", new Emitter.Listener() {
+            @Override
+            public void call(Object... args) {
+                onMain(() -> statusListeners.expireAdOfOtherContact());
+            }
+        });
+        // An ad the admin removed: category 1 when it is this user's own ad.
+        socket.on("adDeleted", new Emitter.Listener() {
+            @Override
+            public void call(Object... args) {
+                JSONObject ad = (JSONObject) args[0];
+                db.deleteAd(ad.optString("adId"));
+                final int category = ad.optString("zoeChatID").equals(SharedHelper.getKey(ServiceClasss.this, "my_zoe_id")) ? 1 : 0;
+                onMain(() -> statusListeners.adDeleteByAdmin(category));
             }
         });
         socket.connect();
