@@ -8,7 +8,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.support.design.widget.TabLayout;
@@ -37,7 +36,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 
-import io.socket.client.IO;
 import io.socket.client.Socket;
 import standin.MessengerApi;
 
@@ -111,15 +109,6 @@ public class AdsTest extends AppTest {
         click(dialog().findViewById(R.id.btnSubmit));
     }
 
-    private void runUploads() throws Exception {
-        Intent transfer;
-        while ((transfer = shadowOf(context).getNextStartedService()) != null) {
-            @SuppressWarnings("unchecked")
-            Class<? extends Service> type = (Class<? extends Service>) Class.forName(transfer.getComponent().getClassName());
-            Robolectric.buildService(type, transfer).create().startCommand(0, 1);
-        }
-    }
-
     @Test
     public void anAdPaidByMobileMoneyIsUploadedStoredPostedAndShownOnlyWhenPaid() throws Exception {
         newImageAd();
@@ -131,11 +120,7 @@ public class AdsTest extends AppTest {
         newImageAd();
         payByMobileMoney();
         waitFor("the ad", () -> {
-            try {
-                runUploads();
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
+            runStartedServices();
             return !db.getMyAdList(me.phone, null).isEmpty();
         });
         assertEquals("Fresh mangoes", db.getMyAdList(me.phone, null).get(0).getAdImageCaption());
@@ -145,11 +130,7 @@ public class AdsTest extends AppTest {
 
     @Test
     public void aContactsAdArrivesInTheStripAndOpensItsList() throws Exception {
-        IO.Options options = new IO.Options();
-        options.query = "id=" + sarah.id;
-        options.forceNew = true;
-        Socket contact = IO.socket(server.url(), options);
-        contact.connect();
+        Socket contact = userSocket(sarah.id);
         waitFor("the links", () -> contact.connected() && ServiceClasss.socket.connected());
         contact.emit("postAd", new JSONObject().put("zoeChatID", sarah.phone).put("adId", "ad-s1").put("url", server.url() + "/x.jpg")
                 .put("caption", "Shoes on sale").put("createdTime", String.valueOf(System.currentTimeMillis())).put("validity", "2").put("viewType", "1"));
@@ -168,11 +149,7 @@ public class AdsTest extends AppTest {
     }
 
     private String postSarahsAd(String adId, String viewType) throws Exception {
-        IO.Options options = new IO.Options();
-        options.query = "id=" + sarah.id;
-        options.forceNew = true;
-        Socket contact = IO.socket(server.url(), options);
-        contact.connect();
+        Socket contact = userSocket(sarah.id);
         waitFor("the links", () -> contact.connected() && ServiceClasss.socket.connected());
         String url = server.url() + "/cashchat-media/" + adId + (viewType.equals("2") ? ".mp4" : ".jpg");
         contact.emit("postAd", new JSONObject().put("zoeChatID", sarah.phone).put("adId", adId).put("url", url)
@@ -180,12 +157,6 @@ public class AdsTest extends AppTest {
         waitFor("the contact's ad", () -> !db.getAllAdList(me.phone).isEmpty());
         contact.disconnect();
         return url;
-    }
-
-    private static RecyclerView laidOut(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 600, 2000);
-        return list;
     }
 
     @Test
@@ -251,11 +222,7 @@ public class AdsTest extends AppTest {
             }
         }
         waitFor("the paid ad", () -> {
-            try {
-                runUploads();
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
+            runStartedServices();
             return db.getMyAdList(me.phone, null).size() == 1;
         });
     }
@@ -306,11 +273,7 @@ public class AdsTest extends AppTest {
 
     @Test
     public void contactsAdsAreUpdatedExpiredAndRemovedByTheAdminLive() throws Exception {
-        IO.Options options = new IO.Options();
-        options.query = "id=" + sarah.id;
-        options.forceNew = true;
-        Socket contact = IO.socket(server.url(), options);
-        contact.connect();
+        Socket contact = userSocket(sarah.id);
         waitFor("the links", () -> contact.connected() && ServiceClasss.socket.connected());
         long dayAndAHourAgo = System.currentTimeMillis() - 25 * 3600 * 1000L;
         JSONObject ad = new JSONObject().put("zoeChatID", sarah.phone).put("adId", "ad-u1").put("url", server.url() + "/u.jpg")

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -18,12 +19,15 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import io.socket.client.IO;
+import io.socket.client.Socket;
 import standin.StandInServer;
 
 /**
@@ -106,11 +110,51 @@ public abstract class AppTest {
     }
 
     /**
+     * Lays a list out at 600 pixels wide, so that its rows exist.
+     */
+    protected static RecyclerView laidOut(RecyclerView list, int height) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 600, height);
+        return list;
+    }
+
+    protected static RecyclerView laidOut(RecyclerView list) {
+        return laidOut(list, 2000);
+    }
+
+    /**
+     * Runs the services the app started, as the system does: the realtime link, and the AWS
+     * TransferService that uploads statuses and ads.
+     */
+    @SuppressWarnings("unchecked")
+    protected static void runStartedServices() {
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            try {
+                Robolectric.buildService((Class<? extends Service>) Class.forName(intent.getComponent().getClassName()), intent).create().startCommand(0, 1);
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /**
+     * A Socket.IO client of the messenger server, as another user's app.
+     */
+    protected static Socket userSocket(String id) throws Exception {
+        IO.Options options = new IO.Options();
+        options.query = "id=" + id;
+        options.forceNew = true;
+        Socket socket = IO.socket(server.url(), options);
+        socket.connect();
+        return socket;
+    }
+
+    /**
      * Taps a row of a list the way a finger does, after laying the list out.
      */
     protected static void tapRow(RecyclerView rows, int position) {
-        rows.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 600, 2000);
+        laidOut(rows);
         View row = rows.getChildAt(position);
         long now = SystemClock.uptimeMillis();
         rows.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, row.getLeft() + 10, row.getTop() + 10, 0));

@@ -44,7 +44,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.HashMap;
 import java.util.Map;
 
-import io.socket.client.IO;
 import io.socket.client.Socket;
 
 /**
@@ -129,10 +128,8 @@ public class ChatTest extends AppTest {
     @Test
     public void listShowsPinnedFirstThenNewestAndMessagesFromOthersLive() throws Exception {
         assertEquals("Bob Mugisha,Team,Alice Nakato", names());
-        Socket alice = IO.socket(server.url(), options("alice"));
-        Socket zed = IO.socket(server.url(), options("zed"));
-        alice.connect();
-        zed.connect();
+        Socket alice = userSocket("alice");
+        Socket zed = userSocket("zed");
         waitFor("the connections", () -> alice.connected() && zed.connected() && ServiceClasss.socket.connected());
         alice.emit("sendMessage", new JSONObject().put("to", "me").put("msgId", "m4").put("chatRoomType", "0")
                 .put("message", "Are you coming?").put("chatType", "TEXT").put("time", String.valueOf(now)));
@@ -144,13 +141,6 @@ public class ChatTest extends AppTest {
         assertEquals(1, db.getTotalMessage("zed", "", ""));
         alice.disconnect();
         zed.disconnect();
-    }
-
-    private static IO.Options options(String id) {
-        IO.Options options = new IO.Options();
-        options.query = "id=" + id;
-        options.forceNew = true;
-        return options;
     }
 
     @Test

@@ -75,12 +75,6 @@ public class CommentsAndChannelsTest extends AppTest {
         service.destroy();
     }
 
-    private static RecyclerView laidOut(RecyclerView list, int height) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 600, height);
-        return list;
-    }
-
     @SuppressWarnings("unchecked")
     private static List<CommentListResponse.Response> comments(CommentActivity screen) throws Exception {
         Field list = CommentActivity.class.getDeclaredField("addComentResponseslist");

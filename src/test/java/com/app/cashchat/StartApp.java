@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.app.Service;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -27,7 +26,6 @@ import com.app.cashchat.activity.MainActivity;
 import com.app.cashchat.baseUtils.SharedHelper;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -113,7 +111,6 @@ public class StartApp extends AppTest {
      * Makes the activity the current screen, and follows the screens it opens from there; a
      * screen that closes with a result hands it to the one that asked for it.
      */
-    @SuppressWarnings("unchecked")
     private void show(Activity activity) throws Exception {
         current = activity;
         while (true) {
@@ -137,10 +134,7 @@ public class StartApp extends AppTest {
             }
             System.out.println("Screen: " + current.getClass().getName());
         }
-        Intent service;
-        while ((service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-            Robolectric.buildService((Class<? extends Service>) Class.forName(service.getComponent().getClassName()), service).create().startCommand(0, 1);
-        }
+        runStartedServices();
     }
 
     /**

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -44,7 +43,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 
-import io.socket.client.IO;
 import io.socket.client.Socket;
 import standin.MessengerApi;
 
@@ -96,12 +94,6 @@ public class StatusTest extends AppTest {
         }
     }
 
-    private static RecyclerView laidOut(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 600, 2000);
-        return list;
-    }
-
     @Test
     public void tabShowsMyNewestStatusAndContactsStatusesOncePerContact() throws Exception {
         db.InsertMyStatus(new PublicStatusModel(me.phone, "s1", server.url() + "/a.jpg", String.valueOf(now - 600000), "image"));
@@ -120,37 +112,16 @@ public class StatusTest extends AppTest {
         assertEquals(View.GONE, main.findViewById(R.id.llStatus).getVisibility());
         assertEquals(View.VISIBLE, main.findViewById(R.id.llAd).getVisibility());
     }
-
-    /**
-     * Runs the storage upload that the app hands to the AWS TransferService.
-     */
-    private void runUploads() throws Exception {
-        Intent transfer;
-        while ((transfer = shadowOf(context).getNextStartedService()) != null) {
-            @SuppressWarnings("unchecked")
-            Class<? extends Service> type = (Class<? extends Service>) Class.forName(transfer.getComponent().getClassName());
-            Robolectric.buildService(type, transfer).create().startCommand(0, 1);
-        }
-    }
-
     private void waitForPosted(int statuses) throws Exception {
         waitFor("the upload", () -> {
-            try {
-                runUploads();
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
+            runStartedServices();
             return db.getMyStatusList(me.phone, null).size() == statuses;
         });
     }
 
     private Socket contactSocket(ArrayList<JSONObject> received) throws Exception {
-        IO.Options options = new IO.Options();
-        options.query = "id=" + sarah.id;
-        options.forceNew = true;
-        Socket socket = IO.socket(server.url(), options);
+        Socket socket = userSocket(sarah.id);
         socket.on("newStatus", args -> received.add((JSONObject) args[0]));
-        socket.connect();
         waitFor("the contact's link", () -> socket.connected() && ServiceClasss.socket.connected());
         return socket;
     }
