@@ -75,16 +75,7 @@ public class AutoFitEditText extends AppCompatEditText {
         reAdjust();
     }
 
-    public float getMinTextSize() {
-        return minTextSize;
-    }
 
-    /**
-     * Largest text size in pixels: the size the text has while it fits.
-     */
-    public float getMaxTextSize() {
-        return maxTextSize;
-    }
 
     /**
      * Turns the per-text cache of fitted sizes on or off; turning it off also clears it.
@@ -94,9 +85,6 @@ public class AutoFitEditText extends AppCompatEditText {
         reAdjust();
     }
 
-    public boolean isSizeCacheEnabled() {
-        return enableSizeCache;
-    }
 
     @Override
     public void setTextSize(float size) {

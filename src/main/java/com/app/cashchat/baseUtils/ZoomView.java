@@ -15,7 +15,7 @@ import android.view.ScaleGestureDetector;
 /**
  * An ImageView whose picture can be pinch-zoomed and dragged, used by the full-screen ad viewer.
  * The picture starts fitted and centred in the view (zoom 1); two fingers zoom it between
- * {@link #getMinZoom()} and {@link #getMaxZoom()} around the focus point, one finger pans it while
+ * its minimum and maximum zoom around the focus point, one finger pans it while
  * zoomed (never past its edges), and a double tap toggles between fitted and
  * {@link #DOUBLE_TAP_ZOOM}x. Being an ImageView, it is loaded like any other (Glide, setImageBitmap).
  */
@@ -124,43 +124,12 @@ public class ZoomView extends AppCompatImageView {
         resetZoom();
     }
 
-    /** Current zoom: 1 is the picture fitted to the view. */
-    public float getCurrentZoom() {
-        return currentZoom;
-    }
 
-    public float getMinZoom() {
-        return minZoom;
-    }
 
-    public void setMinZoom(float minZoom) {
-        this.minZoom = Math.max(0.1f, minZoom);
-        if (maxZoom < this.minZoom) {
-            maxZoom = this.minZoom;
-        }
-        setZoom(currentZoom);
-    }
 
-    public float getMaxZoom() {
-        return maxZoom;
-    }
 
-    public void setMaxZoom(float maxZoom) {
-        this.maxZoom = Math.max(minZoom, maxZoom);
-        setZoom(currentZoom);
-    }
 
-    public boolean isZoomEnabled() {
-        return zoomEnabled;
-    }
 
-    /** Turns the gestures on or off; turning them off also resets the zoom. */
-    public void setZoomEnabled(boolean zoomEnabled) {
-        this.zoomEnabled = zoomEnabled;
-        if (!zoomEnabled) {
-            resetZoom();
-        }
-    }
 
     public boolean isZoomed() {
         return currentZoom > 1.0001f;

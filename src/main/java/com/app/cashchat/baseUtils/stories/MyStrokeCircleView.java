@@ -70,9 +70,6 @@ public class MyStrokeCircleView extends View {
         invalidate();
     }
 
-    public int getmSections() {
-        return mSections;
-    }
 
     /**
      * Number of sections already seen; they are drawn grey from the top, clockwise.
@@ -82,17 +79,8 @@ public class MyStrokeCircleView extends View {
         invalidate();
     }
 
-    public int getIsSeen() {
-        return isSeen;
-    }
 
-    public int getUnseenColor() {
-        return unseenColor;
-    }
 
-    public int getSeenColor() {
-        return seenColor;
-    }
 
     /**
      * Colour a section is drawn in: grey when seen, otherwise colorPrimary.

@@ -144,9 +144,6 @@ public class StoryProgressView extends LinearLayout {
         }
     }
 
-    public int getStoriesCount() {
-        return segments.size();
-    }
 
     /**
      * Duration of one story in milliseconds. It applies to segments started after this call; a
@@ -156,9 +153,6 @@ public class StoryProgressView extends LinearLayout {
         storyDuration = duration;
     }
 
-    public long getStoryDuration() {
-        return storyDuration;
-    }
 
     public void setStoriesListener(StoriesListener storiesListener) {
         this.storiesListener = storiesListener;
@@ -228,13 +222,7 @@ public class StoryProgressView extends LinearLayout {
         }
     }
 
-    public boolean isPaused() {
-        return paused;
-    }
 
-    public boolean isComplete() {
-        return complete;
-    }
 
     /**
      * Finishes the current segment at once and moves on, as if it had filled: onNext with the next

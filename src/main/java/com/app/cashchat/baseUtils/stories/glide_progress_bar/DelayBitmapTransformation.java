@@ -25,9 +25,6 @@ public class DelayBitmapTransformation extends BitmapTransformation {
         this.delay = delay;
     }
 
-    public int getDelay() {
-        return delay;
-    }
 
     @Override
     protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
