@@ -126,11 +126,6 @@ public class CustomVideoTimelinePlayView extends View {
         return rightProgress;
     }
 
-    /** Moves the play head, as a player reports its position; the delegate is not told. */
-    public void setProgress(float progress) {
-        playProgress = Math.max(0f, Math.min(1f, progress));
-        invalidate();
-    }
 
     /** FRAME_COUNT frames spread over the video, scaled to the height; null if none can be read. */
     private static Bitmap[] loadFrames(String path, int height) {

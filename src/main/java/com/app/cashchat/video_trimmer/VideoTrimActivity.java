@@ -70,6 +70,29 @@ public class VideoTrimActivity extends AppCompatActivity {
             }
         });
         timelineView.setVideoPath(source.getPath());
+        timelineView.setDelegate(new CustomVideoTimelinePlayView.VideoTimelineViewDelegate() {
+            @Override
+            public void onLeftProgressChanged(float progress) {
+                showRange();
+            }
+
+            @Override
+            public void onRightProgressChanged(float progress) {
+                showRange();
+            }
+
+            @Override
+            public void onPlayProgressChanged(float progress) {
+            }
+
+            @Override
+            public void didStartDragging() {
+            }
+
+            @Override
+            public void didStopDragging() {
+            }
+        });
         trimDurAndSizeTxt.setText(String.format(Locale.getDefault(), "%.1f MB", source.length() / 1048576f));
     }
 
