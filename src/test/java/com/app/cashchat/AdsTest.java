@@ -52,14 +52,9 @@ public class AdsTest extends AppTest {
 
     @Before
     public void openAdTab() {
-        String number = String.valueOf(720000000 + (int) (System.nanoTime() % 99999));
-        me = server.messenger.addAccount("256", number, "Grace Wanjiru");
-        sarah = server.messenger.addAccount("256", String.valueOf(Long.parseLong(number) + 100000), "Sarah Nakato");
-        me.contacts.add(sarah.phone);
-        sarah.contacts.add(me.phone);
-        SharedHelper.putKey(context, "sign", "true");
-        SharedHelper.putKey(context, "id", me.id);
-        SharedHelper.putKey(context, "my_zoe_id", me.phone);
+        MessengerApi.Account[] accounts = signedInWithContacts("Grace Wanjiru", "Sarah Nakato");
+        me = accounts[0];
+        sarah = accounts[1];
         db = new DBHandler(context);
         shadowOf(context).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         main = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -26,8 +27,11 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import com.app.cashchat.baseUtils.SharedHelper;
+
 import io.socket.client.IO;
 import io.socket.client.Socket;
+import standin.MessengerApi;
 import standin.StandInServer;
 
 /**
@@ -136,6 +140,27 @@ public abstract class AppTest {
                 throw new IllegalStateException(e);
             }
         }
+    }
+
+    /**
+     * Messenger accounts in the stand-in, with numbers of their own: the first is this device's,
+     * signed in, and the others are in its phone book and have it in theirs.
+     */
+    protected static MessengerApi.Account[] signedInWithContacts(String... names) {
+        long number = 700000000L + System.nanoTime() % 9000000L;
+        MessengerApi.Account[] accounts = new MessengerApi.Account[names.length];
+        for (int i = 0; i < names.length; i++) {
+            accounts[i] = server.messenger.addAccount("256", String.valueOf(number + i * 100000L), names[i]);
+            if (i > 0) {
+                accounts[0].contacts.add(accounts[i].phone);
+                accounts[i].contacts.add(accounts[0].phone);
+            }
+        }
+        Context context = RuntimeEnvironment.getApplication();
+        SharedHelper.putKey(context, "sign", "true");
+        SharedHelper.putKey(context, "id", accounts[0].id);
+        SharedHelper.putKey(context, "my_zoe_id", accounts[0].phone);
+        return accounts;
     }
 
     /**

@@ -14,7 +14,6 @@ import android.webkit.WebView;
 import com.app.cashchat.DBHelper.DBHandler;
 import com.app.cashchat.Service.ServiceClasss;
 import com.app.cashchat.activity.MainActivity;
-import com.app.cashchat.baseUtils.SharedHelper;
 import com.app.cashchat.channel.ChannelCategaryListActivity;
 import com.app.cashchat.channel.ChannelListActivity;
 import com.app.cashchat.channel.ChannelLiveStreamActivity;
@@ -46,14 +45,11 @@ public class CommentsAndChannelsTest extends AppTest {
 
     @Before
     public void openStatusTab() {
-        String number = String.valueOf(730000000 + (int) (System.nanoTime() % 99999));
-        me = server.messenger.addAccount("256", number, "Grace Wanjiru");
-        sarah = server.messenger.addAccount("256", String.valueOf(Long.parseLong(number) + 100000), "Sarah Nakato");
-        bob = server.messenger.addAccount("256", String.valueOf(Long.parseLong(number) + 200000), "Bob Mugisha");
+        MessengerApi.Account[] accounts = signedInWithContacts("Grace Wanjiru", "Sarah Nakato", "Bob Mugisha");
+        me = accounts[0];
+        sarah = accounts[1];
+        bob = accounts[2];
         bob.image = server.url() + "/cashchat-media/bob.jpg";
-        SharedHelper.putKey(context, "sign", "true");
-        SharedHelper.putKey(context, "id", me.id);
-        SharedHelper.putKey(context, "my_zoe_id", me.phone);
         DBHandler db = new DBHandler(context);
         for (MessengerApi.Account a : new MessengerApi.Account[]{sarah, bob}) {
             ContentValues user = new ContentValues();
@@ -63,7 +59,7 @@ public class CommentsAndChannelsTest extends AppTest {
             user.put("image", a.image);
             db.getWritableDatabase().insert("users", null, user);
         }
-        db.InsertMyStatus(new PublicStatusModel(sarah.phone, "st-" + number, server.url() + "/s.jpg", String.valueOf(System.currentTimeMillis()), "image"));
+        db.InsertMyStatus(new PublicStatusModel(sarah.phone, "st-" + sarah.phone, server.url() + "/s.jpg", String.valueOf(System.currentTimeMillis()), "image"));
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         service = Robolectric.buildService(ServiceClasss.class, shadowOf(context).getNextStartedService()).create();
         ((TabLayout) main.findViewById(R.id.tabs)).getTabAt(1).select();
@@ -84,7 +80,7 @@ public class CommentsAndChannelsTest extends AppTest {
 
     @Test
     public void aStatusRowsCommentsLoadPageByPageAndShowAPushedOneWithItsWritersAvatar() throws Exception {
-        String statusId = "st-" + me.phone.substring(3);
+        String statusId = "st-" + sarah.phone;
         for (int i = 1; i <= 12; i++) {
             server.messenger.addComment(sarah.id, statusId, "Comment " + i);
         }
