@@ -10,7 +10,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.support.design.widget.TabLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -24,12 +23,9 @@ import com.app.cashchat.baseUtils.SharedHelper;
 import com.nguyenhoanglam.imagepicker.model.Image;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -47,7 +43,6 @@ public class AdsTest extends AppTest {
     private final Application context = RuntimeEnvironment.getApplication();
     private MessengerApi.Account me, sarah;
     private MainActivity main;
-    private ServiceController<ServiceClasss> service;
     private DBHandler db;
 
     @Before
@@ -57,16 +52,9 @@ public class AdsTest extends AppTest {
         sarah = accounts[1];
         db = new DBHandler(context);
         shadowOf(context).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        service = Robolectric.buildService(ServiceClasss.class, shadowOf(context).getNextStartedService()).create();
-        ((TabLayout) main.findViewById(R.id.tabs)).getTabAt(1).select();
-        idle();
+        main = home(1);
     }
 
-    @After
-    public void stop() {
-        service.destroy();
-    }
 
     private static void fill(Dialog dialog, int id, String text) {
         ((EditText) dialog.findViewById(id)).setText(text);

@@ -11,22 +11,27 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import com.app.cashchat.Service.ServiceClasss;
+import com.app.cashchat.activity.MainActivity;
 import com.app.cashchat.baseUtils.SharedHelper;
 
 import io.socket.client.IO;
@@ -42,12 +47,32 @@ import standin.StandInServer;
 public abstract class AppTest {
 
     protected static StandInServer server;
+    private static ServiceController<ServiceClasss> link;
 
     @Before
     public void startServer() throws Exception {
         if (server == null) {
             server = new StandInServer(0);
             System.setProperty("cashchat.backend", server.url());
+        }
+    }
+
+    /**
+     * Opens the home screen and runs the realtime link it starts; tab 1 shows the Status tab.
+     */
+    protected static MainActivity home(int tab) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        link = Robolectric.buildService(ServiceClasss.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create();
+        ((TabLayout) main.findViewById(R.id.tabs)).getTabAt(tab).select();
+        idle();
+        return main;
+    }
+
+    @After
+    public void stopLink() {
+        if (link != null) {
+            link.destroy();
+            link = null;
         }
     }
 

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
@@ -21,12 +20,9 @@ import com.app.cashchat.comment.CommentActivity;
 import com.app.cashchat.comment.model.CommentListResponse;
 import com.app.cashchat.models.PublicStatusModel;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -41,7 +37,6 @@ public class CommentsAndChannelsTest extends AppTest {
     private final Application context = RuntimeEnvironment.getApplication();
     private MessengerApi.Account me, sarah, bob;
     private MainActivity main;
-    private ServiceController<ServiceClasss> service;
 
     @Before
     public void openStatusTab() {
@@ -60,16 +55,9 @@ public class CommentsAndChannelsTest extends AppTest {
             db.getWritableDatabase().insert("users", null, user);
         }
         db.InsertMyStatus(new PublicStatusModel(sarah.phone, "st-" + sarah.phone, server.url() + "/s.jpg", String.valueOf(System.currentTimeMillis()), "image"));
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        service = Robolectric.buildService(ServiceClasss.class, shadowOf(context).getNextStartedService()).create();
-        ((TabLayout) main.findViewById(R.id.tabs)).getTabAt(1).select();
-        idle();
+        main = home(1);
     }
 
-    @After
-    public void stop() {
-        service.destroy();
-    }
 
     @SuppressWarnings("unchecked")
     private static List<CommentListResponse.Response> comments(CommentActivity screen) throws Exception {

@@ -30,13 +30,9 @@ import com.app.cashchat.video_trimmer.VideoTrimActivity;
 import com.nguyenhoanglam.imagepicker.model.Image;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -54,9 +50,7 @@ public class StatusTest extends AppTest {
 
     private final Application context = RuntimeEnvironment.getApplication();
     private MessengerApi.Account me, sarah;
-    private ActivityController<MainActivity> home;
     private MainActivity main;
-    private ServiceController<ServiceClasss> service;
     private DBHandler db;
     private final long now = System.currentTimeMillis();
 
@@ -75,19 +69,9 @@ public class StatusTest extends AppTest {
     }
 
     private void showStatusTab() {
-        home = Robolectric.buildActivity(MainActivity.class).setup();
-        main = home.get();
-        service = Robolectric.buildService(ServiceClasss.class, shadowOf(context).getNextStartedService()).create();
-        ((android.support.design.widget.TabLayout) main.findViewById(R.id.tabs)).getTabAt(1).select();
-        idle();
+        main = home(1);
     }
 
-    @After
-    public void stop() {
-        if (service != null) {
-            service.destroy();
-        }
-    }
 
     @Test
     public void tabShowsMyNewestStatusAndContactsStatusesOncePerContact() throws Exception {
