@@ -9,7 +9,8 @@ import java.util.Map;
 import static standin.StandInServer.json;
 
 /**
- * The wallet backend's .php calls (the app's APIClient), on accounts kept in memory.
+ * Stand-in for the wallet backend, for tests and the start command; no part of the app: its .php
+ * calls (the app's APIClient), on accounts kept in memory.
  */
 public class CashApi {
 

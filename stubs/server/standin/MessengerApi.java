@@ -14,10 +14,13 @@ import java.util.Random;
 import static standin.StandInServer.json;
 
 /**
- * The messenger backend: its accounts and their /user/ API (sign-in profile with groups and Drive
- * backup entry, Drive updates, contact sync, recovery details and one-time passwords for chat
- * locks, device tokens), the social API's app-update check, and the Socket.IO link that relays messages
- * between connected users and cancels scheduled messages.
+ * Stand-in for the messenger backend, for tests and the start command; no part of the app. It
+ * keeps its accounts and their /user/ API (sign-in profile with groups and Drive backup entry,
+ * Drive updates, contact sync, recovery details and one-time passwords for chat locks, device
+ * tokens), the social API (app-update check, country list, random ads, ads analytics), status
+ * comments, and the Socket.IO link that relays messages between connected users, passes statuses
+ * and paid ads on to the poster's contacts with who viewed or visited them, and cancels scheduled
+ * messages.
  */
 public class MessengerApi {
 
@@ -42,7 +45,7 @@ public class MessengerApi {
      */
     public static class Account {
         public String id, phone, countryCode, name, status = "Hey there! I am using CashChat", image = "";
-        public String driveId = "", driveLoginTime, messageCount = "0";
+        public String driveId = "", driveLoginTime, messageCount = "0", isDriveLogin = "true";
         public final List<Map<String, Object>> groups = new ArrayList<>();
         /**
          * The numbers in this account's phone book (what it synced): it sees their statuses.
@@ -94,7 +97,7 @@ public class MessengerApi {
     /**
      * Who viewed which status or ad ("status:id" or "ad:id"), with when (ms).
      */
-    private final Map<String, Map<String, String>> visits = new HashMap<>();
+    public final Map<String, Map<String, String>> visits = new HashMap<>();
     private final SocketIOServer sockets;
     private final Random random = new Random();
 
@@ -122,15 +125,6 @@ public class MessengerApi {
             }
             for (Account a : accountsWithContact(String.valueOf(data.get("zoeChatID")))) {
                 sockets.getRoomOperations(a.id).sendEvent(updated ? "adUpdated" : "newAd", ad);
-            }
-        });
-        sockets.addEventListener("buyTicket", Map.class, (client, data, ack) -> {
-            synchronized (ads) {
-                for (Map<String, Object> ad : ads) {
-                    if (ad.get("adId").equals(data.get("adId"))) {
-                        ad.put("ticketContact", data.get("contact"));
-                    }
-                }
             }
         });
         sockets.addEventListener("visit", Map.class, (client, data, ack) -> {
@@ -196,7 +190,7 @@ public class MessengerApi {
 
     private static Map<String, Object> profile(Account a) {
         return json("_id", a.id, "zoechatid", a.phone, "countryCode", a.countryCode, "name", a.name, "status", a.status,
-                "image", a.image, "driveId", a.driveId, "driveLoginTime", a.driveLoginTime, "isDriveLogin", "true",
+                "image", a.image, "driveId", a.driveId, "driveLoginTime", a.driveLoginTime, "isDriveLogin", a.isDriveLogin,
                 "messageCount", a.messageCount, "groups", a.groups);
     }
 
@@ -354,6 +348,7 @@ public class MessengerApi {
                 if (drive == null) {
                     return json("error", "true", "message", "Unknown account");
                 }
+                drive.isDriveLogin = p.getOrDefault("isDriveLogin", "");
                 drive.driveId = p.getOrDefault("driveId", "");
                 drive.driveLoginTime = p.getOrDefault("time", "");
                 drive.messageCount = p.getOrDefault("messageCount", "0");

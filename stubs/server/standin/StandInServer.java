@@ -152,10 +152,6 @@ public class StandInServer {
         return requests.get();
     }
 
-    public void stop() {
-        socketServer.stop();
-    }
-
     private Object answer(String path, Map<String, String> params) {
         if (path.startsWith("/api/v1/")) {
             return cash.answer(path.substring("/api/v1/".length()), params);

@@ -16,7 +16,8 @@ import io.netty.handler.codec.http.HttpHeaders;
 import static standin.StandInServer.json;
 
 /**
- * The media storage behind statuses and ads, as the AWS SDK sees it: the Cognito identity
+ * Stand-in for the media storage behind statuses and ads, for tests and the start command; no
+ * part of the app. It answers as the AWS SDK sees the storage: the Cognito identity
  * service (GetId, GetCredentialsForIdentity) that hands out upload credentials, and S3 path-style
  * objects (PUT stores a file, GET serves it back at the URL the app posts). Signatures are not
  * checked.

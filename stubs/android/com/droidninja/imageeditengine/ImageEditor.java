@@ -7,14 +7,11 @@ import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 
-import java.lang.reflect.InvocationTargetException;
-import java.lang.reflect.Method;
-
 /**
  * The editor without an editing screen: opening it hands the image back unchanged, as an editor
  * whose user saved at once would. The result, RESULT_OK with the image's path under
- * EXTRA_EDITED_PATH and request code 52, reaches the fragment's onActivityResult (the activity's
- * when there is no fragment) from the main thread's queue.
+ * EXTRA_EDITED_PATH and request code 52, reaches the fragment's onActivityResult from the main
+ * thread's queue.
  */
 public final class ImageEditor {
 
@@ -27,20 +24,16 @@ public final class ImageEditor {
 
     public static class Builder {
 
-        private final Activity activity;
         private final Fragment fragment;
         private final String imagePath;
-        private String stickerFolderName;
 
         public Builder(Activity activity, Fragment fragment, String imagePath) {
-            this.activity = activity;
             this.fragment = fragment;
             this.imagePath = imagePath;
         }
 
         /** The asset folder the editor's stickers come from; this editor offers none. */
         public Builder setStickerAssets(String folderName) {
-            this.stickerFolderName = folderName;
             return this;
         }
 
@@ -50,31 +43,11 @@ public final class ImageEditor {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    deliver(result);
+                    if (fragment.isAdded()) {
+                        fragment.onActivityResult(RC_IMAGE_EDITOR, Activity.RESULT_OK, result);
+                    }
                 }
             });
-        }
-
-        private void deliver(Intent result) {
-            if (fragment != null) {
-                if (fragment.isAdded()) {
-                    fragment.onActivityResult(RC_IMAGE_EDITOR, Activity.RESULT_OK, result);
-                }
-                return;
-            }
-            if (activity.isFinishing()) {
-                return;
-            }
-            try {
-                Method method = Activity.class.getDeclaredMethod("onActivityResult",
-                        int.class, int.class, Intent.class);
-                method.setAccessible(true);
-                method.invoke(activity, RC_IMAGE_EDITOR, Activity.RESULT_OK, result);
-            } catch (InvocationTargetException e) {
-                throw new RuntimeException(e.getCause());
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException(e);
-            }
         }
     }
 }

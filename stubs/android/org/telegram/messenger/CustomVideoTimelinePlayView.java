@@ -60,22 +60,8 @@ public class CustomVideoTimelinePlayView extends View {
     private Bitmap[] frames;
     private int framesGeneration;
 
-    public CustomVideoTimelinePlayView(Context context) {
-        super(context);
-        init();
-    }
-
     public CustomVideoTimelinePlayView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
-    }
-
-    public CustomVideoTimelinePlayView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-        init();
-    }
-
-    private void init() {
         density = getResources().getDisplayMetrics().density;
         trackPaint.setColor(0xff3a3a3a);
         dimPaint.setColor(0x99000000);

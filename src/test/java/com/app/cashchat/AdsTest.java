@@ -86,10 +86,10 @@ public class AdsTest extends AppTest {
         click(dialog().findViewById(R.id.txtDone));
     }
 
-    private void payByMobileMoney() {
-        click(dialog().findViewById(R.id.btnMobile));
-        fill(dialog(), R.id.etMobileMoneyNumber, me.phone);
-        click(dialog().findViewById(R.id.btnSubmit));
+    private void payByMobileMoney() throws InterruptedException {
+        click(inDialog(R.id.btnMobile));
+        ((EditText) inDialog(R.id.etMobileMoneyNumber)).setText(me.phone);
+        click(inDialog(R.id.btnSubmit));
     }
 
     @Test
@@ -152,6 +152,7 @@ public class AdsTest extends AppTest {
         laidOut(ads).getChildAt(0).findViewById(R.id.imgBanner).performClick();
         com.app.cashchat.activity.Zoomable zoom = next(list);
         assertEquals(View.GONE, zoom.findViewById(R.id.imgArrow).getVisibility());
+        waitForVisit("ad:ad-z1", me.id);
 
         // Sarah looks at who visited her ad
         SharedHelper.putKey(context, "id", sarah.id);
@@ -181,7 +182,7 @@ public class AdsTest extends AppTest {
                 server.cash.billing.markPaid("4111111111111111", "adpayfrombank");
             }
             newImageAd();
-            click(dialog().findViewById(R.id.btnBankTransfer));
+            click(inDialog(R.id.btnBankTransfer));
             Dialog card = dialog();
             fill(card, R.id.etFullName, "Grace Wanjiru");
             fill(card, R.id.etCardNumber, "4111111111111111");
@@ -220,15 +221,16 @@ public class AdsTest extends AppTest {
         View row = laidOut(ads).getChildAt(0);
         assertEquals(View.VISIBLE, row.findViewById(R.id.txtBuyTicket).getVisibility());
         click(row.findViewById(R.id.txtBuyTicket));
-        click(dialog().findViewById(R.id.btnMobile));
-        fill(dialog(), R.id.etMobileMoneyNumber, me.phone);
-        click(dialog().findViewById(R.id.btnSubmit));
+        payByMobileMoney();
         waitFor("the refusal", () -> "The mobile money payment was not completed".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(false, db.getMyAdList(me.id, null).get(0).isApprovedByAdmin());
     }
 
     @Test
     public void thePlayerStepsThroughAdsPostsViewTimesAndOpensTheDetail() throws Exception {
+        System.setProperty("cashchat.phone", me.phone);
+        com.app.cashchat.signin.MessengerSignIn.signIn(context, profile -> { });
+        waitFor("the sign-in", () -> me.phone.equals(SharedHelper.getKey(context, "mobile_no")));
         postSarahsAd("ad-p1", "1");
         postSarahsAd("ad-p2", "1");
         byte[] jpeg;
@@ -246,7 +248,11 @@ public class AdsTest extends AppTest {
         waitFor("the ads player", () -> shadowOf(viewer).peekNextStartedActivity() != null);
         Intent playerIntent = shadowOf(viewer).getNextStartedActivity();
         com.app.cashchat.activity.AdsOnAdsActivity player = launch(playerIntent);
-        waitFor("the view times", () -> server.messenger.adViews.size() >= 1);
+        waitFor("the view times from my number", () -> {
+            synchronized (server.messenger.adViews) {
+                return server.messenger.adViews.stream().anyMatch(view -> me.phone.equals(view.get("zoechat_id")));
+            }
+        });
         click(player, R.id.middle);
         Intent detail = shadowOf(player).getNextStartedActivity();
         com.app.cashchat.activity.DetailAdsonAdsActivity details = launch(detail);

@@ -130,6 +130,28 @@ public abstract class AppTest {
         return ShadowDialog.getLatestDialog();
     }
 
+    /**
+     * Waits for the open dialog that has this view, which work on another thread may open, and
+     * returns the view.
+     */
+    protected static <T extends View> T inDialog(int id) throws InterruptedException {
+        waitFor("a dialog with " + RuntimeEnvironment.getApplication().getResources().getResourceEntryName(id),
+                () -> dialog() != null && dialog().isShowing() && dialog().findViewById(id) != null);
+        return dialog().findViewById(id);
+    }
+
+    /**
+     * Waits until the messenger server has recorded the viewer's visit ("status:id" or "ad:id"),
+     * which the app sends on its realtime link.
+     */
+    protected static void waitForVisit(String key, String viewer) throws InterruptedException {
+        waitFor("the visit to " + key, () -> {
+            synchronized (server.messenger.visits) {
+                return server.messenger.visits.containsKey(key) && server.messenger.visits.get(key).containsKey(viewer);
+            }
+        });
+    }
+
     protected static void waitForToast(String text) throws InterruptedException {
         waitFor("the message " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
     }

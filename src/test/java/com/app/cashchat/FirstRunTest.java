@@ -75,6 +75,7 @@ public class FirstRunTest extends AppTest {
         assertEquals("true", SharedHelper.getKey(context, "sign"));
         assertEquals(me.id, SharedHelper.getKey(context, "id"));
         assertEquals("", me.driveId);
+        assertEquals("false", me.isDriveLogin);
         waitFor("the group in the chat list", () -> {
             android.support.v7.widget.RecyclerView list = main.findViewById(R.id.chats_list);
             return list.getAdapter() != null && list.getAdapter().getItemCount() == 1;

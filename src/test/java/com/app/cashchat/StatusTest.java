@@ -212,6 +212,7 @@ public class StatusTest extends AppTest {
 
         click(viewer, R.id.skip);
         waitFor("the second story seen", () -> db.getSeenCount(sarah.phone) == 2);
+        waitForVisit("status:v1", me.id);
 
         // Sarah, the owner, opens who viewed her first status
         SharedHelper.putKey(context, "id", sarah.id);

@@ -21,8 +21,8 @@ public class MessengerSignIn {
 
     /**
      * Asks the messenger server for the profile of the account whose phone number the
-     * "cashchat.phone" setting names, and saves what the rest of the first run reads: the user's
-     * id, number (my_zoe_id), country code and Drive backup id.
+     * "cashchat.phone" setting names, and saves what the rest of the app reads: the user's id,
+     * number (my_zoe_id, and mobile_no for the ads analytics), country code and Drive backup id.
      */
     public static void signIn(final Context context, final Listener listener) {
         try {
@@ -32,6 +32,7 @@ public class MessengerSignIn {
                 if (profile != null) {
                     SharedHelper.putKey(context, "id", profile.optString("_id"));
                     SharedHelper.putKey(context, "my_zoe_id", profile.optString("zoechatid"));
+                    SharedHelper.putKey(context, "mobile_no", profile.optString("zoechatid"));
                     SharedHelper.putKey(context, "country_code_default", profile.optString("countryCode"));
                     SharedHelper.putKey(context, "googleDriveFileId", profile.optString("driveId"));
                 }
