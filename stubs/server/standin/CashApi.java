@@ -1,6 +1,7 @@
 package standin;
 
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -18,7 +19,7 @@ public class CashApi {
 
     public static class Account {
         public String userID, firstName, lastName, email, password, country, phoneNumber, sponsorID;
-        public String accStatus = "1", bronzeStatus = "0", walletPin;
+        public String accStatus = "1", bronzeStatus = "0", walletPin, image = "";
         public double balance, totalEarnings, totalWithdraws, totalSavings;
 
         String currency() {
@@ -67,7 +68,7 @@ public class CashApi {
         String command = p.getOrDefault("Command", "");
         switch (path) {
             case "register.php":
-                return command.equals("countries") ? countries() : register(p);
+                return command.equals("countries") ? countries() : command.equals("profileimage") ? profileImage(p) : register(p);
             case "login.php":
                 return command.equals("login") ? login(p.get("userEmail"), p.get("userPass")) : refresh(p.get("userID"));
             case "login":
@@ -235,6 +236,26 @@ public class CashApi {
         return json("success", 0, "country", list);
     }
 
+    /**
+     * Keeps an account's new profile picture in storage, served back at the URL it answers with.
+     */
+    private Object profileImage(Map<String, String> p) {
+        Account a = byId(p.getOrDefault("userID", ""));
+        byte[] image;
+        try {
+            image = Base64.getMimeDecoder().decode(p.getOrDefault("imageString", ""));
+        } catch (IllegalArgumentException e) {
+            image = new byte[0];
+        }
+        if (a == null || image.length == 0) {
+            return failure(a == null ? "Unknown account" : "No picture was sent");
+        }
+        String path = "/cashchat-profile/" + a.userID + "-" + System.nanoTime() + ".jpg";
+        server.storage.objects.put(path, image);
+        a.image = server.url() + path;
+        return json("success", 0, "message", "Profile picture saved", "imageString", a.image);
+    }
+
     private Object register(Map<String, String> p) {
         String[] required = {"fisrtName", "lastName", "userEmail", "Country", "phoneNumber", "sponsorID", "userPass", "userConfirmPass"};
         for (String key : required) {
@@ -281,7 +302,7 @@ public class CashApi {
 
     private Map<String, Object> profile(Account a) {
         return json("success", 0, "message", "OK", "userID", a.userID, "firstName", a.firstName, "lastName", a.lastName,
-                "imageString", "", "accBalance", money(a.balance), "accStatus", a.accStatus, "currency", a.currency(),
+                "imageString", a.image, "accBalance", money(a.balance), "accStatus", a.accStatus, "currency", a.currency(),
                 "totalEarnings", money(a.totalEarnings), "totalWithdraws", money(a.totalWithdraws), "phoneNumber", a.phoneNumber,
                 "totalSavings", money(a.totalSavings), "bronzeStatus", a.bronzeStatus);
     }

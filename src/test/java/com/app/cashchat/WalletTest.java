@@ -1,15 +1,28 @@
 package com.app.cashchat;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.widget.ImageView;
 
 import com.app.cashchat.activity.MainActivity;
+import com.app.cashchat.activity.cash_chat.Login;
 import com.app.cashchat.activity.cash_chat.WalletToWallet;
 import com.app.cashchat.activity.cash_chat.Withdraw;
 import com.app.cashchat.baseUtils.SharedHelper;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
 
 import standin.CashApi;
 
@@ -93,5 +106,29 @@ public class WalletTest extends SignedInTest {
         waitForToast("Airtime sent to 0781234567: 20.00 UGX");
         assertEquals(230, account.balance, 0);
         assertTrue(text(main, R.id.etAmount).isEmpty());
+    }
+
+    @Test
+    public void drawerPictureFromTheGalleryIsUploadedShownAndSignedInWithAgain() throws Exception {
+        MainActivity main = home.get();
+        click(main, R.id.rlImage);
+        Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        File photo = new File(context.getCacheDir(), "me.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        waitFor("the new picture", () -> !account.image.isEmpty() && ((ImageView) main.findViewById(R.id.imgProfile)).getDrawable() != null);
+        assertEquals(account.image, SharedHelper.getKey(context, "PROFILE_PICTURE"));
+        assertArrayEquals(Files.readAllBytes(photo.toPath()), server.storage.objects.get(account.image.substring(server.url().length())));
+
+        SharedHelper.putKey(context, "PROFILE_PICTURE", "");
+        Login login = launch(new Intent(context, Login.class));
+        type(login, R.id.etEmail, account.email);
+        type(login, R.id.etPassword, "pw");
+        click(login, R.id.txtSignIn);
+        waitFor("sign-in", login::isFinishing);
+        assertEquals(account.image, SharedHelper.getKey(context, "PROFILE_PICTURE"));
     }
 }

@@ -1,5 +1,6 @@
 package com.app.cashchat.navigation_item_drawer;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -9,6 +10,7 @@ import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
+import android.util.Base64;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +23,7 @@ import android.widget.TextView;
 import com.app.cashchat.R;
 import com.app.cashchat.activity.MainActivity;
 import com.app.cashchat.activity.UrlWebViewActivity;
+import com.app.cashchat.api.APIClient;
 import com.app.cashchat.activity.cash_chat.AirtImeTopUp;
 import com.app.cashchat.activity.cash_chat.BoldCashBank;
 import com.app.cashchat.activity.cash_chat.BronzeRegistration;
@@ -29,15 +32,24 @@ import com.app.cashchat.activity.cash_chat.Login;
 import com.app.cashchat.activity.cash_chat.PaySubscription;
 import com.app.cashchat.activity.cash_chat.Savings;
 import com.app.cashchat.activity.cash_chat.Signup;
+import com.app.cashchat.baseUtils.LogUtils;
 import com.app.cashchat.baseUtils.SharedHelper;
+import com.app.cashchat.baseUtils.Utils;
 import com.app.cashchat.baseUtils.VChatAnim;
+import com.app.cashchat.models.cash_chat_model.ProfileImageModel;
 import com.bumptech.glide.Glide;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 import de.hdodenhof.circleimageview.CircleImageView;
+import rx.Observer;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * MainActivity's navigation drawer: the wallet profile that Login saves, sign in / sign up while
@@ -50,6 +62,7 @@ public class FragmentDrawer extends Fragment {
      */
     private static final String[] PROFILE_KEYS = {"USER_ID", "FIRST_NAME", "LAST_NAME", "PROFILE_PICTURE", "ACCOUNT_BALANCE",
             "USER_ACTIVE", "CURRENCY", "TOTAL_EARNING", "TOTAL_WITHDRAWS", "MOBILE_NUMBER", "TOTAL_SAVINGS", "BRONZE_STATUS", "TITLE", "URL"};
+    private static final int PICK_PROFILE_PICTURE = 7;
 
     CircleImageView imgProfile;
     RelativeLayout rlImage;
@@ -177,6 +190,11 @@ public class FragmentDrawer extends Fragment {
 
     public void onViewClicked(View view) {
         switch (view.getId()) {
+            case R.id.rlImage:
+                if (!SharedHelper.getKey(getActivity(), "USER_ID").isEmpty()) {
+                    startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), PICK_PROFILE_PICTURE);
+                }
+                break;
             case R.id.txtSignIn:
                 startActivity(new Intent(getActivity(), Login.class));
                 VChatAnim.swipeLeft(getActivity());
@@ -200,5 +218,54 @@ public class FragmentDrawer extends Fragment {
                 showProfile();
                 break;
         }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == PICK_PROFILE_PICTURE && resultCode == Activity.RESULT_OK && data != null && data.getData() != null) {
+            try (InputStream in = getActivity().getContentResolver().openInputStream(data.getData())) {
+                ByteArrayOutputStream bos = new ByteArrayOutputStream();
+                byte[] buffer = new byte[8192];
+                for (int read; (read = in.read(buffer)) != -1; ) {
+                    bos.write(buffer, 0, read);
+                }
+                uploadProfileImage(Base64.encodeToString(bos.toByteArray(), Base64.DEFAULT));
+            } catch (IOException e) {
+                LogUtils.LOGE("uploadProfileImage", e.getMessage());
+            }
+        }
+    }
+
+    /**
+     * Uploads the picked picture as the wallet profile picture, and shows the one the server
+     * keeps.
+     */
+    private void uploadProfileImage(String imageString) {
+        mProgressBar.setVisibility(View.VISIBLE);
+        APIClient.getInstance().uploadProfileImage("profileimage", SharedHelper.getKey(getActivity(), "USER_ID"), imageString)
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ProfileImageModel>() {
+                    @Override
+                    public void onCompleted() {
+                        mProgressBar.setVisibility(View.GONE);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        mProgressBar.setVisibility(View.GONE);
+                        LogUtils.LOGE("uploadProfileImage===ERROR====>>", e.getMessage());
+                    }
+
+                    @Override
+                    public void onNext(ProfileImageModel model) {
+                        if (model.getSuccess() == 0) {
+                            SharedHelper.putKey(getActivity(), "PROFILE_PICTURE", model.getImageString());
+                            showProfile();
+                        } else {
+                            Utils.showShortToast(model.getMessage(), getActivity());
+                        }
+                    }
+                });
     }
 }
