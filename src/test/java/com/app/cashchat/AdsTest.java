@@ -163,16 +163,32 @@ public class AdsTest extends AppTest {
         assertEquals("Grace Wanjiru", ((android.widget.TextView) laidOut(rows).getChildAt(0).findViewById(R.id.txtNameforAd)).getText().toString());
     }
 
-    @Test
-    public void aVideoAdPlaysItsUrl() throws Exception {
-        String url = postSarahsAd("ad-v1", "2");
-        AdvertisementActivity list = launch(new Intent(context, AdvertisementActivity.class).putExtra("zoe_chat_id", sarah.phone)
-                .putExtra("from_recent", true).putExtra("COME_FROM", "OTHERE_USER"));
+    private com.app.cashchat.activity.FullScreenVideo playVideoAd(Intent adList) throws Exception {
+        AdvertisementActivity list = launch(adList);
         RecyclerView ads = list.findViewById(R.id.rvList);
         waitFor("the ad list", () -> ads.getAdapter() != null && ads.getAdapter().getItemCount() == 1);
         laidOut(ads).getChildAt(0).findViewById(R.id.imgPlay).performClick();
-        com.app.cashchat.activity.FullScreenVideo player = next(list);
+        return next(list);
+    }
+
+    @Test
+    public void aVideoAdPlaysItsUrlAndItsOwnerSeesWhoVisitedIt() throws Exception {
+        String url = postSarahsAd("ad-v1", "2");
+        com.app.cashchat.activity.FullScreenVideo player = playVideoAd(new Intent(context, AdvertisementActivity.class)
+                .putExtra("zoe_chat_id", sarah.phone).putExtra("from_recent", true).putExtra("COME_FROM", "OTHERE_USER"));
         assertEquals(url, shadowOf((android.widget.VideoView) player.findViewById(R.id.videoView)).getVideoURIString());
+        assertEquals(View.GONE, player.findViewById(R.id.imgArrow).getVisibility());
+        waitForVisit("ad:ad-v1", me.id);
+
+        // Sarah plays her own video ad from her ads, and opens its visitors
+        SharedHelper.putKey(context, "id", sarah.id);
+        com.app.cashchat.activity.FullScreenVideo own = playVideoAd(new Intent(context, AdvertisementActivity.class)
+                .putExtra("zoe_chat_id", sarah.phone).putExtra("from_recent", true));
+        click(own, R.id.imgArrow);
+        com.app.cashchat.activity.AdVisitByUserActivity visitors = next(own);
+        RecyclerView rows = visitors.findViewById(R.id.rViewUserAD);
+        waitFor("the visitor list", () -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1);
+        assertEquals("Grace Wanjiru", ((android.widget.TextView) laidOut(rows).getChildAt(0).findViewById(R.id.txtNameforAd)).getText().toString());
     }
 
     @Test
