@@ -10,10 +10,13 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import com.app.cashchat.DBHelper.DBHandler;
 import com.app.cashchat.activity.DownloadGoogleDriveFIle;
 import com.app.cashchat.activity.MainActivity;
+import com.app.cashchat.activity.cash_chat.AppContactActivity;
 import com.app.cashchat.baseUtils.SharedHelper;
 import com.app.cashchat.baseUtils.Utils;
 
@@ -77,9 +80,17 @@ public class FirstRunTest extends AppTest {
         assertEquals("", me.driveId);
         assertEquals("false", me.isDriveLogin);
         waitFor("the group in the chat list", () -> {
-            android.support.v7.widget.RecyclerView list = main.findViewById(R.id.chats_list);
+            RecyclerView list = main.findViewById(R.id.chats_list);
             return list.getAdapter() != null && list.getAdapter().getItemCount() == 1;
         });
+
+        click(main, R.id.contact_floating_button);
+        AppContactActivity newChat = next(main);
+        RecyclerView contacts = laidOut(newChat.findViewById(R.id.contactList));
+        assertEquals(1, contacts.getAdapter().getItemCount());
+        assertEquals("Sarah Nakato", ((TextView) contacts.getChildAt(0).findViewById(R.id.txtName)).getText().toString());
+        contacts.getChildAt(0).performClick();
+        assertEquals("Sarah Nakato", next(newChat).getTitle().toString());
 
         Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Activity again = launch(launcher);

@@ -194,6 +194,21 @@ public class DBHandler extends SQLiteOpenHelper {
         return users;
     }
 
+    /**
+     * The contacts who use the app (flag 1, as the contact sync marks them), by name.
+     */
+    public List<ContactsModel> GetAppUsersFromDB() {
+        List<ContactsModel> users = new ArrayList<>();
+        try (Cursor cursor = getReadableDatabase().rawQuery("SELECT mobile, name, image, status, zoechatid FROM users WHERE flag = ? ORDER BY name COLLATE NOCASE",
+                new String[]{"1"})) {
+            while (cursor.moveToNext()) {
+                users.add(new ContactsModel(cursor.getString(0), cursor.getString(1), cursor.getString(2), "", cursor.getString(3), 1, "",
+                        cursor.getString(4), false, 1));
+            }
+        }
+        return users;
+    }
+
     public boolean CheckIsDataAlreadyInDBorNot(String mobile) {
         return DatabaseUtils.queryNumEntries(getReadableDatabase(), "users", "mobile = ?", new String[]{mobile}) > 0;
     }

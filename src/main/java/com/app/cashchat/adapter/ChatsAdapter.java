@@ -84,11 +84,7 @@ public class ChatsAdapter extends RecyclerView.Adapter<ChatsAdapter.ChatHolder> 
         }
         holder.txtFlags.setText(android.text.TextUtils.join(" · ", flags));
         holder.itemView.setBackgroundColor(chat.optString("isSelected").equals("true") ? Color.parseColor("#C8E6C9") : Color.TRANSPARENT);
-        if (chat.optString("image").isEmpty()) {
-            holder.contact_image.setImageResource(R.drawable.ic_contact);
-        } else {
-            Glide.with(context).load(chat.optString("image")).asBitmap().placeholder(R.drawable.ic_contact).into(holder.contact_image);
-        }
+        showPicture(context, chat.optString("image"), holder.contact_image);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -110,15 +106,34 @@ public class ChatsAdapter extends RecyclerView.Adapter<ChatsAdapter.ChatHolder> 
     }
 
     private void open(JSONObject chat) {
-        boolean single = chat.optString("chatRoomType").equals("0");
+        openChat(context, chat.optString("chatRoomId"), chat.optString("chatRoomType"), chat.optString("createdBy"),
+                chat.optString("Name"), chat.optString("image"));
+    }
+
+    /**
+     * Opens a room: a single chat (type "0") with a user, or a group.
+     */
+    public static void openChat(Context context, String chatRoomId, String chatRoomType, String createdBy, String name, String image) {
+        boolean single = chatRoomType.equals("0");
         context.startActivity(new Intent(context, ChatActivity.class)
-                .putExtra("zoeChatID", chat.optString("chatRoomId"))
-                .putExtra("groupId", chat.optString("chatRoomId"))
-                .putExtra("chatRoomType", chat.optString("chatRoomType"))
-                .putExtra("create_by", chat.optString("createdBy"))
-                .putExtra("user_name", chat.optString("Name"))
-                .putExtra("image", single ? chat.optString("image") : "")
-                .putExtra("grp_image", single ? "" : chat.optString("image")));
+                .putExtra("zoeChatID", chatRoomId)
+                .putExtra("groupId", chatRoomId)
+                .putExtra("chatRoomType", chatRoomType)
+                .putExtra("create_by", createdBy)
+                .putExtra("user_name", name)
+                .putExtra("image", single ? image : "")
+                .putExtra("grp_image", single ? "" : image));
+    }
+
+    /**
+     * Shows a room's or contact's picture, or the contact icon when there is none.
+     */
+    public static void showPicture(Context context, String image, ImageView view) {
+        if (image == null || image.isEmpty()) {
+            view.setImageResource(R.drawable.ic_contact);
+        } else {
+            Glide.with(context).load(image).asBitmap().placeholder(R.drawable.ic_contact).into(view);
+        }
     }
 
     /**
