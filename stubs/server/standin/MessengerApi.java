@@ -10,6 +10,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
 
 import static standin.StandInServer.json;
 
@@ -19,8 +22,8 @@ import static standin.StandInServer.json;
  * Drive updates, contact sync, recovery details and one-time passwords for chat locks, device
  * tokens), the social API (app-update check, country list, random ads, ads analytics), status
  * comments, and the Socket.IO link that relays messages between connected users, passes statuses
- * and paid ads on to the poster's contacts with who viewed or visited them, and cancels scheduled
- * messages.
+ * (with their expiry and deletion) and paid ads on to the poster's contacts with who viewed or
+ * visited them, and cancels scheduled messages.
  */
 public class MessengerApi {
 
@@ -95,6 +98,18 @@ public class MessengerApi {
     public final List<Map<String, String>> adViews = new ArrayList<>();
 
     /**
+     * The statuses posted and neither expired nor deleted, by status id; each expires a day after
+     * it was posted, as the app counts.
+     */
+    private final Map<String, Map<String, Object>> statuses = new HashMap<>();
+    static final long STATUS_LIFETIME = TimeUnit.DAYS.toMillis(1);
+    private final ScheduledExecutorService expiries = Executors.newSingleThreadScheduledExecutor(task -> {
+        Thread thread = new Thread(task, "status-expiry");
+        thread.setDaemon(true);
+        return thread;
+    });
+
+    /**
      * Who viewed which status or ad ("status:id" or "ad:id"), with when (ms).
      */
     public final Map<String, Map<String, String>> visits = new HashMap<>();
@@ -110,11 +125,12 @@ public class MessengerApi {
             sockets.getRoomOperations(String.valueOf(message.get("to"))).sendEvent("message", message);
         });
         sockets.addEventListener("serverTime", Map.class, (client, data, ack) -> ack.sendAckData(String.valueOf(System.currentTimeMillis())));
-        sockets.addEventListener("postStatus", Map.class, (client, data, ack) -> {
-            String poster = String.valueOf(data.get("zoeChatID"));
-            for (Account a : accountsWithContact(poster)) {
-                sockets.getRoomOperations(a.id).sendEvent("newStatus", data);
+        sockets.addEventListener("postStatus", Map.class, (client, data, ack) -> post(new HashMap<String, Object>(data)));
+        sockets.addEventListener("deleteStatus", Map.class, (client, data, ack) -> {
+            synchronized (statuses) {
+                statuses.remove(String.valueOf(data.get("statusId")));
             }
+            toContacts(String.valueOf(data.get("zoeChatID")), "statusDeleted", json("zoeChatID", data.get("zoeChatID"), "statusId", data.get("statusId")));
         });
         sockets.addEventListener("postAd", Map.class, (client, data, ack) -> {
             Map<String, Object> ad = new HashMap<>(data);
@@ -167,6 +183,35 @@ public class MessengerApi {
         message.put("chatType", "TEXT");
         message.put("time", String.valueOf(System.currentTimeMillis()));
         sockets.getRoomOperations(to).sendEvent("message", message);
+    }
+
+    /**
+     * Passes a status on to the poster's contacts, and tells them when it expires: a day after it
+     * was posted, unless it was deleted before.
+     */
+    private void post(Map<String, Object> status) {
+        String statusId = String.valueOf(status.get("statusId"));
+        String poster = String.valueOf(status.get("zoeChatID"));
+        synchronized (statuses) {
+            statuses.put(statusId, status);
+        }
+        toContacts(poster, "newStatus", status);
+        long expiry = Long.parseLong(String.valueOf(status.get("createdTime"))) + STATUS_LIFETIME - System.currentTimeMillis();
+        expiries.schedule(() -> {
+            boolean live;
+            synchronized (statuses) {
+                live = statuses.remove(statusId, status);
+            }
+            if (live) {
+                toContacts(poster, "statusExpired", json("zoeChatID", poster, "statusId", statusId, "serverTime", String.valueOf(System.currentTimeMillis())));
+            }
+        }, Math.max(0, expiry), TimeUnit.MILLISECONDS);
+    }
+
+    private void toContacts(String poster, String event, Object data) {
+        for (Account a : accountsWithContact(poster)) {
+            sockets.getRoomOperations(a.id).sendEvent(event, data);
+        }
     }
 
     private synchronized List<Account> accountsWithContact(String phone) {
@@ -229,9 +274,7 @@ public class MessengerApi {
         status.put("url", url + "/cashchat-media/" + statusId + ".jpg");
         status.put("createdTime", String.valueOf(System.currentTimeMillis()));
         status.put("viewType", "image");
-        for (Account a : accountsWithContact(from)) {
-            sockets.getRoomOperations(a.id).sendEvent("newStatus", status);
-        }
+        post(status);
         return statusId;
     }
 

@@ -142,7 +142,7 @@ public class StartApp extends AppTest {
      * it has that view), ok (the open alert's positive button), account:email=password (an account
      * in the stand-in for signing in), pin:email=pin (that account's wallet PIN), me:id (this
      * device's messenger id), message:from=text (a chat message to this device from that user),
-     * hold:N (a long press on the chat list's row N), menu:id (a toolbar action), search:text, tab:N
+     * hold:N (a long press on the chat list's row N) or hold:id=N, menu:id (a toolbar action), search:text, tab:N
      * (the home screen's tab N) or tab:id=N, item:N (the open dialog's list item N), pick (the gallery picks a
      * photo for the open picker), wait:ms (time passes), ad:number=caption (that contact posts an
      * ad), status:number (that contact posts a status), comment:number=text (that user comments on
@@ -191,7 +191,8 @@ public class StartApp extends AppTest {
                 server.messenger.send(pair[0], SharedHelper.getKey(current, "id"), pair[1]);
                 break;
             case "hold":
-                ((RecyclerView) current.findViewById(R.id.chats_list)).getLayoutManager().findViewByPosition(Integer.parseInt(argument)).performLongClick();
+                RecyclerView held = pair.length > 1 ? (RecyclerView) view(pair[0]) : current.findViewById(R.id.chats_list);
+                held.getLayoutManager().findViewByPosition(Integer.parseInt(pair[pair.length - 1])).performLongClick();
                 break;
             case "menu":
                 MainActivity.toolbar.getMenu().performIdentifierAction(id(argument), 0);

@@ -49,22 +49,25 @@ import standin.MessengerApi;
 public class StatusTest extends AppTest {
 
     private final Application context = RuntimeEnvironment.getApplication();
-    private MessengerApi.Account me, sarah;
+    private MessengerApi.Account me, sarah, bob;
     private MainActivity main;
     private DBHandler db;
     private final long now = System.currentTimeMillis();
 
     @Before
     public void openStatusTab() throws Exception {
-        MessengerApi.Account[] accounts = signedInWithContacts("Grace Wanjiru", "Sarah Nakato");
+        MessengerApi.Account[] accounts = signedInWithContacts("Grace Wanjiru", "Sarah Nakato", "Bob Mugisha");
         me = accounts[0];
         sarah = accounts[1];
+        bob = accounts[2];
         db = new DBHandler(context);
-        android.content.ContentValues user = new android.content.ContentValues();
-        user.put("zoechatid", sarah.phone);
-        user.put("mobile", sarah.phone);
-        user.put("name", "Sarah Nakato");
-        db.getWritableDatabase().insert("users", null, user);
+        for (MessengerApi.Account contact : new MessengerApi.Account[]{sarah, bob}) {
+            android.content.ContentValues user = new android.content.ContentValues();
+            user.put("zoechatid", contact.phone);
+            user.put("mobile", contact.phone);
+            user.put("name", contact.name);
+            db.getWritableDatabase().insert("users", null, user);
+        }
         shadowOf(context).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
@@ -196,6 +199,45 @@ public class StatusTest extends AppTest {
         contact.disconnect();
     }
 
+    private String recentNames() {
+        RecyclerView recent = laidOut(main.findViewById(R.id.rvRecentUpdates));
+        StringBuilder names = new StringBuilder();
+        for (int i = 0; i < recent.getAdapter().getItemCount(); i++) {
+            names.append(i == 0 ? "" : ",").append(((TextView) recent.getChildAt(i).findViewById(R.id.contactName)).getText());
+        }
+        return names.toString();
+    }
+
+    private static JSONObject status(MessengerApi.Account poster, String statusId, long createdTime) throws Exception {
+        return new JSONObject().put("zoeChatID", poster.phone).put("statusId", statusId).put("url", server.url() + "/" + statusId + ".jpg")
+                .put("createdTime", String.valueOf(createdTime)).put("viewType", "image");
+    }
+
+    @Test
+    public void aContactsNextStatusMovesTheirRowAndADeletedOrExpiredOneLeavesIt() throws Exception {
+        db.InsertMyStatus(new PublicStatusModel(sarah.phone, "a1", server.url() + "/a1.jpg", String.valueOf(now - 5000), "image"));
+        db.InsertMyStatus(new PublicStatusModel(bob.phone, "b1", server.url() + "/b1.jpg", String.valueOf(now - 4000), "image"));
+        showStatusTab();
+        assertEquals("Sarah Nakato,Bob Mugisha", recentNames());
+        Socket sarahsApp = userSocket(sarah.id);
+        Socket bobsApp = userSocket(bob.id);
+        waitFor("the links", () -> sarahsApp.connected() && bobsApp.connected() && ServiceClasss.socket.connected());
+
+        bobsApp.emit("postStatus", status(bob, "b2", now));
+        waitFor("Bob's row on top", () -> recentNames().equals("Bob Mugisha,Sarah Nakato"));
+
+        sarahsApp.emit("deleteStatus", new JSONObject().put("zoeChatID", sarah.phone).put("statusId", "a1"));
+        waitFor("Sarah's row gone", () -> recentNames().equals("Bob Mugisha"));
+        assertTrue(db.getMyStatusList(sarah.phone, null).isEmpty());
+
+        // a status with five seconds of its day left
+        sarahsApp.emit("postStatus", status(sarah, "a2", System.currentTimeMillis() - DBHandler.STATUS_LIFETIME + 5000));
+        waitFor("Sarah's new row", () -> recentNames().equals("Bob Mugisha,Sarah Nakato"));
+        waitFor("the expiry", () -> recentNames().equals("Bob Mugisha"));
+        sarahsApp.disconnect();
+        bobsApp.disconnect();
+    }
+
     @Test
     public void viewerShowsStoriesInOrderMarksThemSeenAndTellsWhoViewed() throws Exception {
         byte[] jpeg = java.nio.file.Files.readAllBytes(picture().toPath());
@@ -224,7 +266,7 @@ public class StatusTest extends AppTest {
     }
 
     @Test
-    public void myStatusDetailListsMyStatuses() throws Exception {
+    public void myStatusDetailListsMyStatusesAndALongPressDeletesOneHereAndForMyContacts() throws Exception {
         db.InsertMyStatus(new PublicStatusModel(me.phone, "m1", server.url() + "/m1.jpg", String.valueOf(now - 5000), "image"));
         db.InsertMyStatus(new PublicStatusModel(me.phone, "m2", server.url() + "/m2.jpg", String.valueOf(now - 4000), "image"));
         showStatusTab();
@@ -235,5 +277,19 @@ public class StatusTest extends AppTest {
         list.getChildAt(1).performClick();
         Intent open = shadowOf(detail).getNextStartedActivity();
         assertEquals(server.url() + "/m2.jpg", open.getStringExtra("MESSAGE_CONTENT"));
+
+        ArrayList<JSONObject> deleted = new ArrayList<>();
+        Socket contact = userSocket(sarah.id);
+        contact.on("statusDeleted", args -> deleted.add((JSONObject) args[0]));
+        waitFor("the links", () -> contact.connected() && ServiceClasss.socket.connected());
+        list.getChildAt(0).performLongClick();
+        ((AlertDialog) dialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(1, laidOut(list).getAdapter().getItemCount());
+        assertEquals("m2", db.getMyStatusList(me.phone, null).get(0).getId());
+        assertEquals(1, db.getMyStatusList(me.phone, null).size());
+        waitFor("the contact told", () -> !deleted.isEmpty());
+        assertEquals("m1", deleted.get(0).getString("statusId"));
+        contact.disconnect();
     }
 }

@@ -413,6 +413,10 @@ public class DBHandler extends SQLiteOpenHelper {
         return seen;
     }
 
+    public void deleteStatus(String statusId) {
+        getWritableDatabase().delete("statuses", "statusId = ?", new String[]{statusId});
+    }
+
     public void updateSeenStatus(String zoeChatID, String statusId) {
         ContentValues values = new ContentValues();
         values.put("seen", 1);

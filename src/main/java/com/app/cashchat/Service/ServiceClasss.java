@@ -108,8 +108,32 @@ public class ServiceClasss extends Service {
                 JSONObject status = (JSONObject) args[0];
                 final PublicStatusModel model = new PublicStatusModel(status.optString("zoeChatID"), status.optString("statusId"),
                         status.optString("url"), status.optString("createdTime"), status.optString("viewType"));
+                final boolean shown = !db.getMyStatusList(model.getZoeChatID(), SharedHelper.getServerTime(ServiceClasss.this)).isEmpty();
                 db.InsertMyStatus(model);
-                onMain(() -> statusListeners.addNewStatusOfOtherContact(model));
+                onMain(() -> {
+                    if (shown) {
+                        statusListeners.updateStatusOfOtherContact(model);
+                    } else {
+                        statusListeners.addNewStatusOfOtherContact(model);
+                    }
+                });
+            }
+        });
+        // A status that has lived its day, with the server's time, which the Status tab's lists count from.
+        socket.on("statusExpired", new Emitter.Listener() {
+            @Override
+            public void call(Object... args) {
+                SharedHelper.putKey(ServiceClasss.this, SharedHelper.SERVER_CURRENT_TIME, ((JSONObject) args[0]).optString("serverTime"));
+                onMain(() -> statusListeners.expireStatusOfOtherContact());
+            }
+        });
+        socket.on("statusDeleted", new Emitter.Listener() {
+            @Override
+            public void call(Object... args) {
+                JSONObject status = (JSONObject) args[0];
+                final PublicStatusModel model = new PublicStatusModel(status.optString("zoeChatID"), status.optString("statusId"), "", "", "");
+                db.deleteStatus(model.getStatusID());
+                onMain(() -> statusListeners.deleteStatusOfOtherContact(model));
             }
         });
         socket.on("comment", new Emitter.Listener() {
@@ -254,6 +278,13 @@ public class ServiceClasss extends Service {
         public void postStatus(String zoeChatID, String statusId, String url, String createdTime, boolean isText, boolean isUpdate, boolean isFromVideo) {
             emit("postStatus", "zoeChatID", zoeChatID, "statusId", statusId, "url", url, "createdTime", createdTime,
                     "viewType", isFromVideo ? "2" : "image", "isText", isText, "isUpdate", isUpdate);
+        }
+
+        /**
+         * Tells the server that I deleted one of my statuses, which it passes on to my contacts.
+         */
+        public void deleteStatus(String zoeChatID, String statusId) {
+            emit("deleteStatus", "zoeChatID", zoeChatID, "statusId", statusId);
         }
 
         /**
