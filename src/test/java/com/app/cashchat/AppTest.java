@@ -36,6 +36,7 @@ import com.app.cashchat.baseUtils.SharedHelper;
 
 import io.socket.client.IO;
 import io.socket.client.Socket;
+import io.socket.engineio.client.transports.WebSocket;
 import standin.MessengerApi;
 import standin.StandInServer;
 
@@ -217,6 +218,8 @@ public abstract class AppTest {
         IO.Options options = new IO.Options();
         options.query = "id=" + id;
         options.forceNew = true;
+        // as the app's own link: polling now and then loses what is emitted
+        options.transports = new String[]{WebSocket.NAME};
         Socket socket = IO.socket(server.url(), options);
         socket.connect();
         return socket;

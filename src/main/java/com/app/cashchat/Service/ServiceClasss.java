@@ -37,6 +37,7 @@ import io.socket.client.Ack;
 import io.socket.client.IO;
 import io.socket.client.Socket;
 import io.socket.emitter.Emitter;
+import io.socket.engineio.client.transports.WebSocket;
 import okhttp3.HttpUrl;
 
 /**
@@ -91,6 +92,8 @@ public class ServiceClasss extends Service {
             IO.Options options = new IO.Options();
             options.query = "id=" + SharedHelper.getKey(this, "id");
             options.forceNew = true;
+            // polling, and the upgrade from it, now and then lose what the app emits
+            options.transports = new String[]{WebSocket.NAME};
             socket = IO.socket(APIClient.backend(HttpUrl.get(SOCKET_URL)).toString(), options);
         } catch (URISyntaxException e) {
             throw new IllegalStateException(e);
