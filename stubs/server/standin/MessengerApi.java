@@ -139,9 +139,7 @@ public class MessengerApi {
                 updated = ads.removeIf(old -> old.get("adId").equals(ad.get("adId")));
                 ads.add(ad);
             }
-            for (Account a : accountsWithContact(String.valueOf(data.get("zoeChatID")))) {
-                sockets.getRoomOperations(a.id).sendEvent(updated ? "adUpdated" : "newAd", ad);
-            }
+            toContacts(String.valueOf(data.get("zoeChatID")), updated ? "adUpdated" : "newAd", ad);
         });
         sockets.addEventListener("visit", Map.class, (client, data, ack) -> {
             synchronized (visits) {
@@ -296,9 +294,7 @@ public class MessengerApi {
         synchronized (ads) {
             ads.add(ad);
         }
-        for (Account a : accountsWithContact(from)) {
-            sockets.getRoomOperations(a.id).sendEvent("newAd", ad);
-        }
+        toContacts(from, "newAd", ad);
     }
 
     /**

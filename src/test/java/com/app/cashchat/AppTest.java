@@ -175,6 +175,18 @@ public abstract class AppTest {
     }
 
     /**
+     * The texts of the view with this id in each row of a list, joined with commas.
+     */
+    protected static String rowTexts(RecyclerView list, int id) {
+        laidOut(list);
+        StringBuilder texts = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            texts.append(i == 0 ? "" : ",").append(((TextView) list.getChildAt(i).findViewById(id)).getText());
+        }
+        return texts.toString();
+    }
+
+    /**
      * Runs the services the app started, as the system does: the realtime link, and the AWS
      * TransferService that uploads statuses and ads.
      */

@@ -94,19 +94,11 @@ public class ChatTest extends AppTest {
     }
 
     private RecyclerView list() {
-        RecyclerView list = main.findViewById(R.id.chats_list);
-        list.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 600, 2000);
-        return list;
+        return laidOut(main.findViewById(R.id.chats_list));
     }
 
     private String names() {
-        RecyclerView list = list();
-        StringBuilder names = new StringBuilder();
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            names.append(i == 0 ? "" : ",").append(((android.widget.TextView) list.getChildAt(i).findViewById(R.id.txtName)).getText());
-        }
-        return names.toString();
+        return rowTexts(main.findViewById(R.id.chats_list), R.id.txtName);
     }
 
     private void select(int position) {

@@ -200,12 +200,7 @@ public class StatusTest extends AppTest {
     }
 
     private String recentNames() {
-        RecyclerView recent = laidOut(main.findViewById(R.id.rvRecentUpdates));
-        StringBuilder names = new StringBuilder();
-        for (int i = 0; i < recent.getAdapter().getItemCount(); i++) {
-            names.append(i == 0 ? "" : ",").append(((TextView) recent.getChildAt(i).findViewById(R.id.contactName)).getText());
-        }
-        return names.toString();
+        return rowTexts(main.findViewById(R.id.rvRecentUpdates), R.id.contactName);
     }
 
     private static JSONObject status(MessengerApi.Account poster, String statusId, long createdTime) throws Exception {
