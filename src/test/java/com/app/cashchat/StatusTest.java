@@ -210,6 +210,7 @@ public class StatusTest extends AppTest {
 
     @Test
     public void aContactsNextStatusMovesTheirRowAndADeletedOrExpiredOneLeavesIt() throws Exception {
+        db.InsertMyStatus(new PublicStatusModel(sarah.phone, "a0", server.url() + "/a0.jpg", String.valueOf(now - 6000), "image"));
         db.InsertMyStatus(new PublicStatusModel(sarah.phone, "a1", server.url() + "/a1.jpg", String.valueOf(now - 5000), "image"));
         db.InsertMyStatus(new PublicStatusModel(bob.phone, "b1", server.url() + "/b1.jpg", String.valueOf(now - 4000), "image"));
         showStatusTab();
@@ -221,7 +222,15 @@ public class StatusTest extends AppTest {
         bobsApp.emit("postStatus", status(bob, "b2", now));
         waitFor("Bob's row on top", () -> recentNames().equals("Bob Mugisha,Sarah Nakato"));
 
+        // Sarah deletes one of her two statuses, then the other: her row stays, then goes
         sarahsApp.emit("deleteStatus", new JSONObject().put("zoeChatID", sarah.phone).put("statusId", "a1"));
+        waitFor("the rows in the database's order", () -> recentNames().equals("Sarah Nakato,Bob Mugisha"));
+        RecyclerView recent = main.findViewById(R.id.rvRecentUpdates);
+        recent.getChildAt(0).performClick();
+        assertEquals(sarah.phone, shadowOf(main).getNextStartedActivity().getStringExtra("zoe_chat_id"));
+        recent.getChildAt(1).performClick();
+        assertEquals(bob.phone, shadowOf(main).getNextStartedActivity().getStringExtra("zoe_chat_id"));
+        sarahsApp.emit("deleteStatus", new JSONObject().put("zoeChatID", sarah.phone).put("statusId", "a0"));
         waitFor("Sarah's row gone", () -> recentNames().equals("Bob Mugisha"));
         assertTrue(db.getMyStatusList(sarah.phone, null).isEmpty());
 

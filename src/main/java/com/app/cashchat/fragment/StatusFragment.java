@@ -976,8 +976,8 @@ public class StatusFragment extends Fragment implements StatusListeners {
                 if (!isFound) uniqueList.add(detail);
             }
             list.clear();
-            ArrayList<PublicStatusModel> noRepeat = (ArrayList<PublicStatusModel>) uniqueList.clone();
-            mStatusListAdapter.updateList(noRepeat);
+            statusArrayList = (ArrayList<PublicStatusModel>) uniqueList.clone();
+            mStatusListAdapter.updateList(statusArrayList);
         } else {
             mStatusListAdapter = null;
             statusArrayList = new ArrayList<>();
