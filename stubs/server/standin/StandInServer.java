@@ -47,7 +47,8 @@ import io.netty.handler.ssl.SslContextBuilder;
  * "cashchat.backend" setting sends their requests here, with their paths): plain HTTP for the
  * APIs, and Socket.IO under /socket.io for the messenger's realtime link; HTTPS too on the same
  * port, for the AWS SDK's Cognito calls. It keeps its state in
- * memory: see CashApi for the wallet backend and MessengerApi for the messenger.
+ * memory: see CashApi for the wallet backend, MessengerApi for the messenger, StorageApi for the
+ * media storage and DriveApi for Google Drive.
  */
 public class StandInServer {
 
@@ -57,6 +58,7 @@ public class StandInServer {
     public final CashApi cash = new CashApi(this);
     public final MessengerApi messenger;
     public final StorageApi storage = new StorageApi();
+    public final DriveApi drive = new DriveApi();
 
     public StandInServer(int port) throws IOException {
         if (port == 0) {
@@ -183,6 +185,9 @@ public class StandInServer {
             Reply reply;
             try {
                 reply = storage.answer(request.method().name(), uri.path(), request.headers(), raw);
+                if (reply == null) {
+                    reply = drive.answer(request.method().name(), uri.path(), uri.parameters(), request.headers());
+                }
                 if (reply == null) {
                     String body = new String(raw, StandardCharsets.UTF_8);
                     Map<String, String> params = new HashMap<>();

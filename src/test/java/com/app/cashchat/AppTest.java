@@ -4,11 +4,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.accounts.Account;
+import android.accounts.AccountManager;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
@@ -24,27 +27,43 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.LinkOption;
+import java.nio.file.Path;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import com.app.cashchat.DBHelper.DBHandler;
 import com.app.cashchat.Service.ServiceClasss;
 import com.app.cashchat.activity.MainActivity;
 import com.app.cashchat.baseUtils.SharedHelper;
+import com.app.cashchat.models.ContactsModel;
 
 import io.socket.client.IO;
 import io.socket.client.Socket;
 import io.socket.engineio.client.transports.WebSocket;
 import standin.MessengerApi;
+import standin.PlayServices;
 import standin.StandInServer;
 
 /**
  * Runs the app under Robolectric against the stand-in backend on loopback (stubs/server), which
- * the app's "cashchat.backend" setting points at.
+ * the app's "cashchat.backend" setting points at, with the stand-in for Play services
+ * (stubs/playservices). Every test class has this one configuration, so they share a sandbox and
+ * with it the server.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {PlayServices.Availability.class, PlayServices.Tokens.class, AppTest.DeviceDataFolder.class},
+        instrumentedPackages = {"com.google.android.gms.common", "com.google.android.gms.auth"})
 public abstract class AppTest {
 
     protected static StandInServer server;
@@ -235,6 +254,48 @@ public abstract class AppTest {
         Socket socket = IO.socket(server.url(), options);
         socket.connect();
         return socket;
+    }
+
+    /**
+     * This device's Google account, and in its Drive the backup that an earlier install of the app
+     * made: the app's database with a chat of three messages from the contact. The messenger
+     * account's Drive entry names it; the database itself is gone, as on a new install.
+     */
+    protected static void driveBackup(String googleAccount, MessengerApi.Account me, MessengerApi.Account contact) throws IOException {
+        Context context = RuntimeEnvironment.getApplication();
+        shadowOf(AccountManager.get(context)).addAccount(new Account(googleAccount, "com.google"));
+        DBHandler earlier = new DBHandler(context);
+        earlier.InsertUser(new ContactsModel(contact.phone, contact.name, "", "", "", 1, "", contact.id, false, 1));
+        String[] texts = {"Hi!", "Are we still on for Friday?", "See you at noon"};
+        for (int i = 0; i < texts.length; i++) {
+            earlier.storeMessage("backup-" + i, contact.id, "0", contact.id, texts[i], "TEXT", "DELIVERED", String.valueOf(System.currentTimeMillis() - 86400000L + i));
+        }
+        earlier.close();
+        me.driveId = server.drive.put(googleAccount, "Zeochat", "application/x-sqlite3",
+                Files.readAllBytes(context.getDatabasePath(DBHandler.DATABASE_NAME).toPath()));
+        me.messageCount = String.valueOf(texts.length);
+        context.deleteDatabase(DBHandler.DATABASE_NAME);
+    }
+
+    /**
+     * The device's data folder, "/data" on a device, where data/PACKAGE/databases holds the app's
+     * database (the restore writes the backup there): a folder of the test's own, linked to the
+     * app's folder.
+     */
+    @Implements(Environment.class)
+    public static class DeviceDataFolder extends ShadowEnvironment {
+
+        @Implementation
+        protected static File getDataDirectory() throws IOException {
+            Context context = RuntimeEnvironment.getApplication();
+            Path device = RuntimeEnvironment.getTempDirectory().createIfNotExists("device-data");
+            Path app = device.resolve("data").resolve(context.getPackageName());
+            if (!Files.exists(app, LinkOption.NOFOLLOW_LINKS)) {
+                Files.createDirectories(app.getParent());
+                Files.createSymbolicLink(app, context.getDataDir().toPath());
+            }
+            return device.toFile();
+        }
     }
 
     /**

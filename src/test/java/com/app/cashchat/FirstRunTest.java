@@ -2,15 +2,17 @@ package com.app.cashchat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.accounts.Account;
+import android.accounts.AccountManager;
 import android.app.Activity;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.app.cashchat.DBHelper.DBHandler;
@@ -24,13 +26,16 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.MessengerApi;
+import standin.PlayServices;
 
 /**
  * J1 first run, J26 restore, J27 skip: the launcher signs the messenger account in and offers its
- * Drive backup; skipping syncs the device contacts and rebuilds the account's groups.
+ * Drive backup; restoring downloads it through the Play-services and Drive stand-ins, skipping
+ * syncs the device contacts and rebuilds the account's groups.
  */
 public class FirstRunTest extends AppTest {
 
@@ -120,12 +125,46 @@ public class FirstRunTest extends AppTest {
         assertEquals("", SharedHelper.getKey(context, "sign"));
     }
 
-    @Test
-    public void restoreStopsAtThePlayServicesCheck() throws Exception {
+    /**
+     * Restore, the user answering Play services' screens with the device's Google account, and
+     * letting the app see the device's accounts when it asks.
+     */
+    private DownloadGoogleDriveFIle restore(String googleAccount) throws Exception {
         DownloadGoogleDriveFIle restore = firstLaunch();
         click(restore, R.id.restore);
-        assertTrue(dialog().isShowing());
-        assertTrue(((android.widget.TextView) dialog().findViewById(android.R.id.message)).getText().toString().contains("Google Play services"));
+        ShadowActivity.PermissionsRequest asked = shadowOf(restore).getLastRequestedPermission();
+        shadowOf(context).grantPermissions(asked.requestedPermissions);
+        restore.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+        // the account picker and the sign-in screen
+        for (ShadowActivity.IntentForResult screen; (screen = shadowOf(restore).getNextStartedActivityForResult()) != null; ) {
+            if (String.valueOf(screen.intent.getAction()).startsWith("com.google.android.gms")) {
+                shadowOf(restore).receiveResult(screen.intent, Activity.RESULT_OK, PlayServices.answer(screen.intent, googleAccount));
+            }
+        }
+        return restore;
+    }
+
+    @Test
+    public void restoreDownloadsTheDriveBackupAndItsChatsAreHomeAfterNext() throws Exception {
+        driveBackup("grace@mail.example", me, sarah);
+        DownloadGoogleDriveFIle restore = restore("grace@mail.example");
+        waitFor("the done screen", () -> restore.findViewById(R.id.doneLinear).getVisibility() == View.VISIBLE);
+        assertEquals("3 messages restored", text(restore, R.id.restoredMessages));
+        assertEquals("false", me.isDriveLogin);
+
+        click(restore, R.id.nextScreen);
+        MainActivity main = next(restore);
+        RecyclerView chats = main.findViewById(R.id.chats_list);
+        waitFor("the backup's chat", () -> chats.getAdapter() != null && chats.getAdapter().getItemCount() == 1);
+        assertEquals("Sarah Nakato", rowTexts(chats, R.id.txtName));
+        assertEquals("true", SharedHelper.getKey(context, "sign"));
+    }
+
+    @Test
+    public void restoreFromADriveWithoutTheBackupSaysSo() throws Exception {
+        shadowOf(AccountManager.get(context)).addAccount(new Account("kato@mail.example", "com.google"));
+        DownloadGoogleDriveFIle restore = restore("kato@mail.example");
+        waitForToast("Backup Not Found");
         assertFalse(restore.isFinishing());
     }
 }

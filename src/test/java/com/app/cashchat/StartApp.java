@@ -39,6 +39,7 @@ import java.time.Duration;
 import java.util.ArrayDeque;
 
 import standin.MessengerApi;
+import standin.PlayServices;
 
 /**
  * The start command (README): runs the app in its host, Robolectric, against the stand-in
@@ -66,16 +67,18 @@ public class StartApp extends AppTest {
                 ? context.getPackageManager().getLaunchIntentForPackage(context.getPackageName())
                 : new Intent().setClassName(context, activity);
         System.out.println("Stand-in backend at " + server.url());
-        // the user allows storage access when asked
+        // the user allows storage and account access when asked
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
-                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.GET_ACCOUNTS);
         if (System.getProperty("cashchat.phone") == null) {
-            // this device's messenger account, with two groups and a contact who is a user too
+            // this device's messenger account, with two groups, a contact who is a user too, and a
+            // Drive backup in the device's Google account
             MessengerApi.Account me = server.messenger.addAccount("256", "700000001", "New User");
             MessengerApi.Account sarah = server.messenger.addAccount("256", "700000002", "Sarah Nakato");
             me.addGroup("g-family", "Family", sarah.id);
             me.addGroup("g-work", "Work team", sarah.id);
             DeviceContacts.install("Sarah", "+256 700 000002", "Plumber", "0701 234567");
+            driveBackup("new.user@mail.example", me, sarah);
             System.setProperty("cashchat.phone", me.phone);
         }
         show(launch(intent));
@@ -146,7 +149,7 @@ public class StartApp extends AppTest {
      * (the home screen's tab N) or tab:id=N, item:N (the open dialog's list item N), pick (the gallery picks a
      * photo for the open picker), wait:ms (time passes), ad:number=caption (that contact posts an
      * ad), status:number (that contact posts a status), comment:number=text (that user comments on
-     * it).
+     * it), google:email (the user chooses that Google account in Play services' screens).
      */
     private void step(String step) throws Exception {
         if (step.isEmpty()) {
@@ -228,6 +231,13 @@ public class StartApp extends AppTest {
                     picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
                 }
                 shadowOf(current).receiveResult(outside, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+                break;
+            case "google":
+                // Play services' account picker, which show() left open, and its sign-in screen
+                Intent signIn = shadowOf(current).getNextStartedActivityForResult().intent;
+                for (Intent screen : new Intent[]{outside, signIn}) {
+                    shadowOf(current).receiveResult(screen, Activity.RESULT_OK, PlayServices.answer(screen, argument));
+                }
                 break;
             case "ok":
                 ((AlertDialog) openDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();

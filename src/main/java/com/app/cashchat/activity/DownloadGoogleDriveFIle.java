@@ -610,6 +610,7 @@ public class DownloadGoogleDriveFIle extends AppCompatActivity implements AsyncT
             JsonFactory jsonFactory = JacksonFactory.getDefaultInstance();
             mService = new com.google.api.services.drive.Drive.Builder(
                     transport, jsonFactory,credential)
+                    .setRootUrl(com.app.cashchat.api.APIClient.backend(okhttp3.HttpUrl.get(Drive.DEFAULT_ROOT_URL)).toString())
                     .setApplicationName("Zoi Files")
                     .build();
 
