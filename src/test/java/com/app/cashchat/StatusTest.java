@@ -25,6 +25,7 @@ import com.app.cashchat.activity.TextStatusActivity;
 import com.app.cashchat.activity.ViewStatus_Activity;
 import com.app.cashchat.baseUtils.AutoFitEditText;
 import com.app.cashchat.baseUtils.SharedHelper;
+import com.app.cashchat.models.ContactsModel;
 import com.app.cashchat.models.PublicStatusModel;
 import com.app.cashchat.video_trimmer.VideoTrimActivity;
 import com.nguyenhoanglam.imagepicker.model.Image;
@@ -62,11 +63,7 @@ public class StatusTest extends AppTest {
         bob = accounts[2];
         db = new DBHandler(context);
         for (MessengerApi.Account contact : new MessengerApi.Account[]{sarah, bob}) {
-            android.content.ContentValues user = new android.content.ContentValues();
-            user.put("zoechatid", contact.phone);
-            user.put("mobile", contact.phone);
-            user.put("name", contact.name);
-            db.getWritableDatabase().insert("users", null, user);
+            db.InsertUser(new ContactsModel(contact.phone, contact.name, "", "", "", 1, "", contact.phone, false, 1));
         }
         shadowOf(context).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
