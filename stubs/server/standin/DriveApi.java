@@ -71,7 +71,7 @@ public class DriveApi {
         // "bytes=first-last", the last byte clipped to the file's end
         String[] bounds = range.substring("bytes=".length()).split("-");
         int first = Integer.parseInt(bounds[0]);
-        int last = Math.min(content.length - 1, bounds.length > 1 ? (int) Math.min(Long.parseLong(bounds[1]), Integer.MAX_VALUE) : content.length - 1);
+        int last = (int) Math.min(content.length - 1, bounds.length > 1 ? Long.parseLong(bounds[1]) : Long.MAX_VALUE);
         StandInServer.Reply part = new StandInServer.Reply(206, (String) file[1], Arrays.copyOfRange(content, first, last + 1));
         part.headers.put("Content-Range", "bytes " + first + "-" + last + "/" + content.length);
         return part;
