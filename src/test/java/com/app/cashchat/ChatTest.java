@@ -1,14 +1,20 @@
 package com.app.cashchat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
@@ -29,6 +35,7 @@ import com.app.cashchat.activity.StarredMessages;
 import com.app.cashchat.activity.cash_chat.AppContactActivity;
 import com.app.cashchat.baseUtils.SharedHelper;
 import com.app.cashchat.fragment.ChatFragment;
+import com.app.cashchat.util.NotificationUtils;
 import com.google.firebase.messaging.RemoteMessage;
 
 import org.json.JSONObject;
@@ -211,7 +218,14 @@ public class ChatTest extends AppTest {
 
     @Test
     public void lockWithRecoveryDetailsThenUnlockWithThePasswordOrTheOtp() throws Exception {
+        ConnectivityManager network = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
         select(2);
+        shadowOf(network).setActiveNetworkInfo(null);
+        act(R.id.action_lock);
+        assertEquals(context.getString(R.string.check_connection), ShadowToast.getTextOfLatestToast());
+        assertFalse(dialog().isShowing());
+        shadowOf(network).setActiveNetworkInfo(online);
         act(R.id.action_lock);
         waitFor("the recovery form", () -> dialog().findViewById(R.id.recovery_email) != null);
         ((EditText) dialog().findViewById(R.id.recovery_email)).setText("me@mail.example");
@@ -237,9 +251,20 @@ public class ChatTest extends AppTest {
         act(R.id.action_un_lock);
         click(dialog().findViewById(R.id.pass_forgot));
         waitFor("the one-time password", () -> dialog().findViewById(R.id.otp_edit) != null);
-        assertEquals(server.messenger.otps.get("me"), ((EditText) dialog().findViewById(R.id.otp_edit)).getText().toString());
+        EditText otp = dialog().findViewById(R.id.otp_edit);
+        assertEquals("", otp.getText().toString());
+        click(dialog().findViewById(R.id.otp_submit));
+        assertEquals("1", db.GetChatRoom("alice").getString("isLocked"));
+        otp.setText(server.messenger.otps.get("me"));
         click(dialog().findViewById(R.id.otp_submit));
         assertEquals("0", db.GetChatRoom("alice").getString("isLocked"));
+
+        server.messenger.recovery.remove("me");
+        db.Updatelock("alice", "1");
+        act(R.id.action_un_lock);
+        click(dialog().findViewById(R.id.pass_forgot));
+        waitFor("the refused request's progress to close", () -> !dialog().isShowing());
+        assertEquals("1", db.GetChatRoom("alice").getString("isLocked"));
     }
 
     @Test
@@ -259,19 +284,21 @@ public class ChatTest extends AppTest {
 
     @Test
     public void scheduledMessagesAreListedOpenedAndCancelledOnTheServer() throws Exception {
-        Map<String, String> schedule = new HashMap<>();
-        schedule.put("groupId", "alice");
-        schedule.put("userId", "me");
-        schedule.put("deliverTime", String.valueOf(now + 3600000));
-        server.messenger.schedules.add(schedule);
-        ContentValues row = new ContentValues();
-        row.put("groupId", "alice");
-        row.put("userId", "me");
-        row.put("userName", "Alice Nakato");
-        row.put("message", "Happy birthday!");
-        row.put("deliverTime", now + 3600000);
-        row.put("status", "Pending");
-        db.getWritableDatabase().insert("scheduled", null, row);
+        for (long later : new long[]{1800000, 3600000}) {
+            Map<String, String> schedule = new HashMap<>();
+            schedule.put("groupId", "alice");
+            schedule.put("userId", "me");
+            schedule.put("deliverTime", String.valueOf(now + later));
+            server.messenger.schedules.add(schedule);
+            ContentValues row = new ContentValues();
+            row.put("groupId", "alice");
+            row.put("userId", "me");
+            row.put("userName", "Alice Nakato");
+            row.put("message", later == 3600000 ? "Happy birthday!" : "See you soon");
+            row.put("deliverTime", now + later);
+            row.put("status", "Pending");
+            db.getWritableDatabase().insert("scheduled", null, row);
+        }
         waitFor("the link", () -> ServiceClasss.socket.connected());
 
         ScheduleText screen = Robolectric.buildActivity(ScheduleText.class).setup().get();
@@ -285,7 +312,9 @@ public class ChatTest extends AppTest {
 
         rows.getChildAt(0).performLongClick();
         ((AlertDialog) dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor("the cancellation", () -> server.messenger.schedules.isEmpty() && db.GetScheduledMessages().isEmpty());
+        waitFor("the cancellation", () -> server.messenger.schedules.size() == 1 && db.GetScheduledMessages().size() == 1);
+        assertEquals("See you soon", db.GetScheduledMessages().get(0).optString("message"));
+        assertEquals(String.valueOf(now + 1800000), server.messenger.schedules.get(0).get("deliverTime"));
     }
 
     @Test
@@ -296,13 +325,17 @@ public class ChatTest extends AppTest {
         data.put("id", "alice");
         data.put("title", "Alice Nakato");
         data.put("body", "Are you there?");
+        new NotificationUtils().addSyncNotification(context, "Sync", "Contacts synced", new Intent());
         FCMMsgService.current_id = "alice";
         push.onMessageReceived(new RemoteMessage(data));
-        assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
+        assertEquals("Contacts synced", shadowOf(shadowOf(notifications).getAllNotifications().get(0)).getContentText());
         FCMMsgService.current_id = "";
         push.onMessageReceived(new RemoteMessage(data));
         assertEquals(1, shadowOf(notifications).getAllNotifications().size());
-        assertEquals("Are you there?", shadowOf(notifications.getActiveNotifications()[0].getNotification()).getContentText());
-        assertEquals("Alice Nakato", shadowOf(notifications.getActiveNotifications()[0].getNotification()).getContentTitle());
+        Notification alert = notifications.getActiveNotifications()[0].getNotification();
+        assertEquals("Are you there?", shadowOf(alert).getContentText());
+        assertEquals("Alice Nakato", shadowOf(alert).getContentTitle());
+        assertEquals(NotificationManager.IMPORTANCE_HIGH, notifications.getNotificationChannel(alert.getChannelId()).getImportance());
+        assertNotNull(notifications.getNotificationChannel(alert.getChannelId()).getSound());
     }
 }

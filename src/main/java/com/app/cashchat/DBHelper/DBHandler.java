@@ -494,7 +494,7 @@ public class DBHandler extends SQLiteOpenHelper {
         return rows("SELECT * FROM scheduled ORDER BY deliverTime");
     }
 
-    public void deleteScheduleText(String groupId, String userId) {
-        getWritableDatabase().delete("scheduled", "groupId = ? AND userId = ?", new String[]{groupId, userId});
+    public void deleteScheduleText(String groupId, String userId, String deliverTime) {
+        getWritableDatabase().delete("scheduled", "groupId = ? AND userId = ? AND deliverTime = ?", new String[]{groupId, userId, deliverTime});
     }
 }

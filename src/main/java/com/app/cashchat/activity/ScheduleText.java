@@ -231,9 +231,8 @@ public class ScheduleText extends AppCompatActivity {
                 // logged, so the local row is deleted even when the server call fails.
                 ScheduleText.this.deleteScheduleFromServer(groupId, userId, deliverTime);
                 DBHandler dbHandler = new DBHandler(ScheduleText.this);
-                // Rows are matched by groupId and userId only; deliverTime is sent to the server
-                // but not used for the local delete.
-                dbHandler.deleteScheduleText(groupId, userId);
+                // The row is matched by groupId, userId and deliverTime, as on the server.
+                dbHandler.deleteScheduleText(groupId, userId, deliverTime);
                 // The field is replaced from the background thread and read on the main thread in
                 // onPostExecute. The list is reversed again so it keeps the same order as
                 // onResume.
@@ -273,7 +272,7 @@ public class ScheduleText extends AppCompatActivity {
 
             protected String doInBackground(String... params) {
                 DBHandler dbHandler = new DBHandler(ScheduleText.this);
-                dbHandler.deleteScheduleText(groupId, userId);
+                dbHandler.deleteScheduleText(groupId, userId, deliverTime);
                 ScheduleText.this.scheduledMsgsList = dbHandler.GetScheduledMessages();
                 Collections.reverse(ScheduleText.this.scheduledMsgsList);
                 dbHandler.close();

@@ -421,7 +421,6 @@ public class ChatFragment extends Fragment implements SearchView.OnQueryTextList
                 if (AppController.whichRecylerSelected == 1) {
                     createShortCut(userName, userImage, chatRoomType, chatRoomId, recyclerView.getLayoutManager().findViewByPosition(chatShortCutPos), createBy, groupImage);
                 }
-                Utils.showShortToast(getString(R.string.caht_shortcut), getActivity());
                 resetToolbarAndCount();
                 return true;
             case R.id.action_lock:
@@ -1123,8 +1122,6 @@ public class ChatFragment extends Fragment implements SearchView.OnQueryTextList
         final EditText otp = (EditText) dialog.findViewById(R.id.otp_edit);
         final Button submit = (Button) dialog.findViewById(R.id.otp_submit);
 
-        otp.setText(otp_val);
-
         submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1154,8 +1151,6 @@ public class ChatFragment extends Fragment implements SearchView.OnQueryTextList
         window.setGravity(Gravity.CENTER);
         final EditText otp = (EditText) dialog.findViewById(R.id.otp_edit);
         final Button submit = (Button) dialog.findViewById(R.id.otp_submit);
-
-        otp.setText(otp_val);
 
         submit.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1252,6 +1247,7 @@ public class ChatFragment extends Fragment implements SearchView.OnQueryTextList
             shortcutIntent.putExtra("image", grp_image);
             shortcutIntent.putExtra("grp_image", groupImage);
             getActivity().sendBroadcast(intent);
+            Utils.showShortToast(getString(R.string.caht_shortcut), getActivity());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -12,8 +12,9 @@ import android.support.v4.app.NotificationCompat;
 import com.app.cashchat.R;
 
 /**
- * Posts status bar notifications on the single channel "channel_name"; alerts and plain sync
- * messages share id 10001, so each replaces the one before, while progress uses 10000.
+ * Posts status bar notifications: alerts on the channel "channel_name", sync messages and progress
+ * on the quiet channel "sync_channel"; alerts and plain sync messages share id 10001, so each
+ * replaces the one before, while progress uses 10000.
  */
 public class NotificationUtils {
 
@@ -41,7 +42,7 @@ public class NotificationUtils {
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
         // Channels exist only from API 26; creating one that already exists leaves its importance
-        // and sound as first set, so whichever method runs first decides them.
+        // and sound as first set, so the sync messages have a channel of their own.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel notificationChannel = new NotificationChannel("channel_name", "Channel Name",
                     NotificationManager.IMPORTANCE_HIGH);
@@ -57,7 +58,7 @@ public class NotificationUtils {
         PendingIntent resultPendingIntent = PendingIntent.getActivity(context, NOTIFICATION_CHANNEL_ID, resultIntent, PendingIntent.FLAG_ONE_SHOT);
 
         NotificationCompat.Builder builder
-                = new NotificationCompat.Builder(context,"channel_name")
+                = new NotificationCompat.Builder(context,"sync_channel")
                 .setSmallIcon(R.mipmap.ic_launcher)
                 .setContentTitle(title)
                 .setContentText(body)
@@ -68,8 +69,7 @@ public class NotificationUtils {
 
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationChannel notificationChannel = new NotificationChannel("channel_name", "Channel Name", NotificationManager.IMPORTANCE_HIGH);
-            // Muting applies only if this call is the one that first creates the channel.
+            NotificationChannel notificationChannel = new NotificationChannel("sync_channel", "Sync", NotificationManager.IMPORTANCE_LOW);
             notificationChannel.setSound(null, null);
             notificationManager.createNotificationChannel(notificationChannel);
         }
@@ -82,7 +82,7 @@ public class NotificationUtils {
         PendingIntent resultPendingIntent = PendingIntent.getActivity(context, NOTIFICATION_CHANNEL_ID - 1, resultIntent, PendingIntent.FLAG_ONE_SHOT);
 
         NotificationCompat.Builder builder
-                = new NotificationCompat.Builder(context,"channel_name")
+                = new NotificationCompat.Builder(context,"sync_channel")
                 .setSmallIcon(R.mipmap.ic_launcher)
                 .setContentTitle(title)
                 .setContentText(body)
@@ -92,13 +92,12 @@ public class NotificationUtils {
                 .setPriority(NotificationCompat.PRIORITY_LOW)
                 .setContentIntent(resultPendingIntent);
 
-        // Indeterminate is true, so the bar animates and progress is ignored; for example, 40 of
-        // 100 is not shown as 40 percent.
-        builder.setProgress(100, progress, true);
+        // Progress is out of 100; for example, 40 is shown as 40 percent.
+        builder.setProgress(100, progress, false);
 
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationChannel notificationChannel = new NotificationChannel("channel_name", "Channel Name", NotificationManager.IMPORTANCE_HIGH);
+            NotificationChannel notificationChannel = new NotificationChannel("sync_channel", "Sync", NotificationManager.IMPORTANCE_LOW);
             notificationChannel.setSound(null, null);
             notificationManager.createNotificationChannel(notificationChannel);
         }
