@@ -60,7 +60,7 @@ public class MessengerApi {
          */
         public void addGroup(String groupId, String name, String... members) {
             Map<String, Object> group = new HashMap<>();
-            group.put("_id", json("groupId", groupId, "name", name, "groupName", name, "createdBy", id,
+            group.put("_id", json("groupId", groupId, "name", name, "createdBy", id,
                     "createdAt", String.valueOf(System.currentTimeMillis()), "image", ""));
             List<Object> participants = new ArrayList<>();
             participants.add(participant(groupId, id, "true"));

@@ -29,6 +29,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.ServerSocket;
+
 import standin.MessengerApi;
 import standin.PlayServices;
 
@@ -111,6 +113,14 @@ public class FirstRunTest extends AppTest {
         assertEquals(MainActivity.class.getName(), shadowOf(restore).getNextStartedActivity().getComponent().getClassName());
         assertEquals("true", SharedHelper.getKey(context, "sign"));
         assertEquals(me.phone, SharedHelper.getKey(context, "my_zoe_id"));
+        // a saved profile without the groups array, and none at all
+        for (String profile : new String[]{"{}", ""}) {
+            SharedHelper.putKey(context, "responseProfile", profile);
+            DownloadGoogleDriveFIle again = launch(restore.getIntent());
+            skip(again);
+            waitFor("the home screen", again::isFinishing);
+            assertEquals(MainActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+        }
     }
 
     @Test
@@ -123,6 +133,19 @@ public class FirstRunTest extends AppTest {
         assertFalse(dialog().isShowing());
         assertFalse(restore.isFinishing());
         assertEquals("", SharedHelper.getKey(context, "sign"));
+
+        String backend = System.getProperty("cashchat.backend");
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("cashchat.backend", "http://127.0.0.1:" + closed.getLocalPort());
+        }
+        try {
+            skip(restore);
+            waitForToast(context.getString(R.string.server_error));
+        } finally {
+            System.setProperty("cashchat.backend", backend);
+        }
+        assertFalse(dialog().isShowing());
+        assertFalse(restore.isFinishing());
     }
 
     /**

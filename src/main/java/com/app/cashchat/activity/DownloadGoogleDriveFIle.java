@@ -239,8 +239,8 @@ public class DownloadGoogleDriveFIle extends AppCompatActivity implements AsyncT
                 my_zoe_id = intent.getStringExtra("my_zoe_id");
 
                 responseStr = SharedHelper.getKey(DownloadGoogleDriveFIle.this, "responseProfile");
-                // An unreadable saved profile leaves responseObj null. The group pass then parses
-                // the string "null" and fails.
+                // An unreadable saved profile leaves responseObj null, and skipping then rebuilds
+                // no groups.
                 try {
                     responseObj = new JSONObject(responseStr);
                 } catch (JSONException e) {
@@ -317,11 +317,11 @@ public class DownloadGoogleDriveFIle extends AppCompatActivity implements AsyncT
      */
     private void skipRestore() {
         try {
-            JSONObject responseObj2 = new JSONObject(responseStr);
+            // The profile parsed in onCreate; a missing or unreadable one, like a profile without a
+            // "groups" array, has no groups to rebuild.
+            JSONObject responseObj2 = responseObj != null ? responseObj : new JSONObject();
             JSONArray groupsArray = responseObj2.optJSONArray("groups");//get Groups array
-            // A profile without a "groups" array makes optJSONArray return null, and then length()
-            // throws.
-            if (groupsArray.length() > 0) {
+            if (groupsArray != null && groupsArray.length() > 0) {
                 doGroupSync = true;
                 JSONObject object = new JSONObject();
                 object.put("zoechatid", SharedHelper.getKey(this, "my_zoe_id"));
@@ -477,7 +477,7 @@ public class DownloadGoogleDriveFIle extends AppCompatActivity implements AsyncT
                         handler.InsertChatMsg(new ChatsMessagesModel(Msg_Id.trim(), SharedHelper.getKey(DownloadGoogleDriveFIle.this, "id"), notify_msg, ChatType.createGroup.toString(), com.app.cashchat.models.Status.SENDING.toString(), "13", _Obj.optString("groupId"), "", "0", "0", 0, 0, 0, "0.0", "0.0", "", "", "1", "false", "", "", 0, "", "", "", ""));
                         handler.InsertChats(new ChatsModel(_Obj.optString("groupId"), "1", "10", notify_msg, com.app.cashchat.models.Status.SENDING.toString(), _Obj.optString("createdAt"), "", 0, _Obj.optString("name"), _Obj.optString("createdBy"), "", _Obj.optString("image"), "0", "0", "", "", "", "", "", "", "true", "1", "", "", "", false, "", ""));
                     } else {
-                        String notify_msg = handler.GetUserName(_Obj.optString("createdBy")) + " created group " + _Obj.optString("groupName");
+                        String notify_msg = handler.GetUserName(_Obj.optString("createdBy")) + " created group " + _Obj.optString("name");
                         handler.InsertChatMsg(new ChatsMessagesModel(Msg_Id.trim(), SharedHelper.getKey(DownloadGoogleDriveFIle.this, "id"), notify_msg, ChatType.createGroup.toString(), com.app.cashchat.models.Status.SENDING.toString(), "13", _Obj.optString("groupId"), "", "0", "0", 0, 0, 0, "0.0", "0.0", "", "", "1", "false", "", "", 0, "", "", "", ""));
                         handler.InsertChats(new ChatsModel(_Obj.optString("groupId"), "1", "10", notify_msg, com.app.cashchat.models.Status.SENDING.toString(), _Obj.optString("createdAt"), "", 0, _Obj.optString("name"), _Obj.optString("createdBy"), "", _Obj.optString("image"), "0", "0", "", "", "", "", "", "", "true", "1", "", "", "", false, "", ""));
                     }
@@ -723,6 +723,7 @@ public class DownloadGoogleDriveFIle extends AppCompatActivity implements AsyncT
                 downloader.setProgressListener(new DownloadProgressListener());
                 // Execute the media download request
                 get.executeMediaAndDownloadTo(outputStream);
+                outputStream.close();
 
                 Drive.Files.Export export = mService.files().export(driveIdVar,
                         uploadedFile.getMimeType() == null ? "application/x-sqlite3" : uploadedFile.getMimeType());
@@ -1326,7 +1327,7 @@ public class DownloadGoogleDriveFIle extends AppCompatActivity implements AsyncT
                             object.put("contactName", contact_list.get(i).getName());
                             array.put(object);
                         } else {
-                            // do nothing
+                            contact_list.remove(i--);
                         }
 
                     } catch (JSONException e) {
