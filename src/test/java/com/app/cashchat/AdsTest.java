@@ -13,13 +13,18 @@ import android.graphics.Bitmap;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.app.cashchat.DBHelper.DBHandler;
 import com.app.cashchat.Service.ServiceClasss;
 import com.app.cashchat.activity.AdvertisementActivity;
 import com.app.cashchat.activity.MainActivity;
 import com.app.cashchat.baseUtils.SharedHelper;
+import com.app.cashchat.models.AdsModel;
+import com.app.cashchat.models.PublicUserAdModel;
 import com.nguyenhoanglam.imagepicker.model.Image;
 
 import org.json.JSONObject;
@@ -81,6 +86,14 @@ public class AdsTest extends AppTest {
         countries.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
         countries.layout(0, 0, 600, 1000);
         countries.getChildAt(0).performClick();
+        // a tick stays with its country when the list scrolls and reuses the row
+        ((CheckBox) countries.getChildAt(0).findViewById(R.id.chCountryCode)).performClick();
+        countries.setItemViewCacheSize(0);
+        for (int step = 0; step < 10; step++) {
+            CheckBox shown = laidOut(countries, 20).getChildAt(0).findViewById(R.id.chCountryCode);
+            assertEquals(shown.getText() + "", shown.getText().toString().startsWith("Uganda"), shown.isChecked());
+            countries.scrollBy(0, 20);
+        }
         click(dialog().findViewById(R.id.txtDoneCountry));
         fill(dialog(), R.id.etImgCaption, "Fresh mangoes");
         click(dialog().findViewById(R.id.txtDone));
@@ -131,13 +144,63 @@ public class AdsTest extends AppTest {
         contact.disconnect();
     }
 
+    @Test
+    public void aVideoAdInTheStripShowsNoImageOfAnotherAd() throws Exception {
+        String url = postSarahsAd("ad-i1", "1");
+        server.storage.objects.put(url.substring(server.url().length()), jpeg());
+        RecyclerView strip = main.findViewById(R.id.rvAdUpdate);
+        waitFor("the image", () -> ((ImageView) laidOut(strip, 1000).getChildAt(0).findViewById(R.id.circular_image)).getDrawable() != null);
+        postSarahsAd("ad-v2", "2");
+        waitFor("the video ad", () -> strip.getAdapter().getItemCount() == 2);
+        assertEquals(null, ((ImageView) laidOut(strip, 1000).getChildAt(0).findViewById(R.id.circular_image)).getDrawable());
+    }
+
+    @Test
+    public void aScrolledAdListShowsEachRowsOwnAd() throws Exception {
+        for (int i = 0; i < 4; i++) {
+            db.InsertMyAd(new PublicUserAdModel(me.id, "ad-l" + i, server.url() + "/l.jpg", "Ad " + i,
+                    String.valueOf(System.currentTimeMillis()), "1", "", "", String.valueOf(System.currentTimeMillis() + 86400000L), true, "1"));
+        }
+        AdvertisementActivity list = launch(new Intent(context, AdvertisementActivity.class).putExtra("zoe_chat_id", me.id).putExtra("from_recent", false));
+        RecyclerView ads = list.findViewById(R.id.rvList);
+        waitFor("the ad list", () -> ads.getAdapter() != null && ads.getAdapter().getItemCount() == 4);
+        for (int step = 0; step < 8; step++) {
+            laidOut(ads, 400).scrollBy(0, 200);
+            for (int i = 0; i < ads.getChildCount(); i++) {
+                View row = ads.getChildAt(i);
+                assertEquals("Ad " + ads.getChildAdapterPosition(row), ((TextView) row.findViewById(R.id.txtCaption)).getText().toString());
+            }
+        }
+    }
+
+    @Test
+    public void anAdWithoutItsOwnersIdOpensItsDetailWithoutANumber() throws Exception {
+        AdsModel.Result ad = new AdsModel().new Result();
+        ad.setAdId("ad-n1");
+        ad.setUser_name("Shop");
+        ad.setAdCreatedTime(String.valueOf(System.currentTimeMillis()));
+        ad.setAdValidityPeriod("1");
+        ArrayList<AdsModel.Result> ads = new ArrayList<>(java.util.Collections.singletonList(ad));
+        com.app.cashchat.activity.DetailAdsonAdsActivity details = launch(new Intent(context, com.app.cashchat.activity.DetailAdsonAdsActivity.class)
+                .putExtra("adsArray", ads).putExtra("counter", 0));
+        View row = laidOut((RecyclerView) details.findViewById(R.id.rvAds)).getChildAt(0);
+        assertEquals("Shop", ((TextView) row.findViewById(R.id.txtName)).getText().toString());
+        assertEquals(View.GONE, row.findViewById(R.id.txtMobileNumber).getVisibility());
+    }
+
+    private static byte[] jpeg() {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        return out.toByteArray();
+    }
+
     private String postSarahsAd(String adId, String viewType) throws Exception {
         Socket contact = userSocket(sarah.id);
         waitFor("the links", () -> contact.connected() && ServiceClasss.socket.connected());
         String url = server.url() + "/cashchat-media/" + adId + (viewType.equals("2") ? ".mp4" : ".jpg");
         contact.emit("postAd", new JSONObject().put("zoeChatID", sarah.phone).put("adId", adId).put("url", url)
                 .put("caption", "Shoes on sale").put("createdTime", String.valueOf(System.currentTimeMillis())).put("validity", "2").put("viewType", viewType));
-        waitFor("the contact's ad", () -> !db.getAllAdList(me.phone).isEmpty());
+        waitFor("the contact's ad", () -> db.getAllAdList(me.phone).stream().anyMatch(ad -> adId.equals(ad.getAdID())));
         contact.disconnect();
         return url;
     }
@@ -269,8 +332,15 @@ public class AdsTest extends AppTest {
                 return server.messenger.adViews.stream().anyMatch(view -> me.phone.equals(view.get("zoechat_id")));
             }
         });
+        // back one ad and forward again: the player is on the second ad
+        View loading = player.findViewById(R.id.imageProgressBar);
+        waitFor("the second ad", () -> loading.getVisibility() == View.GONE);
+        click(player, R.id.reverse);
+        waitFor("the first ad", () -> loading.getVisibility() == View.GONE);
+        click(player, R.id.skip);
         click(player, R.id.middle);
         Intent detail = shadowOf(player).getNextStartedActivity();
+        assertEquals(1, detail.getIntExtra("counter", -1));
         com.app.cashchat.activity.DetailAdsonAdsActivity details = launch(detail);
         assertEquals(1, ((RecyclerView) details.findViewById(R.id.rvAds)).getAdapter().getItemCount());
         assertEquals(2, ((ArrayList<?>) detail.getSerializableExtra("adsArray")).size());

@@ -52,7 +52,7 @@ import rx.schedulers.Schedulers;
  */
 public class AdsOnAdsActivity extends AppCompatActivity implements StoryProgressView.StoriesListener, AsyncTaskCompleteListener {
     private static final int PROGRESS_COUNT = 6;
-    private static StoryProgressView storiesProgressView;
+    private StoryProgressView storiesProgressView;
     ImageLoaderConfiguration config;
     ImageLoader imageLoader;
     private DisplayImageOptions options;

@@ -50,6 +50,7 @@ import com.rackspira.kristiawan.rackmonthpicker.listener.OnCancelMonthDialogList
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Locale;
@@ -109,7 +110,9 @@ public class AdvertisementActivity extends AppCompatActivity {
             if (!adModel.getAdImageURL().isEmpty()) {
                 try {
                     URL url = new URL(adModel.getAdImageURL());
-                    Bitmap bmp = BitmapFactory.decodeStream(url.openConnection().getInputStream());
+                    InputStream in = url.openConnection().getInputStream();
+                    Bitmap bmp = BitmapFactory.decodeStream(in);
+                    in.close();
                     if (bmp == null) {
                         beanAdHelper.setBase_64_content("");
                         return null;

@@ -102,4 +102,12 @@ public class UrlWebViewActivity extends AppCompatActivity {
         // callback can arrive.
         dialog.dismiss();
     }
+
+    @Override
+    protected void onDestroy() {
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+        super.onDestroy();
+    }
 }

@@ -16,6 +16,7 @@ import com.app.cashchat.R;
 import com.app.cashchat.baseUtils.Utils;
 import com.app.cashchat.baseUtils.stories.MyStrokeCircleView;
 import com.app.cashchat.models.PublicUserAdModel;
+import com.bumptech.glide.Glide;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -72,10 +73,12 @@ public class AdListAdapter extends RecyclerView.Adapter<AdListAdapter.ViewHolder
     public void onBindViewHolder(ViewHolder holder, int position) {
         PublicUserAdModel mAdModel = mArrayList.get(position);
         holder.contactName.setText(dbHandler.GetUserName(mAdModel.getZoeChatID()));
-        // Items with view type "2", or with no view type, get no image load, so a recycled holder
-        // can keep a previous row's image.
+        // Items with view type "2", or with no view type, get no image load; a recycled holder's
+        // previous image is cleared.
         if (mAdModel.getView_type()!=null && !mAdModel.getView_type().equalsIgnoreCase("2")) {
             Utils.loadImage(context, mAdModel.getAdImageURL(), holder.circularImage, holder.mProgressBar);
+        } else {
+            Glide.clear(holder.circularImage);
         }
         // getAdCreatedTime must be a numeric string; anything else makes parseLong throw during
         // binding.

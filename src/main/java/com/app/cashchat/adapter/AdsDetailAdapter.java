@@ -99,9 +99,8 @@ public class AdsDetailAdapter extends RecyclerView.Adapter<AdsDetailAdapter.View
         // Only the ad at "counter" is shown; the adapter always has a single item
         final AdsModel.Result publicUserAdModel = mAdList.get(counter);
         holder.txtBuyTicket.setVisibility(View.GONE);
-        // getZoechatId() is dereferenced here before the null check below, so a null id throws
-        // here before that check is reached.
-        holder.txtName.setText(publicUserAdModel.getZoechatId().equalsIgnoreCase(SharedHelper.getKey(context, "id")) ? "You" : mAdList.get(counter).getUser_name());
+        // The id may be null (see the check below), so it is the argument of equalsIgnoreCase.
+        holder.txtName.setText(SharedHelper.getKey(context, "id").equalsIgnoreCase(publicUserAdModel.getZoechatId()) ? "You" : mAdList.get(counter).getUser_name());
         if(publicUserAdModel.getZoechatId()!=null){
             holder.txtMobileNumber.setVisibility(View.VISIBLE);
             SpannableString content = new SpannableString("Mo : "+publicUserAdModel.getZoechatId());
@@ -124,8 +123,8 @@ public class AdsDetailAdapter extends RecyclerView.Adapter<AdsDetailAdapter.View
         }
 
         // The current user's own image comes from shared preferences; other users' images are
-        // looked up in the local database by id.
-        String userImageURL = publicUserAdModel.getZoechatId().equalsIgnoreCase(SharedHelper.getKey(context, "id")) ? SharedHelper.getKey(context, "image") : dbHandler.GetUserImage(publicUserAdModel.getZoechatId());
+        // looked up in the local database by id; an ad without an id has none.
+        String userImageURL = SharedHelper.getKey(context, "id").equalsIgnoreCase(publicUserAdModel.getZoechatId()) ? SharedHelper.getKey(context, "image") : publicUserAdModel.getZoechatId() != null ? dbHandler.GetUserImage(publicUserAdModel.getZoechatId()) : "";
         Utils.loadImage(context, userImageURL, holder.imgUser, holder.mProgressBarUser);
         // The creation time must be a numeric string, since Long.parseLong throws
         // NumberFormatException on null, empty or non-numeric values.

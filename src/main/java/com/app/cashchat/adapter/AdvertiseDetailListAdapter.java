@@ -74,8 +74,7 @@ public class AdvertiseDetailListAdapter extends RecyclerView.Adapter<AdvertiseDe
         this.context = context;
         this.mAdList = mAdList;
         this.comeFrom = comeFrom;
-        // Stable ids are requested without overriding getItemId, so the adapter's default ids are
-        // used.
+        // Stable ids are requested; getItemId gives each row its position as its id.
         setHasStableIds(true);
         this.mBuyTicketListener = listener;
         dbHandler = new DBHandler(context);
@@ -179,9 +178,10 @@ public class AdvertiseDetailListAdapter extends RecyclerView.Adapter<AdvertiseDe
                     @Override
                     public void onClick(View view) {
                         // Uses getAdapterPosition at click time so the current row is used; it
-                        // returns NO_POSITION (-1) while the item is being removed, which would
-                        // throw here.
-                        mBuyTicketListener.onBuyTicket(mAdList.get(holder.getAdapterPosition()));
+                        // returns NO_POSITION (-1) while the item is being removed, and then the
+                        // tap does nothing.
+                        if (holder.getAdapterPosition() != RecyclerView.NO_POSITION)
+                            mBuyTicketListener.onBuyTicket(mAdList.get(holder.getAdapterPosition()));
                     }
                 });
             }
@@ -192,6 +192,11 @@ public class AdvertiseDetailListAdapter extends RecyclerView.Adapter<AdvertiseDe
     @Override
     public int getItemViewType(int position) {
         return super.getItemViewType(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
     }
 
     /**
