@@ -48,6 +48,10 @@ public class PaymentsTest extends SignedInTest {
     public void depositFromMobileMoneyAddsTheAmountOnlyWhenPaid() throws Exception {
         MainActivity main = openRow(DEPOSIT);
         assertEquals("Deposit", MainActivity.counterTextView.getText().toString());
+        offline(true);
+        payFromMobile(main, R.id.txtPayFromMobile, "40");
+        waitForToast(context.getString(R.string.server_error));
+        offline(false);
         payFromMobile(main, R.id.txtPayFromMobile, "40");
         waitForToast("The mobile money payment was not completed");
         assertEquals(250, account.balance, 0);

@@ -2,8 +2,10 @@ package com.app.cashchat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.Spinner;
@@ -18,6 +20,7 @@ import com.app.cashchat.baseUtils.SharedHelper;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.CashApi;
@@ -52,6 +55,35 @@ public class SignInTest extends AppTest {
         fill(again, "Other", "GRACE@mail.example", "x");
         click(again, R.id.txtSignUp);
         waitFor("the refusal", () -> "This email is already registered".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void signUpWithoutTheCountryListIsRefused() throws Exception {
+        SignedInTest.offline(true);
+        try {
+            Signup signup = launch(new Intent(context, Signup.class));
+            waitForToast(context.getString(R.string.server_error));
+            fill(signup, "Joy", "joy@mail.example", "pw");
+            click(signup, R.id.txtSignUp);
+            assertEquals(2, ShadowToast.shownToastCount());
+        } finally {
+            SignedInTest.offline(false);
+        }
+    }
+
+    @Test
+    public void signUpFromALoginAskedForAResultAnswersThroughLogin() throws Exception {
+        Login login = launch(new Intent(context, Login.class).putExtra("type", "fromEarning"));
+        click(login, R.id.txtSignUp);
+        ShadowActivity.IntentForResult asked = shadowOf(login).getNextStartedActivityForResult();
+        Signup signup = launch(asked.intent);
+        waitFor("the country list", () -> ((Spinner) signup.findViewById(R.id.spCountry)).getAdapter() != null);
+        fill(signup, "Joy", "joy" + System.nanoTime() + "@mail.example", "pw");
+        click(signup, R.id.txtSignUp);
+        waitFor("sign-up", signup::isFinishing);
+        shadowOf(login).receiveResult(asked.intent, shadowOf(signup).getResultCode(), null);
+        assertTrue(login.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
     }
 
     private static void fill(Signup signup, String firstName, String email, String password) {

@@ -2,13 +2,18 @@ package com.app.cashchat;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.support.v4.content.LocalBroadcastManager;
 import android.widget.ImageView;
 
 import com.app.cashchat.activity.MainActivity;
@@ -18,6 +23,7 @@ import com.app.cashchat.activity.cash_chat.Withdraw;
 import com.app.cashchat.baseUtils.SharedHelper;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -39,6 +45,12 @@ public class WalletTest extends SignedInTest {
         assertEquals("My account", MainActivity.counterTextView.getText().toString());
         waitFor("the balance", () -> "250.00".equals(text(main, R.id.txtAmount)));
         assertEquals("Account balance (UGX)", text(main, R.id.txtBalanceCurrency));
+
+        // gone from the screen, the account no longer reloads on the "refresh" broadcast
+        openRow(DEPOSIT);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("refresh"));
+        idle();
+        assertFalse(dialog() instanceof ProgressDialog && dialog().isShowing() && ((ContextWrapper) dialog().getContext()).getBaseContext() == main);
     }
 
     @Test
@@ -50,6 +62,10 @@ public class WalletTest extends SignedInTest {
         Withdraw withdraw = next(main);
         type(withdraw, R.id.etMobileNumber, "0772123456");
         type(withdraw, R.id.etAmount, "100");
+        offline(true);
+        click(withdraw, R.id.txtWithdraw);
+        waitForToast(context.getString(R.string.server_error));
+        offline(false);
         click(withdraw, R.id.txtWithdraw);
         waitForToast("Enter your wallet PIN to confirm");
 
@@ -81,6 +97,10 @@ public class WalletTest extends SignedInTest {
         WalletToWallet transfer = next(main);
         type(transfer, R.id.etReceiverID, receiver.userID);
         type(transfer, R.id.etAmount, "900");
+        offline(true);
+        click(transfer, R.id.txtSend);
+        waitForToast(context.getString(R.string.server_error));
+        offline(false);
         click(transfer, R.id.txtSend);
         waitForToast("Insufficient balance");
 
@@ -106,6 +126,24 @@ public class WalletTest extends SignedInTest {
         waitForToast("Airtime sent to 0781234567: 20.00 UGX");
         assertEquals(230, account.balance, 0);
         assertTrue(text(main, R.id.etAmount).isEmpty());
+    }
+
+    @Test
+    public void airtimeLeftWhileTheTopUpIsPendingShowsNothingOfItAfterwards() throws Exception {
+        MainActivity main = openRow(BUY_AIRTIME);
+        type(main, R.id.etMobileNumber, "0781234567");
+        type(main, R.id.etAmount, "20");
+        int before = server.requestCount();
+        // the stand-in holds its answer until the screen has gone
+        synchronized (server.cash) {
+            click(main, R.id.txtWithdraw);
+            waitFor("the request", () -> server.requestCount() > before);
+            home.pause().stop().destroy();
+        }
+        home = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity again = openRow(MY_ACCOUNT);
+        waitFor("the balance", () -> "250.00".equals(text(again, R.id.txtAmount)));
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     @Test

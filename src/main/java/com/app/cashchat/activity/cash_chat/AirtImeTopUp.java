@@ -28,6 +28,7 @@ import com.app.cashchat.baseUtils.Validator;
 import com.app.cashchat.models.cash_chat_model.UserModel;
 
 import rx.Observer;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -42,6 +43,10 @@ public class AirtImeTopUp extends Fragment {
     TextView txtWithdraw;
     Toolbar toolbarActionbar;
     Activity mActivity;
+    /**
+     * The top-up request in flight, released when the view goes.
+     */
+    Subscription mSubscription;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -103,7 +108,7 @@ public class AirtImeTopUp extends Fragment {
         // Shows the progress dialog, which each of onCompleted and onError later closes by passing
         // true to Utils.showDialog.
         Utils.showDialog(mActivity, false);
-        APIClient.getInstance()
+        mSubscription = APIClient.getInstance()
                 .buyAirtimeTopUpWithConfirmTransaction(type, SharedHelper.getKey(mActivity,
                         "USER_ID"), mobile_number, amount, wallet_pin)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
@@ -118,6 +123,7 @@ public class AirtImeTopUp extends Fragment {
                     public void onError(Throwable e) {
                         Utils.showDialog(mActivity, true);
                         LogUtils.LOGE("buyAirtimeTopUpWithConfirmTransaction===ERROR====>>", e.getMessage());
+                        Utils.showShortToast(mActivity.getString(R.string.server_error), mActivity);
                     }
 
                     @Override
@@ -195,6 +201,9 @@ public class AirtImeTopUp extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (mSubscription != null) {
+            mSubscription.unsubscribe();
+        }
     }
 
 }

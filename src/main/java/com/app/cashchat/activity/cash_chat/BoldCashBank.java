@@ -60,7 +60,7 @@ public class BoldCashBank extends Fragment {
         ButterKnife.bind(this, rootView);
         mActivity = getActivity();
         ((MainActivity) mActivity).getTxtTitle().setText(getString(R.string.my_account));
-        // The receiver is registered on every view creation, but this class never unregisters it.
+        // The receiver is registered on every view creation and unregistered in onDestroyView.
         LocalBroadcastManager.getInstance(mActivity).registerReceiver(mMessageReceiver,
                 new IntentFilter("refresh"));
         // Cached values are shown first so the screen is filled before the network reply arrives.
@@ -163,6 +163,7 @@ public class BoldCashBank extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        LocalBroadcastManager.getInstance(mActivity).unregisterReceiver(mMessageReceiver);
     }
 
 }

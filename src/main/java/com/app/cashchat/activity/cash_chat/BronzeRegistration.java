@@ -91,6 +91,7 @@ public class BronzeRegistration extends AppCompatActivity {
                     public void onError(Throwable e) {
                         Utils.showDialog(mActivity, true);
                         LogUtils.LOGE("bronzeRegistration===ERROR====>>", e.getMessage());
+                        Utils.showShortToast(getString(R.string.server_error), mActivity);
                     }
 
                     @Override

@@ -167,9 +167,10 @@ public class Deposit extends Fragment {
             @Override
             public void onError(Throwable e) {
                 Utils.showDialog(mActivity, true);
-                // On error only the progress dialog closes and the message is logged; the user
-                // gets no toast.
+                // On error the progress dialog closes, the message is logged and a toast tells the
+                // user.
                 LogUtils.LOGE("saveAmount===ERROR====>>", e.getMessage());
+                Utils.showShortToast(mActivity.getString(R.string.server_error), mActivity);
             }
 
             @Override

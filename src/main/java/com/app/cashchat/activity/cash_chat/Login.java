@@ -148,6 +148,16 @@ public class Login extends AppCompatActivity implements Animation.AnimationListe
         }
     }
 
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Signup, started for a result (code 100), has signed the new user in: Login reports it to
+        // its own caller and closes, as after its own sign-in.
+        if (requestCode == 100 && resultCode == RESULT_OK) {
+            logInApp();
+        }
+    }
+
     public void login(String action, String email, String password) {
         Utils.showDialog(mActivity, false);
         APIClient.getInstance().signIn(action, email, password).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<SignInModel>() {
@@ -161,6 +171,7 @@ public class Login extends AppCompatActivity implements Animation.AnimationListe
             public void onError(Throwable e) {
                 Utils.showDialog(mActivity, true);
                 LogUtils.LOGE("login===ERROR====>>", e.getMessage());
+                Utils.showShortToast(getString(R.string.server_error), mActivity);
             }
 
             @Override

@@ -263,6 +263,7 @@ public class Savings extends Fragment {
                     public void onError(Throwable e) {
                         Utils.showDialog(mActivity, true);
                         LogUtils.LOGE("saveAmount===ERROR====>>", e.getMessage());
+                        Utils.showShortToast(mActivity.getString(R.string.server_error), mActivity);
                     }
 
                     @Override

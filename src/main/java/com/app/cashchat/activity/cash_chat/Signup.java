@@ -78,7 +78,7 @@ public class Signup extends AppCompatActivity {
         mActivity = this;
         imgHome.setImageResource(R.drawable.ic_back);
         txtTitle.setText(getString(R.string.sign_up));
-        // The country request is asynchronous; the form can be submitted before the spinner is
+        // The country request is asynchronous; validation refuses the form until the spinner is
         // populated.
         getCountryList();
     }
@@ -99,7 +99,7 @@ public class Signup extends AppCompatActivity {
     }
 
     /**
-     * Loads countries once per onCreate; on error only a log is written and the spinner stays
+     * Loads countries once per onCreate; on error a toast tells the user and the spinner stays
      * empty with no retry.
      */
     private void getCountryList() {
@@ -116,7 +116,7 @@ public class Signup extends AppCompatActivity {
                     @Override
                     public void onError(Throwable e) {
                         LogUtils.LOGE("doPayment===ERROR====>>", e.getMessage());
-
+                        Utils.showShortToast(getString(R.string.server_error), mActivity);
                     }
 
                     @Override
@@ -154,6 +154,10 @@ public class Signup extends AppCompatActivity {
         } else if (!Utils.isValidEmail(etEmail.getText().toString())) {
             etEmail.requestFocus();
             Utils.showShortToast(getString(R.string.please_enter_valid_email_address), mActivity);
+            return false;
+        } else if (spCountry.getSelectedItem() == null) {
+            // No country list has loaded, so there is no country to send.
+            Utils.showShortToast(getString(R.string.server_error), mActivity);
             return false;
         } else if (Validator.isEmptyStr(etMobileMoneyNumber.getText().toString())) {
             etMobileMoneyNumber.requestFocus();
@@ -207,8 +211,8 @@ public class Signup extends AppCompatActivity {
             break;
             case R.id.txtSignUp: {
                 if (validation()) {
-                    // spCountry.getSelectedItem() is null while no countries have loaded, so
-                    // toString() throws if sign-up is tapped before the list arrives.
+                    // validation() has checked that a country is selected, so toString() has an
+                    // item to read.
                     signUp("register", etFirstName.getText().toString(), etLastName.getText().toString(), etEmail.getText().toString(), spCountry.getSelectedItem().toString(), etMobileMoneyNumber.getText().toString(), etSponsor.getText().toString(), etPassword.getText().toString(), etCPassword.getText().toString());
                 }
             }
@@ -238,7 +242,7 @@ public class Signup extends AppCompatActivity {
                     public void onError(Throwable e) {
                         Utils.showDialog(mActivity, true);
                         LogUtils.LOGE("signUp===ERROR====>>", e.getMessage());
-
+                        Utils.showShortToast(getString(R.string.server_error), mActivity);
                     }
 
                     @Override
@@ -277,7 +281,7 @@ public class Signup extends AppCompatActivity {
                     public void onError(Throwable e) {
                         Utils.showDialog(mActivity, true);
                         LogUtils.LOGE("login===ERROR====>>", e.getMessage());
-
+                        Utils.showShortToast(getString(R.string.server_error), mActivity);
                     }
 
                     @Override
@@ -308,8 +312,9 @@ public class Signup extends AppCompatActivity {
 
     private void logInApp() {
         // When started with a "type" extra, the user goes to the earnings screen instead of
-        // restarting the main task.
+        // restarting the main task, and the Login that asked for a result gets RESULT_OK.
         if (getIntent().hasExtra("type")) {
+            setResult(RESULT_OK);
             startActivity(new Intent(this, MyEarningActivity.class)
                     .putExtra("type", "fromEarning"));
         } else {

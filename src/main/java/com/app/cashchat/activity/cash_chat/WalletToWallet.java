@@ -28,6 +28,7 @@ import com.app.cashchat.models.cash_chat_model.SignInModel;
 import com.app.cashchat.models.cash_chat_model.UserModel;
 
 import rx.Observer;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -38,6 +39,10 @@ import rx.schedulers.Schedulers;
 public class WalletToWallet extends AppCompatActivity {
 
     Activity mActivity;
+    /**
+     * The transfer or confirm request in flight, released when the screen is destroyed.
+     */
+    Subscription mSubscription;
 
     @BindView(R.id.etReceiverID)
     EditText etReceiverID;
@@ -103,6 +108,14 @@ public class WalletToWallet extends AppCompatActivity {
         finish();
         VChatAnim.swipeRight(mActivity);
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mSubscription != null) {
+            mSubscription.unsubscribe();
+        }
+    }
     /**
      * The same method serves both steps, and walletPin tells them apart: null for the request,
      * non-null for the confirmation.
@@ -111,7 +124,7 @@ public class WalletToWallet extends AppCompatActivity {
         Utils.showDialog(mActivity, false);
         // The sender is the USER_ID saved at login; if none is stored, the request carries no
         // sender.
-        APIClient.getInstance().walletToWalletWithConfirmTransaction(type, SharedHelper.getKey(mActivity, "USER_ID"), receiverID, amount,walletPin)
+        mSubscription = APIClient.getInstance().walletToWalletWithConfirmTransaction(type, SharedHelper.getKey(mActivity, "USER_ID"), receiverID, amount,walletPin)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<UserModel>() {
@@ -125,7 +138,7 @@ public class WalletToWallet extends AppCompatActivity {
                     public void onError(Throwable e) {
                         Utils.showDialog(mActivity, true);
                         LogUtils.LOGE("walletToWalletWithConfirmTransaction===ERROR====>>", e.getMessage());
-
+                        Utils.showShortToast(getString(R.string.server_error), mActivity);
                     }
 
                     @Override

@@ -28,6 +28,7 @@ import com.app.cashchat.models.cash_chat_model.SignInModel;
 import com.app.cashchat.models.cash_chat_model.UserModel;
 
 import rx.Observer;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -51,6 +52,10 @@ public class Withdraw extends AppCompatActivity {
     @BindView(R.id.txtMobileNumber)
     TextView txtMobileNumber;
     String strPackage = "ordinary";
+    /**
+     * The withdraw or confirm request in flight, released when the screen is destroyed.
+     */
+    Subscription mSubscription;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -115,6 +120,14 @@ public class Withdraw extends AppCompatActivity {
         VChatAnim.swipeRight(mActivity);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mSubscription != null) {
+            mSubscription.unsubscribe();
+        }
+    }
+
     // Without a wallet PIN the request starts a withdrawal; with one it confirms it.
     private void withdrawAmountWithConfirmTransaction(String strTransactionType, String strMobileNumber, String strAmount, final String strWalletPIN) {
         // A false argument appears to show the progress dialog and true to hide it; onCompleted
@@ -122,7 +135,7 @@ public class Withdraw extends AppCompatActivity {
         Utils.showDialog(mActivity, false);
         // The network call runs on the IO scheduler and results come back on the main thread,
         // because onNext touches views and shows dialogs.
-        APIClient.getInstance().withdrawAmountWithConfirmTransaction(strTransactionType, SharedHelper.getKey(mActivity, "USER_ID"), strMobileNumber, strAmount, strWalletPIN).subscribeOn(Schedulers.io())
+        mSubscription = APIClient.getInstance().withdrawAmountWithConfirmTransaction(strTransactionType, SharedHelper.getKey(mActivity, "USER_ID"), strMobileNumber, strAmount, strWalletPIN).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<UserModel>() {
             @Override
             public void onCompleted() {
@@ -134,6 +147,7 @@ public class Withdraw extends AppCompatActivity {
             public void onError(Throwable e) {
                 Utils.showDialog(mActivity, true);
                 LogUtils.LOGE("withdrawAmountWithConfirmTransaction===ERROR====>>", e.getMessage());
+                Utils.showShortToast(getString(R.string.server_error), mActivity);
             }
 
             @Override
