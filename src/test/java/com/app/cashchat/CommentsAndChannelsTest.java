@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.app.cashchat.DBHelper.DBHandler;
 import com.app.cashchat.Service.ServiceClasss;
@@ -22,9 +23,12 @@ import com.app.cashchat.models.PublicStatusModel;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
+import java.util.Calendar;
 import java.util.List;
 
 import standin.MessengerApi;
@@ -69,16 +73,30 @@ public class CommentsAndChannelsTest extends AppTest {
     @Test
     public void aStatusRowsCommentsLoadPageByPageAndShowAPushedOneWithItsWritersAvatar() throws Exception {
         String statusId = "st-" + sarah.phone;
+        Calendar afternoon = Calendar.getInstance();
+        afternoon.set(Calendar.HOUR_OF_DAY, 14);
+        afternoon.set(Calendar.MINUTE, 30);
         for (int i = 1; i <= 12; i++) {
-            server.messenger.addComment(sarah.id, statusId, "Comment " + i);
+            server.messenger.addComment(sarah.id, statusId, "Comment " + i).put("created_date", afternoon.getTimeInMillis());
         }
         RecyclerView recent = laidOut(main.findViewById(R.id.rvRecentUpdates), 1000);
         recent.getChildAt(0).findViewById(R.id.ivChat).performClick();
-        CommentActivity screen = next(main);
+        Intent open = shadowOf(main).getNextStartedActivity();
+        ActivityController<CommentActivity> opened = Robolectric.buildActivity(CommentActivity.class, open).setup();
+        CommentActivity screen = opened.get();
         RecyclerView list = screen.findViewById(R.id.commonRV);
         waitFor("the first page", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 10);
         assertEquals("Comment 12", comments(screen).get(0).getComment());
-        laidOut(list, 20000).scrollBy(0, 5);
+        assertEquals("Today 02:30 PM", ((TextView) laidOut(list, 300).getChildAt(0).findViewById(R.id.sender_time_text)).getText().toString());
+        // the next page's request fails, and the next scroll to the end asks again
+        System.setProperty("cashchat.backend", "http://127.0.0.1:1");
+        try {
+            laidOut(list, 20000).scrollBy(0, 5);
+            waitFor("the loader closed", () -> !dialog().isShowing());
+        } finally {
+            System.setProperty("cashchat.backend", server.url());
+        }
+        laidOut(list, 300).scrollBy(0, 20000);
         waitFor("the next page", () -> list.getAdapter().getItemCount() == 12);
         assertEquals("Comment 1", comments(screen).get(11).getComment());
 
@@ -87,6 +105,14 @@ public class CommentsAndChannelsTest extends AppTest {
         waitFor("the pushed comment", () -> list.getAdapter().getItemCount() == 13);
         assertEquals("Nice one!", comments(screen).get(0).getComment());
         assertEquals(bob.image, comments(screen).get(0).getUserImage());
+
+        // a closed screen takes no more pushed comments
+        opened.destroy();
+        RecyclerView reopened = ((CommentActivity) launch(open)).findViewById(R.id.commonRV);
+        waitFor("the reopened screen", () -> reopened.getAdapter() != null && reopened.getAdapter().getItemCount() == 10);
+        server.messenger.addComment(bob.id, statusId, "Thanks");
+        waitFor("the comment on the open screen", () -> reopened.getAdapter().getItemCount() == 11);
+        assertEquals(13, comments(screen).size());
     }
 
     @Test

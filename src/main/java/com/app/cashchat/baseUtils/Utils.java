@@ -226,14 +226,14 @@ public class Utils {
     }
 
     /**
-     * Turns a "dd/MM/yyyy hh:mm:ss" date into "Today hh:mm", "Yesterday hh:mm" or the date.
+     * Turns a "dd/MM/yyyy hh:mm:ss a" date into "Today hh:mm a", "Yesterday hh:mm a" or the date.
      */
     public static String formatToYesterdayOrToday(String date) throws ParseException {
-        Date when = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss", Locale.getDefault()).parse(date);
+        Date when = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss a", Locale.getDefault()).parse(date);
         Calendar then = Calendar.getInstance();
         then.setTime(when);
         Calendar day = Calendar.getInstance();
-        String time = new SimpleDateFormat("hh:mm", Locale.getDefault()).format(when);
+        String time = new SimpleDateFormat("hh:mm a", Locale.getDefault()).format(when);
         if (day.get(Calendar.YEAR) == then.get(Calendar.YEAR) && day.get(Calendar.DAY_OF_YEAR) == then.get(Calendar.DAY_OF_YEAR)) {
             return "Today " + time;
         }

@@ -28,6 +28,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import io.reactivex.disposables.Disposable;
 import rx.Observer;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
@@ -54,6 +55,7 @@ public class CommentActivity extends AppCompatActivity implements View.OnClickLi
      * notify call before the list redraws.
      */
     private List<CommentListResponse.Response> addComentResponseslist = new ArrayList<>();
+    private Disposable busSubscription;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -167,8 +169,8 @@ public class CommentActivity extends AppCompatActivity implements View.OnClickLi
      * Fetches page pageNumber and appends it below the rows already held.
      */
     private void getCommentListApi() {
-        // The false/true flag on showDialog shows the loader here and hides it on completion;
-        // onError never hides it, so a failed request leaves it showing.
+        // The false/true flag on showDialog shows the loader here and hides it on completion or
+        // failure.
         Utils.showDialog(this, false);
 
 
@@ -181,7 +183,12 @@ public class CommentActivity extends AppCompatActivity implements View.OnClickLi
 
             @Override
             public void onError(Throwable e) {
-
+                Utils.showDialog(CommentActivity.this, true);
+                // the next scroll to the end asks for the failed page again
+                if (pageNumber > 0) {
+                    pageNumber--;
+                    loadmore = true;
+                }
             }
 
             @Override
@@ -226,7 +233,7 @@ public class CommentActivity extends AppCompatActivity implements View.OnClickLi
 
         //chat listen
 
-        ((AppController) getApplication()).bus().toObservable().observeOn
+        busSubscription = ((AppController) getApplication()).bus().toObservable().observeOn
                 (io.reactivex.android.schedulers.AndroidSchedulers.mainThread()
                 ).subscribe(event -> {
 
@@ -269,6 +276,12 @@ public class CommentActivity extends AppCompatActivity implements View.OnClickLi
 
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        busSubscription.dispose();
     }
 
     @Override

@@ -46,9 +46,9 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.ViewHold
         Glide.with(context).load(addComentResponses.get(position).getUserImage()).placeholder(R.drawable.temp_profile_pic).into(holder.ivprofile);
 
         try {
-            // createdDate is rendered in "dd/MM/yyyy hh:mm:ss" and then relabelled as today or
-            // yesterday by Utils; hh is a 12-hour field with no AM/PM marker.
-            holder.sender_time_text.setText(Utils.formatToYesterdayOrToday(Utils.getDate(addComentResponses.get(position).getCreatedDate(), "dd/MM/yyyy hh:mm:ss")));
+            // createdDate is rendered in "dd/MM/yyyy hh:mm:ss a" and then relabelled as today or
+            // yesterday by Utils; hh is a 12-hour field with its AM/PM marker.
+            holder.sender_time_text.setText(Utils.formatToYesterdayOrToday(Utils.getDate(addComentResponses.get(position).getCreatedDate(), "dd/MM/yyyy hh:mm:ss a")));
         } catch (ParseException e) {
             e.printStackTrace();
         }

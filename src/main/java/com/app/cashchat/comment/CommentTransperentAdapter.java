@@ -47,9 +47,8 @@ public class CommentTransperentAdapter extends RecyclerView.Adapter<CommentTrans
         Glide.with(context).load(addComentResponses.get(position).getUserImage()).placeholder(R.drawable.temp_profile_pic).into(holder.ivprofile);
 
         try {
-            // Uses a 12-hour hh field with no AM/PM marker, so morning and evening times come out
-            // the same.
-            holder.sender_time_text.setText(Utils.formatToYesterdayOrToday(Utils.getDate(addComentResponses.get(position).getCreatedDate(), "dd/MM/yyyy hh:mm:ss")));
+            // Uses a 12-hour hh field with its AM/PM marker, so morning and evening times differ.
+            holder.sender_time_text.setText(Utils.formatToYesterdayOrToday(Utils.getDate(addComentResponses.get(position).getCreatedDate(), "dd/MM/yyyy hh:mm:ss a")));
         } catch (ParseException e) {
             e.printStackTrace();
         }
