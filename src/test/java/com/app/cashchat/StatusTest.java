@@ -11,9 +11,11 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.app.cashchat.DBHelper.DBHandler;
@@ -33,11 +35,14 @@ import com.nguyenhoanglam.imagepicker.model.Image;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 
 import io.socket.client.Socket;
@@ -106,7 +111,11 @@ public class StatusTest extends AppTest {
     }
 
     private void chooseInStatusDialog(int item) {
-        click(main, R.id.fabStatus);
+        chooseInDialog(R.id.fabStatus, item);
+    }
+
+    private void chooseInDialog(int fab, int item) {
+        click(main, fab);
         AlertDialog choice = (AlertDialog) dialog();
         choice.getListView().performItemClick(choice.getListView().getChildAt(item), item, item);
         idle();
@@ -141,6 +150,23 @@ public class StatusTest extends AppTest {
         assertEquals(url, received.get(0).getString("url"));
         assertEquals(View.VISIBLE, main.findViewById(R.id.imgMore).getVisibility());
         contact.disconnect();
+    }
+
+    @Test
+    public void aFailedCountryListRequestForAnAdClosesTheLoaderWithTheError() throws Exception {
+        showStatusTab();
+        chooseInDialog(R.id.fabAd, 0);
+        Intent picker = shadowOf(main).getNextStartedActivityForResult().intent;
+        ArrayList<Image> images = new ArrayList<>();
+        images.add(new Image(picture().getPath()));
+        System.setProperty("cashchat.backend", "http://127.0.0.1:1");
+        try {
+            shadowOf(main).receiveResult(picker, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("selectedImages", images));
+            waitFor("the loader closed", () -> !dialog().isShowing());
+        } finally {
+            System.setProperty("cashchat.backend", server.url());
+        }
+        assertNotNull(ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -246,6 +272,7 @@ public class StatusTest extends AppTest {
         server.storage.objects.put("/cashchat-media/two.jpg", jpeg);
         db.InsertMyStatus(new PublicStatusModel(sarah.phone, "v1", server.url() + "/cashchat-media/one.jpg", String.valueOf(now - 2000), "image"));
         db.InsertMyStatus(new PublicStatusModel(sarah.phone, "v2", server.url() + "/cashchat-media/two.jpg", String.valueOf(now - 1000), "image"));
+        db.InsertMyStatus(new PublicStatusModel(sarah.phone, "v3", server.url() + "/cashchat-media/three.mp4", String.valueOf(now - 500), "2"));
         showStatusTab();
         waitFor("the link", () -> ServiceClasss.socket.connected());
         ViewStatus_Activity viewer = launch(new Intent(context, ViewStatus_Activity.class)
@@ -256,6 +283,10 @@ public class StatusTest extends AppTest {
         click(viewer, R.id.skip);
         waitFor("the second story seen", () -> db.getSeenCount(sarah.phone) == 2);
         waitForVisit("status:v1", me.id);
+        android.widget.VideoView player = (android.widget.VideoView) ((ViewGroup) viewer.findViewById(R.id.mSurfaceView)).getChildAt(0);
+        waitFor("the video", () -> shadowOf(player).getVideoURIString() != null);
+        shadowOf(player).getOnPreparedListener().onPrepared(null);
+        assertEquals(3, db.getSeenCount(sarah.phone));
 
         // Sarah, the owner, opens who viewed her first status
         SharedHelper.putKey(context, "id", sarah.id);
@@ -264,6 +295,21 @@ public class StatusTest extends AppTest {
                 && ((RecyclerView) viewers.findViewById(R.id.rViewUser)).getAdapter().getItemCount() == 1);
         RecyclerView list = laidOut(viewers.findViewById(R.id.rViewUser));
         assertEquals("Grace Wanjiru", ((TextView) list.getChildAt(0).findViewById(R.id.txtNameforstatus)).getText().toString());
+    }
+
+    @Test
+    public void closingAViewerStopsOnlyItsOwnStoriesEvenInItsFirstTwoSeconds() throws Exception {
+        server.storage.objects.put("/cashchat-media/own.jpg", java.nio.file.Files.readAllBytes(picture().toPath()));
+        db.InsertMyStatus(new PublicStatusModel(sarah.phone, "w1", server.url() + "/cashchat-media/own.jpg", String.valueOf(now), "image"));
+        Intent open = new Intent(context, ViewStatus_Activity.class).putExtra("zoe_chat_id", sarah.phone).putExtra("FROM", "OTHER_STATUS");
+        ActivityController<ViewStatus_Activity> first = Robolectric.buildActivity(ViewStatus_Activity.class, open).setup();
+        ViewStatus_Activity second = launch(open);
+        waitFor("both viewers' story", () -> first.get().findViewById(R.id.imageProgressBar).getVisibility() == View.GONE
+                && second.findViewById(R.id.imageProgressBar).getVisibility() == View.GONE);
+        first.destroy();
+        waitFor("the second viewer's end", second::isFinishing);
+        Robolectric.buildActivity(ViewStatus_Activity.class, open).setup().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
     }
 
     @Test

@@ -51,9 +51,9 @@ public class ViewStatus_Activity extends AppCompatActivity implements StoryProgr
     private static final int PROGRESS_COUNT = 6;
 
     /**
-     * Static, so it is shared by every instance of this activity. The last onCreate replaces it.
+     * This screen's own story progress bar.
      */
-    private static StoryProgressView storiesProgressView;
+    private StoryProgressView storiesProgressView;
     private ImageView image;
     private LinearLayout llAction;
 
@@ -82,6 +82,10 @@ public class ViewStatus_Activity extends AppCompatActivity implements StoryProgr
 
 
     long storyDuration = 3000L;
+    /**
+     * Runs the first story's delayed start; onDestroy drops what is still pending.
+     */
+    private final Handler mHandler = new Handler();
     ArrayList<MyStatusModel> mArrayList = new ArrayList<MyStatusModel>();
     private DisplayImageOptions options;
     Bundle mBundle = null;
@@ -201,7 +205,7 @@ public class ViewStatus_Activity extends AppCompatActivity implements StoryProgr
             // The 2000 ms delay keeps the spinner up before the first story is shown. Opening on a
             // specific status means looking up the first item whose image URL matches
             // messageContent (case-insensitive). If none matches, counter stays 0.
-            new Handler().postDelayed(new Runnable() {
+            mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     imageProgressBar.setVisibility(View.GONE);
@@ -328,6 +332,8 @@ public class ViewStatus_Activity extends AppCompatActivity implements StoryProgr
 
                         mSurfaceView.start();
                         imageProgressBar.setVisibility(View.GONE);
+                        // Marked seen once the video is ready, as an image is once loaded.
+                        dbHandler.updateSeenStatus(zoeChatId, mArrayList.get(pos).getId());
 
                         // The visible reply button marks another user's status, which records this
                         // user's visit. Otherwise the viewer is the owner, and the visitor listing
@@ -547,6 +553,7 @@ public class ViewStatus_Activity extends AppCompatActivity implements StoryProgr
             // The progress view is destroyed before the superclass teardown. The video is released
             // afterwards only if it is still playing.
             storiesProgressView.destroy();
+            mHandler.removeCallbacksAndMessages(null);
             super.onDestroy();
             if(mSurfaceView.isPlaying()) {
                 mSurfaceView.setVideoURI(null);
@@ -557,7 +564,6 @@ public class ViewStatus_Activity extends AppCompatActivity implements StoryProgr
 
         @Override
         public void onBackPressed () {
-            super.onBackPressed();
             if(mSurfaceView.isPlaying()) {
                 mSurfaceView.stopPlayback();
                 mSurfaceView.release();
@@ -565,6 +571,7 @@ public class ViewStatus_Activity extends AppCompatActivity implements StoryProgr
             Intent intent = new Intent();
             // The caller receives RESULT_OK with an empty intent whenever the user backs out.
             setResult(RESULT_OK, intent);
+            super.onBackPressed();
             finish();
         }
 

@@ -556,7 +556,9 @@ public class StatusFragment extends Fragment implements StatusListeners {
 
                     @Override
                     public void onError(Throwable e) {
+                        Utils.showDialog(mActivity, true);
                         LogUtils.LOGE("login===ERROR====>>", e.getMessage());
+                        Utils.showShortToast(e.getMessage(), mActivity);
                     }
 
                     @Override
@@ -639,6 +641,11 @@ public class StatusFragment extends Fragment implements StatusListeners {
                         e.printStackTrace();
                     }
                     Bitmap bmp = BitmapFactory.decodeStream(in);
+                    try {
+                        in.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                     ByteArrayOutputStream baos1 = new ByteArrayOutputStream();
                     bmp.compress(Bitmap.CompressFormat.PNG, 100, baos1);
                     byte[] imageBytes1 = baos1.toByteArray();
@@ -993,7 +1000,10 @@ public class StatusFragment extends Fragment implements StatusListeners {
         }
         if (Utils.notNullEmpty(list)) {
             setUniqueListForStatus(list);
-            mStatusListAdapter.updateList(statusArrayList);
+            if (mStatusListAdapter != null)
+                mStatusListAdapter.updateList(statusArrayList);
+            else
+                updateViewWhenStatusUpdateByOther(statusArrayList);
         } else {
             mStatusListAdapter = null;
             statusArrayList = new ArrayList<>();
