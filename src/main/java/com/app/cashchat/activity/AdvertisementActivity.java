@@ -362,6 +362,7 @@ public class AdvertisementActivity extends AppCompatActivity {
             public void onError(Throwable e) {
                 Utils.showDialog(mActivity, true);
                 LogUtils.LOGE("doPaymentFromBankForAd===ERROR====>>", e.getMessage());
+                Utils.showShortToast(getString(R.string.server_error), mActivity);
             }
 
             @Override
@@ -373,6 +374,7 @@ public class AdvertisementActivity extends AppCompatActivity {
                             .putExtra("response", response.string()), 1001);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Utils.showShortToast(getString(R.string.server_error), mActivity);
                 }
 
             }

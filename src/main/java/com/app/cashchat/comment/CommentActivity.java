@@ -119,9 +119,10 @@ public class CommentActivity extends AppCompatActivity implements View.OnClickLi
             public void onCompleted() {
             }
 
-            // A failed post is ignored, so the text stays in the field and nothing is added.
+            // A failed post leaves the text in the field and adds nothing; a toast tells the user.
             @Override
             public void onError(Throwable e) {
+                Utils.showShortToast(getString(R.string.server_error), CommentActivity.this);
             }
 
 
