@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -34,7 +33,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 
 import io.socket.client.Socket;
@@ -75,9 +73,7 @@ public class AdsTest extends AppTest {
         idle();
         Intent picker = shadowOf(main).getNextStartedActivityForResult().intent;
         File file = new File(context.getCacheDir(), "ad" + System.nanoTime() + ".jpg");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
+        java.nio.file.Files.write(file.toPath(), jpeg());
         ArrayList<Image> images = new ArrayList<>();
         images.add(new Image(file.getPath()));
         shadowOf(main).receiveResult(picker, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("selectedImages", images));
@@ -186,12 +182,6 @@ public class AdsTest extends AppTest {
         View row = laidOut((RecyclerView) details.findViewById(R.id.rvAds)).getChildAt(0);
         assertEquals("Shop", ((TextView) row.findViewById(R.id.txtName)).getText().toString());
         assertEquals(View.GONE, row.findViewById(R.id.txtMobileNumber).getVisibility());
-    }
-
-    private static byte[] jpeg() {
-        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        return out.toByteArray();
     }
 
     private String postSarahsAd(String adId, String viewType) throws Exception {
@@ -312,12 +302,7 @@ public class AdsTest extends AppTest {
         waitFor("the sign-in", () -> me.phone.equals(SharedHelper.getKey(context, "mobile_no")));
         postSarahsAd("ad-p1", "1");
         postSarahsAd("ad-p2", "1");
-        byte[] jpeg;
-        File file = new File(context.getCacheDir(), "p.jpg");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        jpeg = java.nio.file.Files.readAllBytes(file.toPath());
+        byte[] jpeg = jpeg();
         server.storage.objects.put("/cashchat-media/ad-p1.jpg", jpeg);
         server.storage.objects.put("/cashchat-media/ad-p2.jpg", jpeg);
         db.InsertMyStatus(new com.app.cashchat.models.PublicStatusModel(sarah.phone, "st1", server.url() + "/cashchat-media/ad-p1.jpg",

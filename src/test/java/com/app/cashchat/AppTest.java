@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -34,6 +35,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
@@ -94,6 +96,24 @@ public abstract class AppTest {
             link.destroy();
             link = null;
         }
+        offline(false);
+    }
+
+    /**
+     * A small JPEG picture, as the gallery or the media storage holds one.
+     */
+    protected static byte[] jpeg() {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        return out.toByteArray();
+    }
+
+    /**
+     * Points the app at a port where nothing listens, so that its requests fail, or back at the
+     * stand-in.
+     */
+    protected static void offline(boolean off) {
+        System.setProperty("cashchat.backend", off ? "http://127.0.0.1:1" : server.url());
     }
 
     /**

@@ -89,13 +89,10 @@ public class CommentsAndChannelsTest extends AppTest {
         assertEquals("Comment 12", comments(screen).get(0).getComment());
         assertEquals("Today 02:30 PM", ((TextView) laidOut(list, 300).getChildAt(0).findViewById(R.id.sender_time_text)).getText().toString());
         // the next page's request fails, and the next scroll to the end asks again
-        System.setProperty("cashchat.backend", "http://127.0.0.1:1");
-        try {
-            laidOut(list, 20000).scrollBy(0, 5);
-            waitFor("the loader closed", () -> !dialog().isShowing());
-        } finally {
-            System.setProperty("cashchat.backend", server.url());
-        }
+        offline(true);
+        laidOut(list, 20000).scrollBy(0, 5);
+        waitFor("the loader closed", () -> !dialog().isShowing());
+        offline(false);
         laidOut(list, 300).scrollBy(0, 20000);
         waitFor("the next page", () -> list.getAdapter().getItemCount() == 12);
         assertEquals("Comment 1", comments(screen).get(11).getComment());

@@ -29,8 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.ServerSocket;
-
 import standin.MessengerApi;
 import standin.PlayServices;
 
@@ -134,16 +132,10 @@ public class FirstRunTest extends AppTest {
         assertFalse(restore.isFinishing());
         assertEquals("", SharedHelper.getKey(context, "sign"));
 
-        String backend = System.getProperty("cashchat.backend");
-        try (ServerSocket closed = new ServerSocket(0)) {
-            System.setProperty("cashchat.backend", "http://127.0.0.1:" + closed.getLocalPort());
-        }
-        try {
-            skip(restore);
-            waitForToast(context.getString(R.string.server_error));
-        } finally {
-            System.setProperty("cashchat.backend", backend);
-        }
+        offline(true);
+        skip(restore);
+        waitForToast(context.getString(R.string.server_error));
+        offline(false);
         assertFalse(dialog().isShowing());
         assertFalse(restore.isFinishing());
     }

@@ -59,16 +59,12 @@ public class SignInTest extends AppTest {
 
     @Test
     public void signUpWithoutTheCountryListIsRefused() throws Exception {
-        SignedInTest.offline(true);
-        try {
-            Signup signup = launch(new Intent(context, Signup.class));
-            waitForToast(context.getString(R.string.server_error));
-            fill(signup, "Joy", "joy@mail.example", "pw");
-            click(signup, R.id.txtSignUp);
-            assertEquals(2, ShadowToast.shownToastCount());
-        } finally {
-            SignedInTest.offline(false);
-        }
+        offline(true);
+        Signup signup = launch(new Intent(context, Signup.class));
+        waitForToast(context.getString(R.string.server_error));
+        fill(signup, "Joy", "joy@mail.example", "pw");
+        click(signup, R.id.txtSignUp);
+        assertEquals(2, ShadowToast.shownToastCount());
     }
 
     @Test

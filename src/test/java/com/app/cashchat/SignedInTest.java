@@ -7,7 +7,6 @@ import android.widget.EditText;
 import com.app.cashchat.activity.MainActivity;
 import com.app.cashchat.baseUtils.SharedHelper;
 
-import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -36,19 +35,6 @@ public abstract class SignedInTest extends AppTest {
         server.cash.setWalletPin(account.email, "4321");
         SharedHelper.putKey(context, "USER_ID", account.userID);
         home = Robolectric.buildActivity(MainActivity.class).setup();
-    }
-
-    /**
-     * Points the app at a port where nothing listens, so that its requests fail, or back at the
-     * stand-in.
-     */
-    protected static void offline(boolean off) {
-        System.setProperty("cashchat.backend", off ? "http://127.0.0.1:1" : server.url());
-    }
-
-    @After
-    public void online() {
-        offline(false);
     }
 
     protected MainActivity openRow(int position) {

@@ -9,7 +9,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
@@ -123,9 +122,7 @@ public class StatusTest extends AppTest {
 
     private File picture() throws Exception {
         File file = new File(context.getCacheDir(), "picked.jpg");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
+        java.nio.file.Files.write(file.toPath(), jpeg());
         return file;
     }
 
@@ -159,13 +156,10 @@ public class StatusTest extends AppTest {
         Intent picker = shadowOf(main).getNextStartedActivityForResult().intent;
         ArrayList<Image> images = new ArrayList<>();
         images.add(new Image(picture().getPath()));
-        System.setProperty("cashchat.backend", "http://127.0.0.1:1");
-        try {
-            shadowOf(main).receiveResult(picker, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("selectedImages", images));
-            waitFor("the loader closed", () -> !dialog().isShowing());
-        } finally {
-            System.setProperty("cashchat.backend", server.url());
-        }
+        offline(true);
+        shadowOf(main).receiveResult(picker, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("selectedImages", images));
+        waitFor("the loader closed", () -> !dialog().isShowing());
+        offline(false);
         assertNotNull(ShadowToast.getTextOfLatestToast());
     }
 
