@@ -330,7 +330,7 @@ public class DownloadGoogleDriveFIle extends AppCompatActivity implements AsyncT
                 object.put("time", "");
                 object.put("driveId", SharedHelper.getKey(this, "googleDriveFileId"));
                 object.put("messageCount", "0");
-                PostHelper postHelper = new PostHelper("https://web.messenger.example/user/driveUpdate", object.toString(), 11, this, this);
+                new PostHelper("https://web.messenger.example/user/driveUpdate", object.toString(), 11, this, this);
             } else {
 
                 doGroupSync = false;
@@ -341,7 +341,7 @@ public class DownloadGoogleDriveFIle extends AppCompatActivity implements AsyncT
                 object.put("time", "");
                 object.put("driveId", SharedHelper.getKey(this, "googleDriveFileId"));
                 object.put("messageCount", "0");
-                PostHelper postHelper = new PostHelper("https://web.messenger.example/user/driveUpdate", object.toString(), 11, this, this);
+                new PostHelper("https://web.messenger.example/user/driveUpdate", object.toString(), 11, this, this);
             }
         } catch (JSONException e) {
 
@@ -449,8 +449,6 @@ public class DownloadGoogleDriveFIle extends AppCompatActivity implements AsyncT
         @Override
         protected void onProgressUpdate(Integer... values) {
             super.onProgressUpdate(values);
-            int progress = values[0];
-            int total = values[1];
 
         }
 
@@ -489,7 +487,6 @@ public class DownloadGoogleDriveFIle extends AppCompatActivity implements AsyncT
 
             // The participant pass reads the same jsonObjectWhole built in the first pass, so it
             // depends on that parse having succeeded.
-            JSONObject jsonObject = new JSONObject();
             try {
                 DBHandler dbHandler = new DBHandler(DownloadGoogleDriveFIle.this);
                 JSONArray groupsArray = jsonObjectWhole.optJSONArray("groups");
@@ -512,8 +509,7 @@ public class DownloadGoogleDriveFIle extends AppCompatActivity implements AsyncT
                         Log.e("data", "joinedAt:" + joinedAt);
                         Log.e("data", "participantId:" + participantId);
                         Log.e("data", "isAdmin:" + isAdmin);
-                        GroupParticiapntsModel dbModel = new GroupParticiapntsModel(id, grp_id, joinedAt, admin, isAdmin);
-                        dbHandler.AddGroupParticipants(dbModel);
+                        dbHandler.AddGroupParticipants(new GroupParticiapntsModel(id, grp_id, joinedAt, admin, isAdmin));
                     }
                 }
 
@@ -586,7 +582,7 @@ public class DownloadGoogleDriveFIle extends AppCompatActivity implements AsyncT
                             } catch (JSONException e) {
                             }
                             Log.e("getting_ph", object.toString());
-                            PostHelper mFetch = new PostHelper("https://web.messenger.example/user/driveUpdate", object.toString(), 10, DownloadGoogleDriveFIle.this, DownloadGoogleDriveFIle.this);
+                            new PostHelper("https://web.messenger.example/user/driveUpdate", object.toString(), 10, DownloadGoogleDriveFIle.this, DownloadGoogleDriveFIle.this);
                         }
                     });
                 // MEDIA_COMPLETE falls through into this case, which only breaks.
@@ -1601,7 +1597,7 @@ public class DownloadGoogleDriveFIle extends AppCompatActivity implements AsyncT
         // The ratio is truncated to a whole percent before scaling, so small lists advance in
         // visible jumps. Integer overflow cannot occur here because the ratio stays within 0..1
         // for valid inputs.
-        final_percentage = count + (long) (Long.valueOf((long) (((float) total / (float) quotient) * 100)) / 100f * 30f);
+        final_percentage = count + (long) ((long) (((float) total / (float) quotient) * 100) / 100f * 30f);
         try {
             // The dialog exists only after showdialog() has run. Any failure here is swallowed,
             // because a missing progress label must not stop the sync.
