@@ -126,7 +126,7 @@ public class DownloadGoogleDriveFIle extends AppCompatActivity implements AsyncT
 
     GoogleApiClient mGoogleApiClient;
     private static final String KEY_TEXT_REPLY = "key_text_reply";
-    private static final int REQUEST_CODE_CAPTURE_IMAGE = 111;
+    private static final int REQUEST_CODE_SIGN_IN = 111;
     String messageCount;
     ProgressBar pbProcessing;
     AppCompatButton nextScreen;
@@ -1079,7 +1079,7 @@ public class DownloadGoogleDriveFIle extends AppCompatActivity implements AsyncT
 
                 // Request code 1 matches REQUEST_CODE_OPEN_ITEM, so the picked file is handled in
                 // onActivityResult. The returned task is never completed here.
-                startIntentSenderForResult(task.getResult(), 1, null, 0, 0, 0);
+                startIntentSenderForResult(task.getResult(), REQUEST_CODE_OPEN_ITEM, null, 0, 0, 0);
                 return null;
             }
         });
@@ -1156,7 +1156,7 @@ public class DownloadGoogleDriveFIle extends AppCompatActivity implements AsyncT
                             .build();
             GoogleSignInClient googleSignInClient = GoogleSignIn.getClient(this, signInOptions);
             // Launch sign in intent
-            startActivityForResult(googleSignInClient.getSignInIntent(), REQUEST_CODE_CAPTURE_IMAGE);
+            startActivityForResult(googleSignInClient.getSignInIntent(), REQUEST_CODE_SIGN_IN);
         }
     }
 
@@ -1200,7 +1200,7 @@ public class DownloadGoogleDriveFIle extends AppCompatActivity implements AsyncT
                 }
                 break;
             // This request code is used for the Google sign-in intent started in signIn().
-            case REQUEST_CODE_CAPTURE_IMAGE:
+            case REQUEST_CODE_SIGN_IN:
                 // Result of the Google sign-in intent.
                 if (resultCode == RESULT_OK) {
                     // Handle the result in the returned Task object.
