@@ -319,8 +319,8 @@ public class DownloadGoogleDriveFIle extends AppCompatActivity implements AsyncT
         try {
             // The profile parsed in onCreate; a missing or unreadable one, like a profile without a
             // "groups" array, has no groups to rebuild.
-            JSONObject responseObj2 = responseObj != null ? responseObj : new JSONObject();
-            JSONArray groupsArray = responseObj2.optJSONArray("groups");//get Groups array
+            JSONObject profile = responseObj != null ? responseObj : new JSONObject();
+            JSONArray groupsArray = profile.optJSONArray("groups");//get Groups array
             if (groupsArray != null && groupsArray.length() > 0) {
                 doGroupSync = true;
                 JSONObject object = new JSONObject();
@@ -466,18 +466,18 @@ public class DownloadGoogleDriveFIle extends AppCompatActivity implements AsyncT
                     // A fresh UUID is used for each notice, so running this again adds new message
                     // rows instead of replacing the old ones.
                     String Msg_Id = (UUID.randomUUID().toString());
-                    JSONObject _Obj = groupsArray.optJSONObject(i).optJSONObject("_id");
-                    Log.e("_idObj", "_idObj:" + _Obj);
+                    JSONObject group = groupsArray.optJSONObject(i).optJSONObject("_id");
+                    Log.e("_idObj", "_idObj:" + group);
                     // The notice wording depends on whether the stored user id created the group.
                     // For other creators, the name is looked up in the local database.
-                    if (_Obj.optString("createdBy").equalsIgnoreCase(SharedHelper.getKey(DownloadGoogleDriveFIle.this, "id"))) {
-                        String notify_msg = "You created group " + _Obj.optString("name");
-                        handler.InsertChatMsg(new ChatsMessagesModel(Msg_Id.trim(), SharedHelper.getKey(DownloadGoogleDriveFIle.this, "id"), notify_msg, ChatType.createGroup.toString(), com.app.cashchat.models.Status.SENDING.toString(), "13", _Obj.optString("groupId"), "", "0", "0", 0, 0, 0, "0.0", "0.0", "", "", "1", "false", "", "", 0, "", "", "", ""));
-                        handler.InsertChats(new ChatsModel(_Obj.optString("groupId"), "1", "10", notify_msg, com.app.cashchat.models.Status.SENDING.toString(), _Obj.optString("createdAt"), "", 0, _Obj.optString("name"), _Obj.optString("createdBy"), "", _Obj.optString("image"), "0", "0", "", "", "", "", "", "", "true", "1", "", "", "", false, "", ""));
+                    if (group.optString("createdBy").equalsIgnoreCase(SharedHelper.getKey(DownloadGoogleDriveFIle.this, "id"))) {
+                        String notify_msg = "You created group " + group.optString("name");
+                        handler.InsertChatMsg(new ChatsMessagesModel(Msg_Id.trim(), SharedHelper.getKey(DownloadGoogleDriveFIle.this, "id"), notify_msg, ChatType.createGroup.toString(), com.app.cashchat.models.Status.SENDING.toString(), "13", group.optString("groupId"), "", "0", "0", 0, 0, 0, "0.0", "0.0", "", "", "1", "false", "", "", 0, "", "", "", ""));
+                        handler.InsertChats(new ChatsModel(group.optString("groupId"), "1", "10", notify_msg, com.app.cashchat.models.Status.SENDING.toString(), group.optString("createdAt"), "", 0, group.optString("name"), group.optString("createdBy"), "", group.optString("image"), "0", "0", "", "", "", "", "", "", "true", "1", "", "", "", false, "", ""));
                     } else {
-                        String notify_msg = handler.GetUserName(_Obj.optString("createdBy")) + " created group " + _Obj.optString("name");
-                        handler.InsertChatMsg(new ChatsMessagesModel(Msg_Id.trim(), SharedHelper.getKey(DownloadGoogleDriveFIle.this, "id"), notify_msg, ChatType.createGroup.toString(), com.app.cashchat.models.Status.SENDING.toString(), "13", _Obj.optString("groupId"), "", "0", "0", 0, 0, 0, "0.0", "0.0", "", "", "1", "false", "", "", 0, "", "", "", ""));
-                        handler.InsertChats(new ChatsModel(_Obj.optString("groupId"), "1", "10", notify_msg, com.app.cashchat.models.Status.SENDING.toString(), _Obj.optString("createdAt"), "", 0, _Obj.optString("name"), _Obj.optString("createdBy"), "", _Obj.optString("image"), "0", "0", "", "", "", "", "", "", "true", "1", "", "", "", false, "", ""));
+                        String notify_msg = handler.GetUserName(group.optString("createdBy")) + " created group " + group.optString("name");
+                        handler.InsertChatMsg(new ChatsMessagesModel(Msg_Id.trim(), SharedHelper.getKey(DownloadGoogleDriveFIle.this, "id"), notify_msg, ChatType.createGroup.toString(), com.app.cashchat.models.Status.SENDING.toString(), "13", group.optString("groupId"), "", "0", "0", 0, 0, 0, "0.0", "0.0", "", "", "1", "false", "", "", 0, "", "", "", ""));
+                        handler.InsertChats(new ChatsModel(group.optString("groupId"), "1", "10", notify_msg, com.app.cashchat.models.Status.SENDING.toString(), group.optString("createdAt"), "", 0, group.optString("name"), group.optString("createdBy"), "", group.optString("image"), "0", "0", "", "", "", "", "", "", "true", "1", "", "", "", false, "", ""));
                     }
                 }
 
@@ -495,21 +495,21 @@ public class DownloadGoogleDriveFIle extends AppCompatActivity implements AsyncT
                     JSONArray participantsObj = groupsArray.optJSONObject(i).optJSONArray("participants");
                     for (int j = 0; j < participantsObj.length(); j++) {
                         Log.e("participantsObj", "participantsObj:" + participantsObj);
-                        JSONObject jsonObject1 = participantsObj.optJSONObject(j).optJSONObject("participant");
-                        Log.e("jsonObject1", "jsonObject1:" + jsonObject1);
-                        String id = jsonObject1.optString("_id");
-                        String grp_id = jsonObject1.optString("groupId");
-                        String joinedAt = jsonObject1.optString("joinedAt");
-                        String admin = jsonObject1.optString("addedBy");
-                        String participantId = jsonObject1.optString("participantId");
-                        String isAdmin = jsonObject1.optString("isAdmin");
+                        JSONObject participant = participantsObj.optJSONObject(j).optJSONObject("participant");
+                        Log.e("jsonObject1", "jsonObject1:" + participant);
+                        String id = participant.optString("_id");
+                        String grp_id = participant.optString("groupId");
+                        String joinedAt = participant.optString("joinedAt");
+                        String addedBy = participant.optString("addedBy");
+                        String participantId = participant.optString("participantId");
+                        String isAdmin = participant.optString("isAdmin");
 
                         Log.e("data", "id:" + id);
                         Log.e("data", "grp_id:" + grp_id);
                         Log.e("data", "joinedAt:" + joinedAt);
                         Log.e("data", "participantId:" + participantId);
                         Log.e("data", "isAdmin:" + isAdmin);
-                        dbHandler.AddGroupParticipants(new GroupParticiapntsModel(id, grp_id, joinedAt, admin, isAdmin));
+                        dbHandler.AddGroupParticipants(new GroupParticiapntsModel(id, grp_id, joinedAt, addedBy, isAdmin));
                     }
                 }
 
@@ -661,11 +661,11 @@ public class DownloadGoogleDriveFIle extends AppCompatActivity implements AsyncT
 
                 Log.e(TAG, "currentDBPath:" + currentDBPath);
 
-                java.io.File yourFile = new java.io.File(currentDBPath);
+                java.io.File databaseFile = new java.io.File(currentDBPath);
 
-                FileContent mediaContent2 = new FileContent("application/x-sqlite3", yourFile);
+                FileContent mediaContent = new FileContent("application/x-sqlite3", databaseFile);
 
-                Drive.Files.Create create = service.files().create(fileMetaData, mediaContent2);
+                Drive.Files.Create create = service.files().create(fileMetaData, mediaContent);
 
                 MediaHttpUploader uploader = create.getMediaHttpUploader();
                 // Direct upload is turned off so the uploader uses resumable chunks and reports
@@ -799,24 +799,24 @@ public class DownloadGoogleDriveFIle extends AppCompatActivity implements AsyncT
             // result is dereferenced on the line above, so this check does not guard getFiles().
             if (result != null) {
 
-                for (com.google.api.services.drive.model.File fileList : files) {
+                for (com.google.api.services.drive.model.File file : files) {
 
-                    Log.e(TAG, "listOfFilesAre: " + fileList + "\n"+ fileList.getId().getBytes() +"\n"+fileList.getTeamDriveId());
+                    Log.e(TAG, "listOfFilesAre: " + file + "\n"+ file.getId().getBytes() +"\n"+file.getTeamDriveId());
 
-                    downloadFile(false, fileList);
+                    downloadFile(false, file);
                 }
             }
 
                 // A second listing that asks only for id, name and MIME type builds the summary
                 // returned to onPostExecute.
-                FileList files1 = mService.files().list()
+                FileList summary = mService.files().list()
                         .setSpaces("appDataFolder")
                         .setFields("nextPageToken, files(id, name, mimeType)")
                         .execute();
-                List<com.google.api.services.drive.model.File> files2 = files1.getFiles();
-                if (files2 != null) {
-                    for (com.google.api.services.drive.model.File fileList : files2) {
-                        fileInfo.add(String.format("%s (%s)\n", fileList.getName(), fileList.getId()));
+                List<com.google.api.services.drive.model.File> summaryFiles = summary.getFiles();
+                if (summaryFiles != null) {
+                    for (com.google.api.services.drive.model.File file : summaryFiles) {
+                        fileInfo.add(String.format("%s (%s)\n", file.getName(), file.getId()));
                     }
                 }
             return fileInfo;
@@ -1389,8 +1389,8 @@ public class DownloadGoogleDriveFIle extends AppCompatActivity implements AsyncT
                             JSONArray array = response.optJSONArray("contacts");
                             for (int j = 0; j < array.length(); j++) {
                                 setpercentage(j + 1, array.length(), 61);
-                                JSONObject obj1 = array.optJSONObject(j);
-                                String phone = obj1.optString("mobileNumber");
+                                JSONObject contact = array.optJSONObject(j);
+                                String phone = contact.optString("mobileNumber");
                                 // A new handler is opened for each reply entry and closed after
                                 // it, so a failure on one entry does not leave a shared handler
                                 // open.
@@ -1401,18 +1401,18 @@ public class DownloadGoogleDriveFIle extends AppCompatActivity implements AsyncT
                                     // Others are first tried as an update and inserted with flag 0
                                     // only when no row was updated.
                                     if (!dbHandler.CheckIsDataAlreadyInDBorNot(phone)) {
-                                        if (obj1.optString("showInContactsPage").equalsIgnoreCase("true")) {
-                                            String username = obj1.optString("name");
-                                            String userprofileimage = obj1.optString("image");
-                                            String status = obj1.optString("status");
-                                            String userzoechatid = obj1.optString("contactid");
+                                        if (contact.optString("showInContactsPage").equalsIgnoreCase("true")) {
+                                            String username = contact.optString("name");
+                                            String userprofileimage = contact.optString("image");
+                                            String status = contact.optString("status");
+                                            String userzoechatid = contact.optString("contactid");
                                             Boolean isStarred = false;
                                             dbHandler.InsertUser(new ContactsModel(phone, username, userprofileimage, "", status, 1, "", userzoechatid, isStarred, 1));
                                         } else {
-                                            if (dbHandler.UserUpdate(phone, obj1.optString("name"), obj1.optString("image"), "1", obj1.optString("zoechatid"), obj1.optString("status"), 1) <= 0) {
-                                                String username = obj1.optString("name");
-                                                String status = obj1.optString("status");
-                                                String userzoechatid = obj1.optString("contactid");
+                                            if (dbHandler.UserUpdate(phone, contact.optString("name"), contact.optString("image"), "1", contact.optString("zoechatid"), contact.optString("status"), 1) <= 0) {
+                                                String username = contact.optString("name");
+                                                String status = contact.optString("status");
+                                                String userzoechatid = contact.optString("contactid");
 
                                                 Boolean isStarred = false;
                                                 dbHandler.InsertUser(new ContactsModel(phone, username, "", "", status, 0, "", userzoechatid, isStarred, 1));
@@ -1422,8 +1422,8 @@ public class DownloadGoogleDriveFIle extends AppCompatActivity implements AsyncT
                                         // Rows that already exist change only when the server
                                         // marks the contact as shown in the contacts page.
                                         // Otherwise the local data is kept.
-                                        if (obj1.optString("showInContactsPage").equalsIgnoreCase("true")) {
-                                            dbHandler.UserUpdate(phone, obj1.optString("name"), obj1.optString("image"), "1", obj1.optString("zoechatid"), obj1.optString("status"), 1);
+                                        if (contact.optString("showInContactsPage").equalsIgnoreCase("true")) {
+                                            dbHandler.UserUpdate(phone, contact.optString("name"), contact.optString("image"), "1", contact.optString("zoechatid"), contact.optString("status"), 1);
                                         }
                                     }
                                     dbHandler.close();
@@ -1588,16 +1588,16 @@ public class DownloadGoogleDriveFIle extends AppCompatActivity implements AsyncT
     }
 
     /**
-     * Maps one stage's progress onto a 30-point band that starts at count. The first argument is
-     * the items done and the second is the total, despite the names. Example: 5 of 10 with count
-     * 31 gives 5/10*100 = 50, then 50/100*30 = 15, so 31 + 15 = 46%. Callers use 1, 31 and 61, so
-     * the dialog moves through 1–31, 31–61 and 61–91.
+     * Maps one stage's progress onto a 30-point band that starts at bandStart. The first argument
+     * is the items done and the second is the total. Example: 5 of 10 with bandStart 31 gives
+     * 5/10*100 = 50, then 50/100*30 = 15, so 31 + 15 = 46%. Callers use 1, 31 and 61, so the
+     * dialog moves through 1–31, 31–61 and 61–91.
      */
-    private void setpercentage(int total, int quotient, int count) {
+    private void setpercentage(int done, int total, int bandStart) {
         // The ratio is truncated to a whole percent before scaling, so small lists advance in
         // visible jumps. Integer overflow cannot occur here because the ratio stays within 0..1
         // for valid inputs.
-        final_percentage = count + (long) ((long) (((float) total / (float) quotient) * 100) / 100f * 30f);
+        final_percentage = bandStart + (long) ((long) (((float) done / (float) total) * 100) / 100f * 30f);
         try {
             // The dialog exists only after showdialog() has run. Any failure here is swallowed,
             // because a missing progress label must not stop the sync.
