@@ -21,13 +21,13 @@ public class NotificationUtils {
     /*
      * To display the notification in android status bar
      */
-    public static final int NOTIFICATION_CHANNEL_ID = 10001;
+    public static final int NOTIFICATION_ID = 10001;
 
     public void addNotification(Context context, String title, String body, Intent resultIntent) {
 
         // Request code and FLAG_ONE_SHOT together mean the tap intent can fire once; a new call
         // with the same code reuses the matching PendingIntent slot.
-        PendingIntent resultPendingIntent = PendingIntent.getActivity(context, NOTIFICATION_CHANNEL_ID, resultIntent, PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent resultPendingIntent = PendingIntent.getActivity(context, NOTIFICATION_ID, resultIntent, PendingIntent.FLAG_ONE_SHOT);
 
         NotificationCompat.Builder builder
                 = new NotificationCompat.Builder(context, "channel_name")
@@ -50,12 +50,12 @@ public class NotificationUtils {
         }
 
         // Reuses id 10001, so a newer alert replaces the shown one rather than stacking.
-        notificationManager.notify(NOTIFICATION_CHANNEL_ID, builder.build());
+        notificationManager.notify(NOTIFICATION_ID, builder.build());
     }
 
     public void addSyncNotification(Context context, String title, String body, Intent resultIntent) {
 
-        PendingIntent resultPendingIntent = PendingIntent.getActivity(context, NOTIFICATION_CHANNEL_ID, resultIntent, PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent resultPendingIntent = PendingIntent.getActivity(context, NOTIFICATION_ID, resultIntent, PendingIntent.FLAG_ONE_SHOT);
 
         NotificationCompat.Builder builder
                 = new NotificationCompat.Builder(context,"sync_channel")
@@ -73,13 +73,13 @@ public class NotificationUtils {
             notificationChannel.setSound(null, null);
             notificationManager.createNotificationChannel(notificationChannel);
         }
-        notificationManager.notify(NOTIFICATION_CHANNEL_ID, builder.build());
+        notificationManager.notify(NOTIFICATION_ID, builder.build());
     }
 
     public void SyncNotification(Context context, String title, String body, Intent resultIntent,int progress) {
 
         // Request code and notify id 10000 keep the progress entry apart from the 10001 messages.
-        PendingIntent resultPendingIntent = PendingIntent.getActivity(context, NOTIFICATION_CHANNEL_ID - 1, resultIntent, PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent resultPendingIntent = PendingIntent.getActivity(context, NOTIFICATION_ID - 1, resultIntent, PendingIntent.FLAG_ONE_SHOT);
 
         NotificationCompat.Builder builder
                 = new NotificationCompat.Builder(context,"sync_channel")
@@ -101,6 +101,6 @@ public class NotificationUtils {
             notificationChannel.setSound(null, null);
             notificationManager.createNotificationChannel(notificationChannel);
         }
-        notificationManager.notify(NOTIFICATION_CHANNEL_ID - 1, builder.build());
+        notificationManager.notify(NOTIFICATION_ID - 1, builder.build());
     }
 }
