@@ -195,18 +195,18 @@ public class StatusFragment extends Fragment implements StatusListeners {
         dbHandler = new DBHandler(mActivity);
         mHandler = new Handler();
 
-        fabAdStatus = (FloatingActionMenu) mActivity.findViewById(R.id.fabAdStatus);
-        fabAd = (FloatingActionButton) mActivity.findViewById(R.id.fabAd);
-        fabStatus = (FloatingActionButton) mActivity.findViewById(R.id.fabStatus);
-        fabTvChannel = (FloatingActionButton) mActivity.findViewById(R.id.fabTvChannel);
-        txtMyStatusDes = (TextView) getView().findViewById(R.id.txtMyStatusDes);
-        strokeCircle = (MyStrokeCircleView) getView().findViewById(R.id.strokeCircle);
-        imgUpdate = (ImageView) getView().findViewById(R.id.imgUpdate);
-        imgMore = (ImageView) getView().findViewById(R.id.imgMore);
-        imgMyStatus = (CircleImageView) getView().findViewById(R.id.imgMyStatus);
-        mProgressBar = (ProgressBar) getView().findViewById(R.id.mProgressBar);
-        rvRecentUpdates = (RecyclerView) getView().findViewById(R.id.rvRecentUpdates);
-        rvAdUpdate = (RecyclerView) getView().findViewById(R.id.rvAdUpdate);
+        fabAdStatus = mActivity.findViewById(R.id.fabAdStatus);
+        fabAd = mActivity.findViewById(R.id.fabAd);
+        fabStatus = mActivity.findViewById(R.id.fabStatus);
+        fabTvChannel = mActivity.findViewById(R.id.fabTvChannel);
+        txtMyStatusDes = getView().findViewById(R.id.txtMyStatusDes);
+        strokeCircle = getView().findViewById(R.id.strokeCircle);
+        imgUpdate = getView().findViewById(R.id.imgUpdate);
+        imgMore = getView().findViewById(R.id.imgMore);
+        imgMyStatus = getView().findViewById(R.id.imgMyStatus);
+        mProgressBar = getView().findViewById(R.id.mProgressBar);
+        rvRecentUpdates = getView().findViewById(R.id.rvRecentUpdates);
+        rvAdUpdate = getView().findViewById(R.id.rvAdUpdate);
 
         rxPermissions = new RxPermissions(mActivity);
 
@@ -432,8 +432,8 @@ public class StatusFragment extends Fragment implements StatusListeners {
         Dialog mDialogAd = new Dialog(mActivity);
         mDialogAd.setContentView(R.layout.dialog_status_validity);
 
-        RadioGroup rgValidityPeriod = (RadioGroup) mDialogAd.findViewById(R.id.rgValidityPeriod);
-        EmojiEditText etCaption = (EmojiEditText) mDialogAd.findViewById(R.id.etImgCaption);
+        RadioGroup rgValidityPeriod = mDialogAd.findViewById(R.id.rgValidityPeriod);
+        EmojiEditText etCaption = mDialogAd.findViewById(R.id.etImgCaption);
 
         rgValidityPeriod.setOnCheckedChangeListener((group, checkedId) -> {
             switch (checkedId) {
@@ -460,9 +460,9 @@ public class StatusFragment extends Fragment implements StatusListeners {
             }
         });
 
-        TextView txtDone = (TextView) mDialogAd.findViewById(R.id.txtDone);
-        TextView txtCancel = (TextView) mDialogAd.findViewById(R.id.txtCancel);
-        TextView txtOpenDialog = (TextView) mDialogAd.findViewById(R.id.txtOpenDialog);
+        TextView txtDone = mDialogAd.findViewById(R.id.txtDone);
+        TextView txtCancel = mDialogAd.findViewById(R.id.txtCancel);
+        TextView txtOpenDialog = mDialogAd.findViewById(R.id.txtOpenDialog);
         if (!toBePassed.equalsIgnoreCase("")) {
             txtOpenDialog.setText(toBePassed);
         }
@@ -507,8 +507,8 @@ public class StatusFragment extends Fragment implements StatusListeners {
         mDialog = new Dialog(mActivity);
         mDialog.setContentView(R.layout.countrycode_selection_dialog_layout);
 
-        RecyclerView recyclerCountryCode = (RecyclerView) mDialog.findViewById(R.id.lstCountryCode);
-        TextView txtDoneCountry = (TextView) mDialog.findViewById(R.id.txtDoneCountry);
+        RecyclerView recyclerCountryCode = mDialog.findViewById(R.id.lstCountryCode);
+        TextView txtDoneCountry = mDialog.findViewById(R.id.txtDoneCountry);
         MultipleCountrycodeSelectAdapter countryAdapter = new MultipleCountrycodeSelectAdapter(arrayList, getActivity(), arrCountryName);
         recyclerCountryCode.setAdapter(countryAdapter);
         recyclerCountryCode.setLayoutManager(new LinearLayoutManager(getActivity()));
