@@ -108,10 +108,10 @@ public class ViewStatus_Activity extends AppCompatActivity implements StoryProgr
         protected void onCreate (Bundle savedInstanceState){
             super.onCreate(savedInstanceState);
             setContentView(R.layout.activity_view_status);
-            imgUserView = (LinearLayout) findViewById(R.id.imgUserView);
-            txtReply = (TextView) findViewById(R.id.txtReply);
-            txtViewUser = (TextView) findViewById(R.id.txtViewUser);
-            imgChange = (ImageView) findViewById(R.id.imgChange);
+            imgUserView = findViewById(R.id.imgUserView);
+            txtReply = findViewById(R.id.txtReply);
+            txtViewUser = findViewById(R.id.txtViewUser);
+            imgChange = findViewById(R.id.imgChange);
             imgChange.setVisibility(View.GONE);
 
             mActivity = this;
@@ -120,7 +120,7 @@ public class ViewStatus_Activity extends AppCompatActivity implements StoryProgr
             // delivered on the main thread later.
             getAds();
 
-            mSurfaceView = (VideoView) findViewById(R.id.mSurfaceView);
+            mSurfaceView = findViewById(R.id.mSurfaceView);
             emitters = new ServiceClasss.Emitters(mActivity);
             ServiceClasss.registerVisitStatusListeners(this);
 
@@ -180,14 +180,14 @@ public class ViewStatus_Activity extends AppCompatActivity implements StoryProgr
 
 
             isCaching = false;
-            storiesProgressView = (StoryProgressView) findViewById(R.id.stories);
+            storiesProgressView = findViewById(R.id.stories);
             // The bar gets one segment per status in the list. An empty list gives zero segments.
             storiesProgressView.setStoriesCount(mArrayList.size());
             storiesProgressView.setStoryDuration(3000L);
             storiesProgressView.setStoriesListener(this);
             counter = 0;
 
-            image = (ImageView) findViewById(R.id.image);
+            image = findViewById(R.id.image);
 
             // bind reverse view
             View reverse = findViewById(R.id.reverse);
@@ -199,7 +199,7 @@ public class ViewStatus_Activity extends AppCompatActivity implements StoryProgr
             skip.setOnClickListener(v -> storiesProgressView.skip());
             skip.setOnTouchListener(onTouchListener);
 
-            imageProgressBar = (ProgressBar) findViewById(R.id.imageProgressBar);
+            imageProgressBar = findViewById(R.id.imageProgressBar);
             imageProgressBar.setVisibility(View.VISIBLE);
 
             // The 2000 ms delay keeps the spinner up before the first story is shown. Opening on a
