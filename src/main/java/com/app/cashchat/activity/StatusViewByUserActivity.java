@@ -56,10 +56,10 @@ public class StatusViewByUserActivity extends AppCompatActivity implements Visit
 
         Log.i("CURRENT_STATUS_ID", currentStatusID);
 
-        rViewUser = (RecyclerView)findViewById(R.id.rViewUser);
+        rViewUser = findViewById(R.id.rViewUser);
         mActivity = StatusViewByUserActivity.this;
 
-        txtViewUserCount = (TextView)findViewById(R.id.txtViewUserCount);
+        txtViewUserCount = findViewById(R.id.txtViewUserCount);
 
         new ServiceClasss();
         emitters = new ServiceClasss.Emitters(mActivity);
