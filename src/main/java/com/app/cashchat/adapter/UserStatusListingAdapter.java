@@ -65,9 +65,9 @@ public class UserStatusListingAdapter extends RecyclerView.Adapter<UserStatusLis
         public StatusViewHolder(@NonNull View itemView) {
             super(itemView);
 
-            txtName = (TextView) itemView.findViewById(R.id.txtNameforstatus);
-            txtTime = (TextView) itemView.findViewById(R.id.txtTimeforstatus);
-            imgUser = (CircleImageView) itemView.findViewById(R.id.imgForStatus);
+            txtName = itemView.findViewById(R.id.txtNameforstatus);
+            txtTime = itemView.findViewById(R.id.txtTimeforstatus);
+            imgUser = itemView.findViewById(R.id.imgForStatus);
         }
     }
 }
