@@ -568,9 +568,8 @@ public class ViewStatus_Activity extends AppCompatActivity implements StoryProgr
                 mSurfaceView.stopPlayback();
                 mSurfaceView.release();
             }
-            Intent intent = new Intent();
             // The caller receives RESULT_OK with an empty intent whenever the user backs out.
-            setResult(RESULT_OK, intent);
+            setResult(RESULT_OK, new Intent());
             super.onBackPressed();
             finish();
         }
