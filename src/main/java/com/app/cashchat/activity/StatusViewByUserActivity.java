@@ -89,8 +89,7 @@ public class StatusViewByUserActivity extends AppCompatActivity implements Visit
             txtViewUserCount.setText(""+arrayList.size());
         }
 
-        UserStatusListingAdapter userStatusListingAdapter = new UserStatusListingAdapter(arrayList, mActivity);
-        rViewUser.setAdapter(userStatusListingAdapter);
+        rViewUser.setAdapter(new UserStatusListingAdapter(arrayList, mActivity));
         rViewUser.setLayoutManager(new LinearLayoutManager(this));
 
     }
