@@ -671,8 +671,7 @@ public class StatusFragment extends Fragment implements StatusListeners {
 
         } else if (requestCode == 1) {
             if (data != null && resultCode == Activity.RESULT_OK) {
-                ArrayList<Image> images = new ArrayList<>();
-                images = data.getParcelableArrayListExtra("selectedImages");
+                ArrayList<Image> images = data.getParcelableArrayListExtra("selectedImages");
 
 
                 if (images != null && images.size() > 0) {
