@@ -137,9 +137,9 @@ public class StatusFragment extends Fragment implements StatusListeners {
     RxPermissions rxPermissions;
     LinearLayout llRecentUpdate, llAdUpdate;
     FloatingActionButton fabStatus, fabAd, fabTvChannel;
-    String toBePassed = "";
-    ArrayList<String> arrListTobePassed = new ArrayList<>();
-    ArrayList<String> arrText = new ArrayList<>();
+    String selectedCountryCodes = "";
+    ArrayList<String> arrSelectedCountryCode = new ArrayList<>();
+    ArrayList<String> arrSelectedCountryLabel = new ArrayList<>();
     Handler mHandler;
     Dialog mDialog;
     Runnable mRunnable;
@@ -150,7 +150,7 @@ public class StatusFragment extends Fragment implements StatusListeners {
     static ProgressBar mProgressBar;
     TabLayout tabAdStatus;
     TextView txtMyAdDes, txtRecentUpdates, txtMyAd, txtMyStatus, txtAdContactName;
-    ArrayList<String> arrayList = new ArrayList<>();
+    ArrayList<String> arrCountryCode = new ArrayList<>();
     ArrayList<String> arrCountryName = new ArrayList<>();
     FloatingActionMenu fabAdStatus;
     File adFile;
@@ -463,8 +463,8 @@ public class StatusFragment extends Fragment implements StatusListeners {
         TextView txtDone = mDialogAd.findViewById(R.id.txtDone);
         TextView txtCancel = mDialogAd.findViewById(R.id.txtCancel);
         TextView txtOpenDialog = mDialogAd.findViewById(R.id.txtOpenDialog);
-        if (!toBePassed.equalsIgnoreCase("")) {
-            txtOpenDialog.setText(toBePassed);
+        if (!selectedCountryCodes.equalsIgnoreCase("")) {
+            txtOpenDialog.setText(selectedCountryCodes);
         }
         txtOpenDialog.setText(countriesName);
 
@@ -476,7 +476,7 @@ public class StatusFragment extends Fragment implements StatusListeners {
         });
 
         txtDone.setOnClickListener(v -> {
-            Log.e("TOBEPASSED", toBePassed);
+            Log.e("TOBEPASSED", selectedCountryCodes);
 
             BeanAdHelper beanAdHelper = new BeanAdHelper();
             beanAdHelper.setAdId(adID);
@@ -509,7 +509,7 @@ public class StatusFragment extends Fragment implements StatusListeners {
 
         RecyclerView recyclerCountryCode = mDialog.findViewById(R.id.lstCountryCode);
         TextView txtDoneCountry = mDialog.findViewById(R.id.txtDoneCountry);
-        MultipleCountrycodeSelectAdapter countryAdapter = new MultipleCountrycodeSelectAdapter(arrayList, getActivity(), arrCountryName);
+        MultipleCountrycodeSelectAdapter countryAdapter = new MultipleCountrycodeSelectAdapter(arrCountryCode, getActivity(), arrCountryName);
         recyclerCountryCode.setAdapter(countryAdapter);
         recyclerCountryCode.setLayoutManager(new LinearLayoutManager(getActivity()));
 
@@ -517,14 +517,14 @@ public class StatusFragment extends Fragment implements StatusListeners {
             @Override
             public void onClick(View v) {
 
-                arrListTobePassed = countryAdapter.getSelectedItem();
-                toBePassed = TextUtils.join(",", arrListTobePassed);
+                arrSelectedCountryCode = countryAdapter.getSelectedItem();
+                selectedCountryCodes = TextUtils.join(",", arrSelectedCountryCode);
 
 
-                Log.i("Result", toBePassed);
-                arrText = countryAdapter.getDataTobePrint();
-                String countriesName = TextUtils.join(",", arrText);
-                showAdValidityDialog(mFile, encImage, toBePassed, countriesName, adID);
+                Log.i("Result", selectedCountryCodes);
+                arrSelectedCountryLabel = countryAdapter.getDataTobePrint();
+                String countriesName = TextUtils.join(",", arrSelectedCountryLabel);
+                showAdValidityDialog(mFile, encImage, selectedCountryCodes, countriesName, adID);
             }
         });
 
@@ -541,7 +541,7 @@ public class StatusFragment extends Fragment implements StatusListeners {
         Utils.showDialog(mActivity, false);
 
 
-        arrayList.clear();
+        arrCountryCode.clear();
         arrCountryName.clear();
         APIClient.getInstance()
                 .getCountryCode()
@@ -565,7 +565,7 @@ public class StatusFragment extends Fragment implements StatusListeners {
                     public void onNext(CountryListModel model) {
                         Utils.showDialog(mActivity, true);
                         for (int i = 0; i < model.getResult().size(); i++) {
-                            arrayList.add(model.getResult().get(i).getCountrycode());
+                            arrCountryCode.add(model.getResult().get(i).getCountrycode());
                             arrCountryName.add(model.getResult().get(i).getCountryname());
                         }
                         LogUtils.LOGE("===BEFORE AD ID====>>", adID);
@@ -753,7 +753,7 @@ public class StatusFragment extends Fragment implements StatusListeners {
 
                             if (mSelection == AD) {
                                 Log.v("========COM", "========");
-                                postUserAd(SharedHelper.getKey(mActivity, "my_zoe_id"), adID, UPLOADED_AMAZON_URL, imgCaption, SharedHelper.getServerTime(mActivity), mStatusValidityPeriod, "5550100000", false, false, toBePassed, isFromVideo);
+                                postUserAd(SharedHelper.getKey(mActivity, "my_zoe_id"), adID, UPLOADED_AMAZON_URL, imgCaption, SharedHelper.getServerTime(mActivity), mStatusValidityPeriod, "5550100000", false, false, selectedCountryCodes, isFromVideo);
 
 
                             } else if (mSelection == STATUS) {
