@@ -119,14 +119,14 @@ public class StatusListAdapter extends RecyclerView.Adapter<StatusListAdapter.Vi
      * Matches case-insensitively; a null ID in the list throws.
      */
     public boolean havingExistingZoeChatIDorNot(String id) {
-        boolean status = false;
+        boolean exists = false;
         for (int i = 0; i < mArrayList.size(); i++) {
             if (mArrayList.get(i).getZoeChatID().equalsIgnoreCase(id)) {
-                status = true;
+                exists = true;
                 break;
             }
         }
-        return status;
+        return exists;
     }
 
     public void SetOnItemClickListener(final OnItemClickListener mItemClickListener) {
