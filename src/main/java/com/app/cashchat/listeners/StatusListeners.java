@@ -28,5 +28,5 @@ public interface StatusListeners {
 
     void checkMyStatusUpdatedOrNot();
 
-    void adDeleteByAdmin(int deleteId);
+    void adDeleteByAdmin(int category);
 }
