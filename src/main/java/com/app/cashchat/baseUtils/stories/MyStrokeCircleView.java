@@ -26,7 +26,7 @@ public class MyStrokeCircleView extends View {
     private final RectF oval = new RectF();
 
     private int mSections;
-    private int isSeen;
+    private int seenCount;
     private int unseenColor = DEFAULT_PRIMARY_COLOR;
     private int seenColor = SEEN_COLOR;
     private float strokeWidth;
@@ -75,7 +75,7 @@ public class MyStrokeCircleView extends View {
      * Number of sections already seen; they are drawn grey from the top, clockwise.
      */
     public void setIsSeen(int seenCount) {
-        isSeen = Math.max(0, seenCount);
+        this.seenCount = Math.max(0, seenCount);
         invalidate();
     }
 
@@ -86,7 +86,7 @@ public class MyStrokeCircleView extends View {
      * Colour a section is drawn in: grey when seen, otherwise colorPrimary.
      */
     public int getSectionColor(int section) {
-        return section < isSeen ? seenColor : unseenColor;
+        return section < seenCount ? seenColor : unseenColor;
     }
 
     @Override
