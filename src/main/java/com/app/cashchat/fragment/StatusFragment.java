@@ -137,9 +137,9 @@ public class StatusFragment extends Fragment implements StatusListeners {
     RxPermissions rxPermissions;
     LinearLayout llRecentUpdate, llAdUpdate;
     FloatingActionButton fabStatus, fabAd, fabTvChannel;
-    String toBePassed = "";
-    ArrayList<String> arrListTobePassed = new ArrayList<>();
-    ArrayList<String> arrText = new ArrayList<>();
+    String selectedCountryCodes = "";
+    ArrayList<String> arrSelectedCountryCode = new ArrayList<>();
+    ArrayList<String> arrSelectedCountryLabel = new ArrayList<>();
     Handler mHandler;
     Dialog mDialog;
     Runnable mRunnable;
@@ -150,7 +150,7 @@ public class StatusFragment extends Fragment implements StatusListeners {
     static ProgressBar mProgressBar;
     TabLayout tabAdStatus;
     TextView txtMyAdDes, txtRecentUpdates, txtMyAd, txtMyStatus, txtAdContactName;
-    ArrayList<String> arrayList = new ArrayList<>();
+    ArrayList<String> arrCountryCode = new ArrayList<>();
     ArrayList<String> arrCountryName = new ArrayList<>();
     FloatingActionMenu fabAdStatus;
     File adFile;
@@ -195,18 +195,18 @@ public class StatusFragment extends Fragment implements StatusListeners {
         dbHandler = new DBHandler(mActivity);
         mHandler = new Handler();
 
-        fabAdStatus = (FloatingActionMenu) mActivity.findViewById(R.id.fabAdStatus);
-        fabAd = (FloatingActionButton) mActivity.findViewById(R.id.fabAd);
-        fabStatus = (FloatingActionButton) mActivity.findViewById(R.id.fabStatus);
-        fabTvChannel = (FloatingActionButton) mActivity.findViewById(R.id.fabTvChannel);
-        txtMyStatusDes = (TextView) getView().findViewById(R.id.txtMyStatusDes);
-        strokeCircle = (MyStrokeCircleView) getView().findViewById(R.id.strokeCircle);
-        imgUpdate = (ImageView) getView().findViewById(R.id.imgUpdate);
-        imgMore = (ImageView) getView().findViewById(R.id.imgMore);
-        imgMyStatus = (CircleImageView) getView().findViewById(R.id.imgMyStatus);
-        mProgressBar = (ProgressBar) getView().findViewById(R.id.mProgressBar);
-        rvRecentUpdates = (RecyclerView) getView().findViewById(R.id.rvRecentUpdates);
-        rvAdUpdate = (RecyclerView) getView().findViewById(R.id.rvAdUpdate);
+        fabAdStatus = mActivity.findViewById(R.id.fabAdStatus);
+        fabAd = mActivity.findViewById(R.id.fabAd);
+        fabStatus = mActivity.findViewById(R.id.fabStatus);
+        fabTvChannel = mActivity.findViewById(R.id.fabTvChannel);
+        txtMyStatusDes = getView().findViewById(R.id.txtMyStatusDes);
+        strokeCircle = getView().findViewById(R.id.strokeCircle);
+        imgUpdate = getView().findViewById(R.id.imgUpdate);
+        imgMore = getView().findViewById(R.id.imgMore);
+        imgMyStatus = getView().findViewById(R.id.imgMyStatus);
+        mProgressBar = getView().findViewById(R.id.mProgressBar);
+        rvRecentUpdates = getView().findViewById(R.id.rvRecentUpdates);
+        rvAdUpdate = getView().findViewById(R.id.rvAdUpdate);
 
         rxPermissions = new RxPermissions(mActivity);
 
@@ -432,8 +432,8 @@ public class StatusFragment extends Fragment implements StatusListeners {
         Dialog mDialogAd = new Dialog(mActivity);
         mDialogAd.setContentView(R.layout.dialog_status_validity);
 
-        RadioGroup rgValidityPeriod = (RadioGroup) mDialogAd.findViewById(R.id.rgValidityPeriod);
-        EmojiEditText etCaption = (EmojiEditText) mDialogAd.findViewById(R.id.etImgCaption);
+        RadioGroup rgValidityPeriod = mDialogAd.findViewById(R.id.rgValidityPeriod);
+        EmojiEditText etCaption = mDialogAd.findViewById(R.id.etImgCaption);
 
         rgValidityPeriod.setOnCheckedChangeListener((group, checkedId) -> {
             switch (checkedId) {
@@ -460,11 +460,11 @@ public class StatusFragment extends Fragment implements StatusListeners {
             }
         });
 
-        TextView txtDone = (TextView) mDialogAd.findViewById(R.id.txtDone);
-        TextView txtCancel = (TextView) mDialogAd.findViewById(R.id.txtCancel);
-        TextView txtOpenDialog = (TextView) mDialogAd.findViewById(R.id.txtOpenDialog);
-        if (!toBePassed.equalsIgnoreCase("")) {
-            txtOpenDialog.setText(toBePassed);
+        TextView txtDone = mDialogAd.findViewById(R.id.txtDone);
+        TextView txtCancel = mDialogAd.findViewById(R.id.txtCancel);
+        TextView txtOpenDialog = mDialogAd.findViewById(R.id.txtOpenDialog);
+        if (!selectedCountryCodes.equalsIgnoreCase("")) {
+            txtOpenDialog.setText(selectedCountryCodes);
         }
         txtOpenDialog.setText(countriesName);
 
@@ -476,7 +476,7 @@ public class StatusFragment extends Fragment implements StatusListeners {
         });
 
         txtDone.setOnClickListener(v -> {
-            Log.e("TOBEPASSED", toBePassed);
+            Log.e("TOBEPASSED", selectedCountryCodes);
 
             BeanAdHelper beanAdHelper = new BeanAdHelper();
             beanAdHelper.setAdId(adID);
@@ -507,9 +507,9 @@ public class StatusFragment extends Fragment implements StatusListeners {
         mDialog = new Dialog(mActivity);
         mDialog.setContentView(R.layout.countrycode_selection_dialog_layout);
 
-        RecyclerView recyclerCountryCode = (RecyclerView) mDialog.findViewById(R.id.lstCountryCode);
-        TextView txtDoneCountry = (TextView) mDialog.findViewById(R.id.txtDoneCountry);
-        MultipleCountrycodeSelectAdapter countryAdapter = new MultipleCountrycodeSelectAdapter(arrayList, getActivity(), arrCountryName);
+        RecyclerView recyclerCountryCode = mDialog.findViewById(R.id.lstCountryCode);
+        TextView txtDoneCountry = mDialog.findViewById(R.id.txtDoneCountry);
+        MultipleCountrycodeSelectAdapter countryAdapter = new MultipleCountrycodeSelectAdapter(arrCountryCode, getActivity(), arrCountryName);
         recyclerCountryCode.setAdapter(countryAdapter);
         recyclerCountryCode.setLayoutManager(new LinearLayoutManager(getActivity()));
 
@@ -517,14 +517,14 @@ public class StatusFragment extends Fragment implements StatusListeners {
             @Override
             public void onClick(View v) {
 
-                arrListTobePassed = countryAdapter.getSelectedItem();
-                toBePassed = TextUtils.join(",", arrListTobePassed);
+                arrSelectedCountryCode = countryAdapter.getSelectedItem();
+                selectedCountryCodes = TextUtils.join(",", arrSelectedCountryCode);
 
 
-                Log.i("Result", toBePassed);
-                arrText = countryAdapter.getDataTobePrint();
-                String countriesName = TextUtils.join(",", arrText);
-                showAdValidityDialog(mFile, encImage, toBePassed, countriesName, adID);
+                Log.i("Result", selectedCountryCodes);
+                arrSelectedCountryLabel = countryAdapter.getDataTobePrint();
+                String countriesName = TextUtils.join(",", arrSelectedCountryLabel);
+                showAdValidityDialog(mFile, encImage, selectedCountryCodes, countriesName, adID);
             }
         });
 
@@ -541,7 +541,7 @@ public class StatusFragment extends Fragment implements StatusListeners {
         Utils.showDialog(mActivity, false);
 
 
-        arrayList.clear();
+        arrCountryCode.clear();
         arrCountryName.clear();
         APIClient.getInstance()
                 .getCountryCode()
@@ -565,7 +565,7 @@ public class StatusFragment extends Fragment implements StatusListeners {
                     public void onNext(CountryListModel model) {
                         Utils.showDialog(mActivity, true);
                         for (int i = 0; i < model.getResult().size(); i++) {
-                            arrayList.add(model.getResult().get(i).getCountrycode());
+                            arrCountryCode.add(model.getResult().get(i).getCountrycode());
                             arrCountryName.add(model.getResult().get(i).getCountryname());
                         }
                         LogUtils.LOGE("===BEFORE AD ID====>>", adID);
@@ -671,8 +671,7 @@ public class StatusFragment extends Fragment implements StatusListeners {
 
         } else if (requestCode == 1) {
             if (data != null && resultCode == Activity.RESULT_OK) {
-                ArrayList<Image> images = new ArrayList<>();
-                images = data.getParcelableArrayListExtra("selectedImages");
+                ArrayList<Image> images = data.getParcelableArrayListExtra("selectedImages");
 
 
                 if (images != null && images.size() > 0) {
@@ -754,7 +753,7 @@ public class StatusFragment extends Fragment implements StatusListeners {
 
                             if (mSelection == AD) {
                                 Log.v("========COM", "========");
-                                postUserAd(SharedHelper.getKey(mActivity, "my_zoe_id"), adID, UPLOADED_AMAZON_URL, imgCaption, SharedHelper.getServerTime(mActivity), mStatusValidityPeriod, "5550100000", false, false, toBePassed, isFromVideo);
+                                postUserAd(SharedHelper.getKey(mActivity, "my_zoe_id"), adID, UPLOADED_AMAZON_URL, imgCaption, SharedHelper.getServerTime(mActivity), mStatusValidityPeriod, "5550100000", false, false, selectedCountryCodes, isFromVideo);
 
 
                             } else if (mSelection == STATUS) {
