@@ -162,8 +162,8 @@ public class ScheduleText extends AppCompatActivity {
         // The icon is tinted with the primary color of the theme just set; the second argument is
         // ignored and the color is resolved again inside setIconColour.
         setIconColour(drawable, getPrimaryCOlor(this));
-        this.schedule_toolbar = (Toolbar) findViewById(R.id.schedule_toolbar);
-        this.scheduledMessages = (RecyclerView) findViewById(R.id.scheduledMessages);
+        this.schedule_toolbar = findViewById(R.id.schedule_toolbar);
+        this.scheduledMessages = findViewById(R.id.scheduledMessages);
         // Applied again now that the toolbar exists
         Setheme(this.themevalue);
         findViewById(R.id.backPressed).setOnClickListener(new View.OnClickListener() {
@@ -325,14 +325,14 @@ public class ScheduleText extends AppCompatActivity {
 
             public MyViewHolder(View view) {
                 super(view);
-                this.msg_date = (TextView) view.findViewById(R.id.msg_date);
-                this.lastMsgTime_text = (TextView) view.findViewById(R.id.lastMsgTime_text);
-                this.messages_status = (TextView) view.findViewById(R.id.messages_status);
-                this.user_status = (EmojiTextView) view.findViewById(R.id.user_status);
-                this.textmessage = (RelativeLayout) view.findViewById(R.id.textmessage);
-                this.text_name_per = (TextView) view.findViewById(R.id.text_name_per);
-                this.username = (TextView) view.findViewById(R.id.username);
-                this.icon = (ImageView) view.findViewById(R.id.icon_new);
+                this.msg_date = view.findViewById(R.id.msg_date);
+                this.lastMsgTime_text = view.findViewById(R.id.lastMsgTime_text);
+                this.messages_status = view.findViewById(R.id.messages_status);
+                this.user_status = view.findViewById(R.id.user_status);
+                this.textmessage = view.findViewById(R.id.textmessage);
+                this.text_name_per = view.findViewById(R.id.text_name_per);
+                this.username = view.findViewById(R.id.username);
+                this.icon = view.findViewById(R.id.icon_new);
                 // Every row icon is tinted with colorPrimary from the adapter's context theme.
                 ScheduledMessagesRecycler.this.setIconColour(this.icon.getDrawable(), ScheduledMessagesRecycler.this.getPrimaryCOlor(ScheduledMessagesRecycler.this.context));
             }
@@ -455,14 +455,13 @@ public class ScheduleText extends AppCompatActivity {
                         // The animation is assigned after show(), so it only applies to later
                         // window transitions such as dismissal.
                         customDialog.getWindow().getAttributes().windowAnimations = R.anim.media_in_animation;
-                        TextView textView = (TextView) customDialog.findViewById(R.id.text_name_per);
+                        TextView textView = customDialog.findViewById(R.id.text_name_per);
                         textView.setText(jsonArray.optJSONObject(position).optString("userName"));
-                        TextView textView2 = (TextView) customDialog.findViewById(R.id.txt_title);
+                        TextView textView2 = customDialog.findViewById(R.id.txt_title);
                         textView2.setText(jsonArray.optJSONObject(position).optString("userName"));
                         ((TextView) customDialog.findViewById(R.id.txt_scheduled_date)).setText("scheduled @ " + ScheduledMessagesRecycler.this.date + " " + ScheduledMessagesRecycler.this.times);
                         ((TextView) customDialog.findViewById(R.id.sender_message_text)).setText(jsonArray.optJSONObject(position).optString("message"));
-                        Toolbar toolbar = (Toolbar) customDialog.findViewById(R.id.popup_toolbar);
-                        ScheduleText.this.setToolbarBackGroound(toolbar, ScheduleText.this.themevalue.isEmpty() ? 1 : Integer.parseInt(ScheduleText.this.themevalue));
+                        ScheduleText.this.setToolbarBackGroound(customDialog.findViewById(R.id.popup_toolbar), ScheduleText.this.themevalue.isEmpty() ? 1 : Integer.parseInt(ScheduleText.this.themevalue));
                     }
                 });
             } catch (Exception e) {
