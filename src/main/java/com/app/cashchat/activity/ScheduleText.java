@@ -158,10 +158,9 @@ public class ScheduleText extends AppCompatActivity {
         setContentView(R.layout.activity_schedule_text);
         Calligrapher calligrapher = new Calligrapher(this);
         calligrapher.setFont(this, "Helvetica-Normal.ttf", true);
-        Drawable drawable = ((ImageView) findViewById(R.id.next_icon)).getDrawable();
         // The icon is tinted with the primary color of the theme just set; the second argument is
         // ignored and the color is resolved again inside setIconColour.
-        setIconColour(drawable, getPrimaryCOlor(this));
+        setIconColour(((ImageView) findViewById(R.id.next_icon)).getDrawable(), getPrimaryCOlor(this));
         this.schedule_toolbar = findViewById(R.id.schedule_toolbar);
         this.scheduledMessages = findViewById(R.id.scheduledMessages);
         // Applied again now that the toolbar exists
@@ -195,19 +194,14 @@ public class ScheduleText extends AppCompatActivity {
                 Collections.reverse(this.scheduledMsgsList);
                 try {
                     this.scheduleMessage = new ScheduledMessagesRecycler(this, this.scheduledMsgsList);
-                    LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, 1, false);
-                    this.scheduledMessages.setLayoutManager(linearLayoutManager);
+                    this.scheduledMessages.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
                     this.scheduledMessages.setFocusable(false);
                     this.scheduledMessages.setAdapter(this.scheduleMessage);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
-            String tag = TAG;
-            StringBuilder sb = new StringBuilder();
-            sb.append("onResume: ");
-            sb.append(this.scheduledMsgsList);
-            Log.e(tag, sb.toString());
+            Log.e(TAG, "onResume: " + this.scheduledMsgsList);
         } catch (Exception e2) {
             e2.printStackTrace();
         }
@@ -296,11 +290,7 @@ public class ScheduleText extends AppCompatActivity {
     }
 
     private void deleteScheduleFromServer(String groupId, String userId, String deliverTime) {
-        String tag = TAG;
-        StringBuilder sb = new StringBuilder();
-        sb.append("messageStatus: ");
-        sb.append(new ServiceClasss.Emitters(this).deleteScheduleTextFromServer(groupId, userId, deliverTime, this));
-        Log.e(tag, sb.toString());
+        Log.e(TAG, "messageStatus: " + new ServiceClasss.Emitters(this).deleteScheduleTextFromServer(groupId, userId, deliverTime, this));
     }
 
     /**
@@ -423,12 +413,11 @@ public class ScheduleText extends AppCompatActivity {
                 holder.messages_status.setText(jsonArray.optJSONObject(position).optString("status"));
                 // Both values read the same deliverTime. It is passed to Utils.getDate once for
                 // the date and once for the 12-hour time with the AM/PM marker.
-                long optLong = jsonArray.optJSONObject(position).optLong("deliverTime");
-                long optLong2 = jsonArray.optJSONObject(position).optLong("deliverTime");
+                long deliverTime = jsonArray.optJSONObject(position).optLong("deliverTime");
                 // date and times are adapter fields shared by all rows; each bind and each click
                 // overwrites them before using them.
-                this.date = Utils.getDate(optLong, "dd-MM-yyyy");
-                this.times = Utils.getDate(optLong2, "hh:mm a");
+                this.date = Utils.getDate(deliverTime, "dd-MM-yyyy");
+                this.times = Utils.getDate(deliverTime, "hh:mm a");
                 holder.msg_date.setText(String.valueOf(this.date));
                 holder.username.setText(jsonArray.optJSONObject(position).optString("userName"));
                 holder.lastMsgTime_text.setText(String.valueOf(this.times));
@@ -439,10 +428,9 @@ public class ScheduleText extends AppCompatActivity {
                         // The theme is read again on each click; unset, it counts as the first
                         // theme, as in Setheme.
                         ScheduleText.this.themevalue = SharedHelper.getKey(ScheduledMessagesRecycler.this.context, "theme_value");
-                        long optLong = jsonArray.optJSONObject(position).optLong("deliverTime");
-                        long optLong2 = jsonArray.optJSONObject(position).optLong("deliverTime");
-                        ScheduledMessagesRecycler.this.date = Utils.getDate(optLong, "dd-MM-yyyy");
-                        ScheduledMessagesRecycler.this.times = Utils.getDate(optLong2, "hh:mm a");
+                        long deliverTime = jsonArray.optJSONObject(position).optLong("deliverTime");
+                        ScheduledMessagesRecycler.this.date = Utils.getDate(deliverTime, "dd-MM-yyyy");
+                        ScheduledMessagesRecycler.this.times = Utils.getDate(deliverTime, "hh:mm a");
                         customDialog.setContentView(R.layout.popup_schedule);
                         // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height; gravity 17
                         // centers the dialog, and the transparent background lets the layout's own
