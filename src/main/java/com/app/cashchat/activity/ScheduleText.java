@@ -18,9 +18,11 @@ import android.support.v7.widget.Toolbar;
 import android.text.Html;
 import android.util.Log;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -424,7 +426,7 @@ public class ScheduleText extends AppCompatActivity {
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
                         CustomDialog customDialog = new CustomDialog(ScheduledMessagesRecycler.this.context);
-                        customDialog.requestWindowFeature(1);
+                        customDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                         // The theme is read again on each click; unset, it counts as the first
                         // theme, as in Setheme.
                         ScheduleText.this.themevalue = SharedHelper.getKey(ScheduledMessagesRecycler.this.context, "theme_value");
@@ -432,12 +434,11 @@ public class ScheduleText extends AppCompatActivity {
                         ScheduledMessagesRecycler.this.date = Utils.getDate(deliverTime, "dd-MM-yyyy");
                         ScheduledMessagesRecycler.this.times = Utils.getDate(deliverTime, "hh:mm a");
                         customDialog.setContentView(R.layout.popup_schedule);
-                        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height; gravity 17
-                        // centers the dialog, and the transparent background lets the layout's own
-                        // shape show.
-                        customDialog.getWindow().setLayout(-1, -2);
-                        customDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-                        customDialog.getWindow().setGravity(17);
+                        // The dialog takes the full width and wraps its height, centered; the
+                        // transparent background lets the layout's own shape show.
+                        customDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                        customDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                        customDialog.getWindow().setGravity(Gravity.CENTER);
                         customDialog.setCanceledOnTouchOutside(true);
                         customDialog.show();
                         // The animation is assigned after show(), so it only applies to later
