@@ -190,12 +190,12 @@ public class ChatFragment extends Fragment implements SearchView.OnQueryTextList
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
         View view = inflater.inflate(R.layout.fragment_chat, container, false);
         Log.d("onCreateView: ", "came_home");
-        errorLayout = (RelativeLayout) view.findViewById(R.id.error_layout);
-        contactFB = (FloatingActionButton) view.findViewById(R.id.contact_floating_button);
+        errorLayout = view.findViewById(R.id.error_layout);
+        contactFB = view.findViewById(R.id.contact_floating_button);
         contactFB.setOnClickListener(this);
         errorLayout.setVisibility(View.GONE);
         dbHandler = new DBHandler(getActivity());
-        recyclerView = (RecyclerView) view.findViewById(R.id.chats_list);
+        recyclerView = view.findViewById(R.id.chats_list);
         try {
             final LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
             recyclerView.addItemDecoration(
@@ -299,7 +299,7 @@ public class ChatFragment extends Fragment implements SearchView.OnQueryTextList
         final MenuItem search = menu.findItem(R.id.contact_search);
         try {
             SearchView searchView = (SearchView) MenuItemCompat.getActionView(search);
-            EditText searchPlate = (EditText) searchView.findViewById(R.id.search_src_text);
+            EditText searchPlate = searchView.findViewById(R.id.search_src_text);
             searchPlate.setHintTextColor(getActivity().getResources().getColor(R.color.white));
             searchPlate.setTextColor(Color.WHITE);
             searchView.setOnQueryTextListener(this);
@@ -583,8 +583,8 @@ public class ChatFragment extends Fragment implements SearchView.OnQueryTextList
         Window window = dialog.getWindow();
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         window.setGravity(Gravity.CENTER);
-        final EditText password = (EditText) dialog.findViewById(R.id.password);
-        final EditText confirm_password = (EditText) dialog.findViewById(R.id.confirm_password);
+        final EditText password = dialog.findViewById(R.id.password);
+        final EditText confirm_password = dialog.findViewById(R.id.confirm_password);
         InputFilter filter = new InputFilter() {
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
                 for (int i = start; i < end; i++) {
@@ -597,8 +597,8 @@ public class ChatFragment extends Fragment implements SearchView.OnQueryTextList
         };
         password.setFilters(new InputFilter[]{filter});
         confirm_password.setFilters(new InputFilter[]{filter});
-        Button submit = (Button) dialog.findViewById(R.id.password_submit);
-        TextView pass_Forgot = (TextView) dialog.findViewById(R.id.pass_forgot);
+        Button submit = dialog.findViewById(R.id.password_submit);
+        TextView pass_Forgot = dialog.findViewById(R.id.pass_forgot);
         pass_Forgot.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -707,7 +707,7 @@ public class ChatFragment extends Fragment implements SearchView.OnQueryTextList
         MainActivity.toolbar.setNavigationIcon(null);
         MainActivity.counterTextView.setText(R.string.app_name);
         SearchView searchView = (SearchView) MenuItemCompat.getActionView(MainActivity.toolbar.getMenu().findItem(R.id.contact_search));
-        EditText searchPlate = (EditText) searchView.findViewById(R.id.search_src_text);
+        EditText searchPlate = searchView.findViewById(R.id.search_src_text);
         searchPlate.setHintTextColor(getActivity().getResources().getColor(R.color.white));
         searchView.setOnQueryTextListener(this);
         if (selectRemoveItem != null) {
@@ -737,7 +737,7 @@ public class ChatFragment extends Fragment implements SearchView.OnQueryTextList
             MainActivity.counterTextView.setText(R.string.app_name);
 
             SearchView searchView = (SearchView) MenuItemCompat.getActionView(MainActivity.toolbar.getMenu().findItem(R.id.contact_search));
-            EditText searchPlate = (EditText) searchView.findViewById(R.id.search_src_text);
+            EditText searchPlate = searchView.findViewById(R.id.search_src_text);
             searchPlate.setHintTextColor(getActivity().getResources().getColor(R.color.white));
             searchView.setOnQueryTextListener(this);
             GetAllChats getAllChats = dbHandler.GetCompleteChats();
@@ -919,9 +919,9 @@ public class ChatFragment extends Fragment implements SearchView.OnQueryTextList
         Window window = dialog.getWindow();
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         window.setGravity(Gravity.CENTER);
-        final EditText password = (EditText) dialog.findViewById(R.id.recovery_email);
-        final EditText recovery_phone = (EditText) dialog.findViewById(R.id.recovery_phone);
-        Button submit = (Button) dialog.findViewById(R.id.recovery_submit);
+        final EditText password = dialog.findViewById(R.id.recovery_email);
+        final EditText recovery_phone = dialog.findViewById(R.id.recovery_phone);
+        Button submit = dialog.findViewById(R.id.recovery_submit);
         submit.setOnClickListener(view -> {
             if (isValidEmail(password.getText().toString())) {
                 if (password.getText().toString().trim().equalsIgnoreCase("") || recovery_phone.getText().toString().trim().equalsIgnoreCase("")) {
@@ -954,9 +954,9 @@ public class ChatFragment extends Fragment implements SearchView.OnQueryTextList
         Window window = dialog.getWindow();
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         window.setGravity(Gravity.CENTER);
-        final EditText password = (EditText) dialog.findViewById(R.id.password);
-        final EditText confirm_password = (EditText) dialog.findViewById(R.id.confirm_password);
-        Button submit = (Button) dialog.findViewById(R.id.password_submit);
+        final EditText password = dialog.findViewById(R.id.password);
+        final EditText confirm_password = dialog.findViewById(R.id.confirm_password);
+        Button submit = dialog.findViewById(R.id.password_submit);
         InputFilter filter = new InputFilter() {
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
                 for (int i = start; i < end; i++) {
@@ -971,7 +971,7 @@ public class ChatFragment extends Fragment implements SearchView.OnQueryTextList
         confirm_password.setFilters(new InputFilter[]{filter});
 
         if (resource == 1) {
-            final TextView recovery_Mail = (TextView) dialog.findViewById(R.id.pass_forgot);
+            final TextView recovery_Mail = dialog.findViewById(R.id.pass_forgot);
             recovery_Mail.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -1119,8 +1119,8 @@ public class ChatFragment extends Fragment implements SearchView.OnQueryTextList
         Window window = dialog.getWindow();
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         window.setGravity(Gravity.CENTER);
-        final EditText otp = (EditText) dialog.findViewById(R.id.otp_edit);
-        final Button submit = (Button) dialog.findViewById(R.id.otp_submit);
+        final EditText otp = dialog.findViewById(R.id.otp_edit);
+        final Button submit = dialog.findViewById(R.id.otp_submit);
 
         submit.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1149,8 +1149,8 @@ public class ChatFragment extends Fragment implements SearchView.OnQueryTextList
         Window window = dialog.getWindow();
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         window.setGravity(Gravity.CENTER);
-        final EditText otp = (EditText) dialog.findViewById(R.id.otp_edit);
-        final Button submit = (Button) dialog.findViewById(R.id.otp_submit);
+        final EditText otp = dialog.findViewById(R.id.otp_edit);
+        final Button submit = dialog.findViewById(R.id.otp_submit);
 
         submit.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1187,9 +1187,9 @@ public class ChatFragment extends Fragment implements SearchView.OnQueryTextList
         Window window = dialog.getWindow();
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         window.setGravity(Gravity.CENTER);
-        final EditText password = (EditText) dialog.findViewById(R.id.password);
-        final EditText confirm_password = (EditText) dialog.findViewById(R.id.confirm_password);
-        Button submit = (Button) dialog.findViewById(R.id.password_submit);
+        final EditText password = dialog.findViewById(R.id.password);
+        final EditText confirm_password = dialog.findViewById(R.id.confirm_password);
+        Button submit = dialog.findViewById(R.id.password_submit);
         InputFilter filter = new InputFilter() {
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
                 for (int i = start; i < end; i++) {
@@ -1227,7 +1227,7 @@ public class ChatFragment extends Fragment implements SearchView.OnQueryTextList
     public void createShortCut(String name, String grp_image, String chatRoomType, String chatRoomId, View view, String create_by, String groupImage) {
 
         try {
-            ImageView contact_image = (ImageView) view.findViewById(R.id.contact_image);
+            ImageView contact_image = view.findViewById(R.id.contact_image);
             Intent shortcutIntent = new Intent(getActivity(), Splash_activity.class);
             shortcutIntent.setAction(Intent.ACTION_MAIN);
 
