@@ -1306,8 +1306,7 @@ public class ChatFragment extends Fragment implements SearchView.OnQueryTextList
 
 
     private Bitmap convertImageViewToBitmap(ImageView v) {
-        Bitmap bm = ((BitmapDrawable) v.getDrawable()).getBitmap();
-        return bm;
+        return ((BitmapDrawable) v.getDrawable()).getBitmap();
     }
 
     public void changecolour(MenuItem item) {
@@ -1323,7 +1322,7 @@ public class ChatFragment extends Fragment implements SearchView.OnQueryTextList
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1) {
 
-            if (resultCode == 0) {
+            if (resultCode == Activity.RESULT_CANCELED) {
                 ChatsAdapter.is_in_action_mode = false;
                 MainActivity.toolbar.getMenu().clear();
                 MainActivity.toolbar.inflateMenu(R.menu.chat_main);
@@ -1447,8 +1446,7 @@ public class ChatFragment extends Fragment implements SearchView.OnQueryTextList
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.contact_floating_button) {
-            Intent i = new Intent(getActivity(), AppContactActivity.class);
-            startActivity(i);
+            startActivity(new Intent(getActivity(), AppContactActivity.class));
         }
     }
 }
