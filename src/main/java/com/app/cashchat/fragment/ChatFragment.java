@@ -89,7 +89,7 @@ import static com.app.cashchat.adapter.ChatsAdapter.selectRemoveItem;
 
 public class ChatFragment extends Fragment implements SearchView.OnQueryTextListener, ChatListeners, View.OnClickListener {
 
-    public static ChatFragment mainActivity;
+    public static ChatFragment instance;
     public static RelativeLayout errorLayout;
     public static Boolean channel_enabled = false;
     public static int counter = 0;
@@ -119,13 +119,13 @@ public class ChatFragment extends Fragment implements SearchView.OnQueryTextList
     private String TAG = ChatFragment.class.getSimpleName();
 
     public ChatFragment(){
-        mainActivity = this;
+        instance = this;
         setHasOptionsMenu(true);
     }
 
     public void refreshLay() {
         try {
-            mainActivity.getActivity().runOnUiThread(new Runnable() {
+            instance.getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     GetAllChats getAllChats = dbHandler.GetCompleteChats();
@@ -656,17 +656,17 @@ public class ChatFragment extends Fragment implements SearchView.OnQueryTextList
 
     @Override
     public boolean onQueryTextChange(String newText) {
-        List<JSONObject> listGroups = new ArrayList<>();
-        listGroups.addAll(pinnedchatsList);
-        listGroups.addAll(normalchatsList);
+        List<JSONObject> allChats = new ArrayList<>();
+        allChats.addAll(pinnedchatsList);
+        allChats.addAll(normalchatsList);
         try {
             if (newText.length() > 1) {
                 s_chatslist = new ArrayList<>();
                 Log.d("onQueryTextChange: ", "new_text_val:" + newText);
-                s_chatslist = filter(listGroups, newText);
+                s_chatslist = filter(allChats, newText);
                 changeValues(s_chatslist);
             } else {
-                changeValues(listGroups);
+                changeValues(allChats);
             }
         } catch (Exception e) {
 
@@ -676,15 +676,15 @@ public class ChatFragment extends Fragment implements SearchView.OnQueryTextList
 
     private List<JSONObject> filter(List<JSONObject> chatslist, String text) {
         List<JSONObject> s_chatslist = new ArrayList<>();
-        for (JSONObject gdetail : chatslist) {
-            String text_val = gdetail.optString("Name").toLowerCase();
+        for (JSONObject chat : chatslist) {
+            String text_val = chat.optString("Name").toLowerCase();
             text = text.toLowerCase();
             Log.d("filter: ", "values:" + text_val + "," + text);
             // if the existing elements contains the search input
             if (text_val.contains(text)) {
                 // adding the element to filtered list
-                Log.d("filter: ", "addedvalues:" + gdetail);
-                s_chatslist.add(gdetail);
+                Log.d("filter: ", "addedvalues:" + chat);
+                s_chatslist.add(chat);
             }
         }
         return s_chatslist;
@@ -808,12 +808,12 @@ public class ChatFragment extends Fragment implements SearchView.OnQueryTextList
     private class updateemail extends AsyncTask<String, String, String> implements AsyncTaskCompleteListener {
         String result = "";
         String email = "";
-        String password = "";
+        String phone = "";
         Dialog dialogView;
 
-        public updateemail(String email, String password, Dialog dialogView) {
+        public updateemail(String email, String phone, Dialog dialogView) {
             this.email = email;
-            this.password = password;
+            this.phone = phone;
             this.dialogView = dialogView;
 
         }
@@ -824,7 +824,7 @@ public class ChatFragment extends Fragment implements SearchView.OnQueryTextList
             try {
                 head.put("id", SharedHelper.getKey(getActivity(), "id"));
                 head.put("email", email);
-                head.put("phone", password);
+                head.put("phone", phone);
                 if (internet) {
                     new PostHelper("https://service.messenger.example/user/updateRecoveryDetails", head.toString(), 7, getActivity(), this);
                 } else {
@@ -919,16 +919,16 @@ public class ChatFragment extends Fragment implements SearchView.OnQueryTextList
         Window window = dialog.getWindow();
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         window.setGravity(Gravity.CENTER);
-        final EditText password = dialog.findViewById(R.id.recovery_email);
+        final EditText recovery_email = dialog.findViewById(R.id.recovery_email);
         final EditText recovery_phone = dialog.findViewById(R.id.recovery_phone);
         Button submit = dialog.findViewById(R.id.recovery_submit);
         submit.setOnClickListener(view -> {
-            if (isValidEmail(password.getText().toString())) {
-                if (password.getText().toString().trim().equalsIgnoreCase("") || recovery_phone.getText().toString().trim().equalsIgnoreCase("")) {
+            if (isValidEmail(recovery_email.getText().toString())) {
+                if (recovery_email.getText().toString().trim().equalsIgnoreCase("") || recovery_phone.getText().toString().trim().equalsIgnoreCase("")) {
                     Toast.makeText(getActivity(), R.string.fields_are_empty, Toast.LENGTH_SHORT).show();
                 } else {
                     Utils.showSimpleProgressDialog(main_activity, getString(R.string.please_wait), false);
-                    new updateemail(password.getText().toString(), recovery_phone.getText().toString(), dialog).execute();
+                    new updateemail(recovery_email.getText().toString(), recovery_phone.getText().toString(), dialog).execute();
                 }
 
 
@@ -941,11 +941,11 @@ public class ChatFragment extends Fragment implements SearchView.OnQueryTextList
         dialog.show();
     }
 
-    private void showalertpass(int resource) {
+    private void showalertpass(int mode) {
         final Dialog dialog = new Dialog(getActivity());
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
-        if (resource == 1) {
+        if (mode == 1) {
             dialog.setContentView(R.layout.password_layout_forgot);
         } else {
             dialog.setContentView(R.layout.password_layout);
@@ -970,9 +970,9 @@ public class ChatFragment extends Fragment implements SearchView.OnQueryTextList
         password.setFilters(new InputFilter[]{filter});
         confirm_password.setFilters(new InputFilter[]{filter});
 
-        if (resource == 1) {
-            final TextView recovery_Mail = dialog.findViewById(R.id.pass_forgot);
-            recovery_Mail.setOnClickListener(new View.OnClickListener() {
+        if (mode == 1) {
+            final TextView pass_Forgot = dialog.findViewById(R.id.pass_forgot);
+            pass_Forgot.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     new hitapiforotp("normal").execute();
@@ -985,7 +985,7 @@ public class ChatFragment extends Fragment implements SearchView.OnQueryTextList
         submit.setOnClickListener(view -> {
             if (!password.getText().toString().equalsIgnoreCase("")) {
                 if (password.getText().toString().equalsIgnoreCase(confirm_password.getText().toString())) {
-                    if (resource == 0) {
+                    if (mode == 0) {
                         try {
                             dbHandler.Updatelock(selectRemoveItem.get(0), "1");
                             dbHandler.UpdatePassword(selectRemoveItem.get(0), password.getText().toString());
@@ -1001,7 +1001,7 @@ public class ChatFragment extends Fragment implements SearchView.OnQueryTextList
 
                         }
 
-                    } else if (resource == 3) {
+                    } else if (mode == 3) {
                         try {
                             dbHandler.Updatelock(selectRemoveItem.get(0), "0");
                             dbHandler.UpdatePassword(selectRemoveItem.get(0), "");
@@ -1224,7 +1224,7 @@ public class ChatFragment extends Fragment implements SearchView.OnQueryTextList
 
     }
 
-    public void createShortCut(String name, String grp_image, String chatRoomType, String chatRoomId, View view, String create_by, String groupImage) {
+    public void createShortCut(String name, String userImage, String chatRoomType, String chatRoomId, View view, String create_by, String groupImage) {
 
         try {
             ImageView contact_image = view.findViewById(R.id.contact_image);
@@ -1244,7 +1244,7 @@ public class ChatFragment extends Fragment implements SearchView.OnQueryTextList
             shortcutIntent.putExtra("create_by", create_by);
             shortcutIntent.putExtra("chatRoomType", chatRoomType);
             shortcutIntent.putExtra("user_name", name);
-            shortcutIntent.putExtra("image", grp_image);
+            shortcutIntent.putExtra("image", userImage);
             shortcutIntent.putExtra("grp_image", groupImage);
             getActivity().sendBroadcast(intent);
             Utils.showShortToast(getString(R.string.caht_shortcut), getActivity());
@@ -1384,10 +1384,10 @@ public class ChatFragment extends Fragment implements SearchView.OnQueryTextList
     }
 
     @Override
-    public void updateUserName(String chatRoomId, String groupName) {
+    public void updateUserName(String chatRoomId, String userName) {
         try {
             if (chatsAdapter != null) {
-                chatsAdapter.updateUserName(chatRoomId, groupName);
+                chatsAdapter.updateUserName(chatRoomId, userName);
             }
         } catch (JSONException e) {
             e.printStackTrace();
