@@ -17,9 +17,9 @@ public interface ChatListeners {
 
     void updateKeyAndValue(String findKey, String key, String Value);
 
-    void updateLastMessage(String findKey, String msg, String msgType, String msgTime, boolean read, String number);
+    void updateLastMessage(String findKey, String msg, String msgTime, String msgType, boolean changeOthers, String msgId);
 
-    void updateChatPinned(String time, String isCloseFav);
+    void updateChatPinned(String findKey, String pinned);
 
     void updateGroupName(String senderId, String newValue);
 
