@@ -35,8 +35,7 @@ public class NavDrawerMenuAdapter extends RecyclerView.Adapter<NavDrawerMenuAdap
     {
         // Passing parent with attachToRoot false keeps the parent's layout params without adding
         // the row twice.
-        View v = LayoutInflater.from(mActivity).inflate(R.layout.item_nav_menu, parent, false);
-        return new MenuItemHolder(v);
+        return new MenuItemHolder(LayoutInflater.from(mActivity).inflate(R.layout.item_nav_menu, parent, false));
     }
 
     @Override
