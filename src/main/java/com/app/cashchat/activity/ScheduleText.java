@@ -18,9 +18,11 @@ import android.support.v7.widget.Toolbar;
 import android.text.Html;
 import android.util.Log;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -158,12 +160,11 @@ public class ScheduleText extends AppCompatActivity {
         setContentView(R.layout.activity_schedule_text);
         Calligrapher calligrapher = new Calligrapher(this);
         calligrapher.setFont(this, "Helvetica-Normal.ttf", true);
-        Drawable drawable = ((ImageView) findViewById(R.id.next_icon)).getDrawable();
         // The icon is tinted with the primary color of the theme just set; the second argument is
         // ignored and the color is resolved again inside setIconColour.
-        setIconColour(drawable, getPrimaryCOlor(this));
-        this.schedule_toolbar = (Toolbar) findViewById(R.id.schedule_toolbar);
-        this.scheduledMessages = (RecyclerView) findViewById(R.id.scheduledMessages);
+        setIconColour(((ImageView) findViewById(R.id.next_icon)).getDrawable(), getPrimaryCOlor(this));
+        this.schedule_toolbar = findViewById(R.id.schedule_toolbar);
+        this.scheduledMessages = findViewById(R.id.scheduledMessages);
         // Applied again now that the toolbar exists
         Setheme(this.themevalue);
         findViewById(R.id.backPressed).setOnClickListener(new View.OnClickListener() {
@@ -195,19 +196,14 @@ public class ScheduleText extends AppCompatActivity {
                 Collections.reverse(this.scheduledMsgsList);
                 try {
                     this.scheduleMessage = new ScheduledMessagesRecycler(this, this.scheduledMsgsList);
-                    LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, 1, false);
-                    this.scheduledMessages.setLayoutManager(linearLayoutManager);
+                    this.scheduledMessages.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
                     this.scheduledMessages.setFocusable(false);
                     this.scheduledMessages.setAdapter(this.scheduleMessage);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
-            String tag = TAG;
-            StringBuilder sb = new StringBuilder();
-            sb.append("onResume: ");
-            sb.append(this.scheduledMsgsList);
-            Log.e(tag, sb.toString());
+            Log.e(TAG, "onResume: " + this.scheduledMsgsList);
         } catch (Exception e2) {
             e2.printStackTrace();
         }
@@ -296,11 +292,7 @@ public class ScheduleText extends AppCompatActivity {
     }
 
     private void deleteScheduleFromServer(String groupId, String userId, String deliverTime) {
-        String tag = TAG;
-        StringBuilder sb = new StringBuilder();
-        sb.append("messageStatus: ");
-        sb.append(new ServiceClasss.Emitters(this).deleteScheduleTextFromServer(groupId, userId, deliverTime, this));
-        Log.e(tag, sb.toString());
+        Log.e(TAG, "messageStatus: " + new ServiceClasss.Emitters(this).deleteScheduleTextFromServer(groupId, userId, deliverTime, this));
     }
 
     /**
@@ -325,14 +317,14 @@ public class ScheduleText extends AppCompatActivity {
 
             public MyViewHolder(View view) {
                 super(view);
-                this.msg_date = (TextView) view.findViewById(R.id.msg_date);
-                this.lastMsgTime_text = (TextView) view.findViewById(R.id.lastMsgTime_text);
-                this.messages_status = (TextView) view.findViewById(R.id.messages_status);
-                this.user_status = (EmojiTextView) view.findViewById(R.id.user_status);
-                this.textmessage = (RelativeLayout) view.findViewById(R.id.textmessage);
-                this.text_name_per = (TextView) view.findViewById(R.id.text_name_per);
-                this.username = (TextView) view.findViewById(R.id.username);
-                this.icon = (ImageView) view.findViewById(R.id.icon_new);
+                this.msg_date = view.findViewById(R.id.msg_date);
+                this.lastMsgTime_text = view.findViewById(R.id.lastMsgTime_text);
+                this.messages_status = view.findViewById(R.id.messages_status);
+                this.user_status = view.findViewById(R.id.user_status);
+                this.textmessage = view.findViewById(R.id.textmessage);
+                this.text_name_per = view.findViewById(R.id.text_name_per);
+                this.username = view.findViewById(R.id.username);
+                this.icon = view.findViewById(R.id.icon_new);
                 // Every row icon is tinted with colorPrimary from the adapter's context theme.
                 ScheduledMessagesRecycler.this.setIconColour(this.icon.getDrawable(), ScheduledMessagesRecycler.this.getPrimaryCOlor(ScheduledMessagesRecycler.this.context));
             }
@@ -423,46 +415,42 @@ public class ScheduleText extends AppCompatActivity {
                 holder.messages_status.setText(jsonArray.optJSONObject(position).optString("status"));
                 // Both values read the same deliverTime. It is passed to Utils.getDate once for
                 // the date and once for the 12-hour time with the AM/PM marker.
-                long optLong = jsonArray.optJSONObject(position).optLong("deliverTime");
-                long optLong2 = jsonArray.optJSONObject(position).optLong("deliverTime");
+                long deliverTime = jsonArray.optJSONObject(position).optLong("deliverTime");
                 // date and times are adapter fields shared by all rows; each bind and each click
                 // overwrites them before using them.
-                this.date = Utils.getDate(optLong, "dd-MM-yyyy");
-                this.times = Utils.getDate(optLong2, "hh:mm a");
+                this.date = Utils.getDate(deliverTime, "dd-MM-yyyy");
+                this.times = Utils.getDate(deliverTime, "hh:mm a");
                 holder.msg_date.setText(String.valueOf(this.date));
                 holder.username.setText(jsonArray.optJSONObject(position).optString("userName"));
                 holder.lastMsgTime_text.setText(String.valueOf(this.times));
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
                         CustomDialog customDialog = new CustomDialog(ScheduledMessagesRecycler.this.context);
-                        customDialog.requestWindowFeature(1);
+                        customDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                         // The theme is read again on each click; unset, it counts as the first
                         // theme, as in Setheme.
                         ScheduleText.this.themevalue = SharedHelper.getKey(ScheduledMessagesRecycler.this.context, "theme_value");
-                        long optLong = jsonArray.optJSONObject(position).optLong("deliverTime");
-                        long optLong2 = jsonArray.optJSONObject(position).optLong("deliverTime");
-                        ScheduledMessagesRecycler.this.date = Utils.getDate(optLong, "dd-MM-yyyy");
-                        ScheduledMessagesRecycler.this.times = Utils.getDate(optLong2, "hh:mm a");
+                        long deliverTime = jsonArray.optJSONObject(position).optLong("deliverTime");
+                        ScheduledMessagesRecycler.this.date = Utils.getDate(deliverTime, "dd-MM-yyyy");
+                        ScheduledMessagesRecycler.this.times = Utils.getDate(deliverTime, "hh:mm a");
                         customDialog.setContentView(R.layout.popup_schedule);
-                        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height; gravity 17
-                        // centers the dialog, and the transparent background lets the layout's own
-                        // shape show.
-                        customDialog.getWindow().setLayout(-1, -2);
-                        customDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-                        customDialog.getWindow().setGravity(17);
+                        // The dialog takes the full width and wraps its height, centered; the
+                        // transparent background lets the layout's own shape show.
+                        customDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                        customDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                        customDialog.getWindow().setGravity(Gravity.CENTER);
                         customDialog.setCanceledOnTouchOutside(true);
                         customDialog.show();
                         // The animation is assigned after show(), so it only applies to later
                         // window transitions such as dismissal.
                         customDialog.getWindow().getAttributes().windowAnimations = R.anim.media_in_animation;
-                        TextView textView = (TextView) customDialog.findViewById(R.id.text_name_per);
+                        TextView textView = customDialog.findViewById(R.id.text_name_per);
                         textView.setText(jsonArray.optJSONObject(position).optString("userName"));
-                        TextView textView2 = (TextView) customDialog.findViewById(R.id.txt_title);
+                        TextView textView2 = customDialog.findViewById(R.id.txt_title);
                         textView2.setText(jsonArray.optJSONObject(position).optString("userName"));
                         ((TextView) customDialog.findViewById(R.id.txt_scheduled_date)).setText("scheduled @ " + ScheduledMessagesRecycler.this.date + " " + ScheduledMessagesRecycler.this.times);
                         ((TextView) customDialog.findViewById(R.id.sender_message_text)).setText(jsonArray.optJSONObject(position).optString("message"));
-                        Toolbar toolbar = (Toolbar) customDialog.findViewById(R.id.popup_toolbar);
-                        ScheduleText.this.setToolbarBackGroound(toolbar, ScheduleText.this.themevalue.isEmpty() ? 1 : Integer.parseInt(ScheduleText.this.themevalue));
+                        ScheduleText.this.setToolbarBackGroound(customDialog.findViewById(R.id.popup_toolbar), ScheduleText.this.themevalue.isEmpty() ? 1 : Integer.parseInt(ScheduleText.this.themevalue));
                     }
                 });
             } catch (Exception e) {
