@@ -95,7 +95,7 @@ public class AdsOnAdsActivity extends AppCompatActivity implements StoryProgress
 
         setContentView(R.layout.activity_ads_on_ads);
 
-        mActivity = (Activity) this;
+        mActivity = this;
 
         // Check if we're getting some extras
         mBundle = getIntent().getExtras();
@@ -118,7 +118,7 @@ public class AdsOnAdsActivity extends AppCompatActivity implements StoryProgress
         this.isCaching = false;
 
         // bind view
-        storiesProgressView = (StoryProgressView) findViewById(R.id.stories);
+        storiesProgressView = findViewById(R.id.stories);
 
         // set asset count
         storiesProgressView.setStoriesCount(mArrayList.size());
@@ -146,7 +146,7 @@ public class AdsOnAdsActivity extends AppCompatActivity implements StoryProgress
         counter = 0;
 
         // Setting the listeners
-        image = (ImageView) findViewById(R.id.image);
+        image = findViewById(R.id.image);
 
         View reverse = findViewById(R.id.reverse);
         reverse.setOnClickListener(view -> storiesProgressView.reverse());
@@ -168,7 +168,7 @@ public class AdsOnAdsActivity extends AppCompatActivity implements StoryProgress
         skip.setOnClickListener(view -> storiesProgressView.skip());
         skip.setOnTouchListener(onTouchListener);
 
-        imageProgressBar = (ProgressBar) findViewById(R.id.imageProgressBar);
+        imageProgressBar = findViewById(R.id.imageProgressBar);
 
         // messageContent is always "" here because nothing assigns it, so this branch never runs
         // and the first image loads with mode 0.
@@ -221,7 +221,6 @@ public class AdsOnAdsActivity extends AppCompatActivity implements StoryProgress
                 String secondsString = (int) (elapsedMillis - hours * 3600000 - minutes * 60000)
                         / 1000 + "";
                 second = secondsString;
-                String time = chronometer.getText().toString();
                 chronometer.setText(hoursString + ":" + minutesString + ":"
                         + secondsString);
                 timeDiff = hoursString + ":" + minutesString + ":" + secondsString;
@@ -261,13 +260,13 @@ public class AdsOnAdsActivity extends AppCompatActivity implements StoryProgress
     }
 
     /**
-     * Mode i=0 starts the whole story sequence at mCounter once the image is ready; i=1 pauses
+     * Mode 0 starts the whole story sequence at mCounter once the image is ready; mode 1 pauses
      * first and resumes that one segment when it is ready, so progress never runs ahead of a
      * loading image.
      */
-    void loadGlideImage(final int mCounter, final int i) {
+    void loadGlideImage(final int mCounter, final int mode) {
 
-        if (i == 1)
+        if (mode == 1)
             storiesProgressView.pause();
 
         // The value is overwritten by each caller before use, so this assignment has no effect on
@@ -293,9 +292,9 @@ public class AdsOnAdsActivity extends AppCompatActivity implements StoryProgress
                 @Override
                 public boolean onResourceReady(Bitmap resource, String model, Target<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
                     // image ready, hide progress now
-                    if (i==0) {
+                    if (mode==0) {
                         storiesProgressView.startStories(mCounter);
-                    } else if (i==1) {
+                    } else if (mode==1) {
                         storiesProgressView.startStoryProgress(mCounter);
                         storiesProgressView.resume();
                     }
@@ -315,34 +314,34 @@ public class AdsOnAdsActivity extends AppCompatActivity implements StoryProgress
     }
 
     @Override
-    public void onNext(int count11) {
-        // count11 is the index being moved to, so count11 - 1 is the ad just finished; the same ad
+    public void onNext(int index) {
+        // index is the story being moved to, so index - 1 is the ad just finished; the same ad
         // id twice in a row is reported once, but the player still moves on to the next ad.
-        boolean reported = previousAddId.contentEquals(mArrayList.get(count11 - 1).getAdId());
-        previousAddId = mArrayList.get(count11 - 1).getAdId();
+        boolean reported = previousAddId.contentEquals(mArrayList.get(index - 1).getAdId());
+        previousAddId = mArrayList.get(index - 1).getAdId();
         // No report when the index did not change.
-        if (counter == count11) {
+        if (counter == index) {
             return;
         }
-        Log.e("POSITION", "onNext" + count11);
+        Log.e("POSITION", "onNext" + index);
         sec = Utils.fetchDifferenceCurrentSecondTime(date);
 
         // Status id is taken from counter, the ad just finished, before counter advances below.
         if (!reported) {
-            userAnalytics(String.valueOf(sec), mArrayList.get(count11 - 1).getZoechatId(), mArrayList.get(count11 - 1).getAdId(), mArrayList.get(count11 - 1).getAdCreatedTime(), mArrayList.get(counter).getId());
+            userAnalytics(String.valueOf(sec), mArrayList.get(index - 1).getZoechatId(), mArrayList.get(index - 1).getAdId(), mArrayList.get(index - 1).getAdCreatedTime(), mArrayList.get(counter).getId());
         }
 
         date = Utils.fetchCurrentTime();
-        counter = count11;
-        loadGlideImage(count11, 1);
+        counter = index;
+        loadGlideImage(index, 1);
 
     }
 
     @Override
-    public void onPrev(int count11) {
-        Log.e("POSITION", "onPrev" + count11);
-        counter = count11;
-        loadGlideImage(count11, 1);
+    public void onPrev(int index) {
+        Log.e("POSITION", "onPrev" + index);
+        counter = index;
+        loadGlideImage(index, 1);
     }
 
     @Override
