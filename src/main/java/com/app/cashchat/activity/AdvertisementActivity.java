@@ -145,8 +145,8 @@ public class AdvertisementActivity extends AppCompatActivity {
         try {
             Dialog dialog = new Dialog(mActivity, android.R.style.Theme_NoTitleBar);
             dialog.setContentView(R.layout.payment_mode_selection_dialog);
-            Button btnMobile = (Button) dialog.findViewById(R.id.btnMobile);
-            Button btnBankTransfer = (Button) dialog.findViewById(R.id.btnBankTransfer);
+            Button btnMobile = dialog.findViewById(R.id.btnMobile);
+            Button btnBankTransfer = dialog.findViewById(R.id.btnBankTransfer);
             dialog.getWindow().setBackgroundDrawableResource(R.color.translucent_black);
             btnMobile.setOnClickListener(v -> {
                 if (Utils.isNetworkAvailable(mActivity)) {
