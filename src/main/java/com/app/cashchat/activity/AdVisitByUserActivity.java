@@ -29,7 +29,7 @@ public class AdVisitByUserActivity extends AppCompatActivity implements VisitLis
     Activity mActivity;
     ServiceClasss.Emitters emitters;
     ArrayList<BeanAdListing> arrayList = new ArrayList<>();
-    String currentStatusID = "";
+    String currentAdID = "";
     TextView txtViewUserCount;
 
     @Override
@@ -51,13 +51,13 @@ public class AdVisitByUserActivity extends AppCompatActivity implements VisitLis
         if (getIntent() != null) {
             // getStringExtra returns null when the extra is absent, which replaces the "" default;
             // Log.i below then throws on a null message.
-            currentStatusID = getIntent().getStringExtra("CURRENT_AD_ID");
+            currentAdID = getIntent().getStringExtra("CURRENT_AD_ID");
         }
-        Log.i("CURRENT_AD_ID", currentStatusID);
+        Log.i("CURRENT_AD_ID", currentAdID);
 
         rViewUser = findViewById(R.id.rViewUserAD);
-        mActivity = (Activity) this;
-        txtViewUserCount = (TextView) findViewById(R.id.txtViewUserCount);
+        mActivity = this;
+        txtViewUserCount = findViewById(R.id.txtViewUserCount);
 
         new ServiceClasss();
         emitters = new ServiceClasss.Emitters(mActivity);
@@ -71,7 +71,7 @@ public class AdVisitByUserActivity extends AppCompatActivity implements VisitLis
 
             // Runs on every resume, so returning to this screen asks for the visitors again; any
             // exception is only printed.
-            emitters.adVisitedUserListing(currentStatusID);
+            emitters.adVisitedUserListing(currentAdID);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -95,8 +95,7 @@ public class AdVisitByUserActivity extends AppCompatActivity implements VisitLis
         }
 
 
-        UserAdListingAdapter adapter = new UserAdListingAdapter(arrayList, mActivity);
-        rViewUser.setAdapter(adapter);
+        rViewUser.setAdapter(new UserAdListingAdapter(arrayList, mActivity));
         rViewUser.setLayoutManager(new LinearLayoutManager(this));
 
     }
