@@ -41,7 +41,7 @@ public class UrlWebViewActivity extends AppCompatActivity {
 
         showDialog();
 
-        RelativeLayout rlMain = ((RelativeLayout) findViewById(R.id.rlMain));
+        RelativeLayout rlMain = findViewById(R.id.rlMain);
         // A tap on the root layout closes the screen.
         rlMain.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -50,10 +50,10 @@ public class UrlWebViewActivity extends AppCompatActivity {
             }
         });
 
-        TextView txtTitle = ((TextView) findViewById(R.id.txtTitle));
+        TextView txtTitle = findViewById(R.id.txtTitle);
         txtTitle.setText(SharedHelper.getKey(getApplicationContext(), "TITLE"));
 
-        WebView myWebView = (WebView) findViewById(R.id.mWebView);
+        WebView myWebView = findViewById(R.id.mWebView);
         myWebView.setWebChromeClient(new WebChromeClient() {
             public void onProgressChanged(WebView view, int progress) {
                 // The progress dialog closes only when loading reaches 100.
