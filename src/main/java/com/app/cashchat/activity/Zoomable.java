@@ -29,7 +29,7 @@ public class Zoomable extends AppCompatActivity implements VisitListener {
     @BindView(R.id.mProgressBar)
     ProgressBar mProgressBar;
     String imgUrl = "";
-    String comeFrom = "", userID = "", adID = "", fromID = "";
+    String comeFrom = "", userID = "", ownerID = "", adID = "";
     Activity mActivity;
     Bundle mBundle;
     ImageView imgArrow;
@@ -62,8 +62,8 @@ public class Zoomable extends AppCompatActivity implements VisitListener {
             if (mBundle.getString("COME_FROM") != null && !mBundle.getString("COME_FROM").equalsIgnoreCase("")) {
                 comeFrom = mBundle.getString("COME_FROM");
                 userID = mBundle.getString("USER_ID");
-                adID = mBundle.getString("FROM_ID");
-                fromID = mBundle.getString("ADD_ID");
+                ownerID = mBundle.getString("FROM_ID");
+                adID = mBundle.getString("ADD_ID");
             }
 
             imgUrl = mBundle.getString(IMG_URL);
@@ -77,11 +77,11 @@ public class Zoomable extends AppCompatActivity implements VisitListener {
                     imgArrow.setVisibility(View.VISIBLE);
                     imgArrow.setImageResource(R.drawable.eye_icon);
                     txtVisitedCount.setVisibility(View.GONE);
-                    emitters.adVisitedUserListing(fromID);
+                    emitters.adVisitedUserListing(adID);
                 } else {
                     imgArrow.setVisibility(View.GONE);
                     txtVisitedCount.setVisibility(View.GONE);
-                    emitters.adVisitedByUser(adID, fromID, userID);
+                    emitters.adVisitedByUser(ownerID, adID, userID);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -93,7 +93,7 @@ public class Zoomable extends AppCompatActivity implements VisitListener {
             public void onClick(View v) {
                 try {
                     Intent mIntent = new Intent(mActivity, AdVisitByUserActivity.class);
-                    mIntent.putExtra("CURRENT_AD_ID", fromID);
+                    mIntent.putExtra("CURRENT_AD_ID", adID);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         startActivity(mIntent, ActivityOptions.makeSceneTransitionAnimation(mActivity).toBundle());
                     }
