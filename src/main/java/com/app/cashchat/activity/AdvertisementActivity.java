@@ -105,7 +105,7 @@ public class AdvertisementActivity extends AppCompatActivity {
         }
 
         @Override
-        protected Void doInBackground(Void... strings) {
+        protected Void doInBackground(Void... params) {
             if (adModel.getView_type().equalsIgnoreCase("1")) {
             if (!adModel.getAdImageURL().isEmpty()) {
                 try {
@@ -134,8 +134,8 @@ public class AdvertisementActivity extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(Void some){
-            super.onPostExecute(some);
+        protected void onPostExecute(Void result){
+            super.onPostExecute(result);
             Utils.showDialog(mActivity, true);
             paymentModeDialog(beanAdHelper);
         }
