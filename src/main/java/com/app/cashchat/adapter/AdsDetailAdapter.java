@@ -136,7 +136,7 @@ public class AdsDetailAdapter extends RecyclerView.Adapter<AdsDetailAdapter.View
 
         // Transition names exist only from API 21; on older versions the banner has no name for
         // the shared-element transition below.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             holder.imgBanner.setTransitionName(context.getString(R.string.details_transition));
         }
 

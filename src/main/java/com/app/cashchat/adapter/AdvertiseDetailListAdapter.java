@@ -141,7 +141,7 @@ public class AdvertiseDetailListAdapter extends RecyclerView.Adapter<AdvertiseDe
         holder.txtCaption.setText(publicUserAdModel.getAdImageCaption());
         holder.txtAdDuration.setText(Utils.getAdDuration(context, publicUserAdModel.getAdValidityPeriod()));
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             holder.imgBanner.setTransitionName(context.getString(R.string.details_transition));
         }
 
