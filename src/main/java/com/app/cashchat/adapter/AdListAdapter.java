@@ -93,8 +93,7 @@ public class AdListAdapter extends RecyclerView.Adapter<AdListAdapter.ViewHolder
 
     @Override
     public int getItemViewType(int position) {
-        int _returnStr = super.getItemViewType(position);
-        return _returnStr;
+        return super.getItemViewType(position);
     }
 
     public void SetOnItemClickListener(final OnItemClickListener mItemClickListener) {
