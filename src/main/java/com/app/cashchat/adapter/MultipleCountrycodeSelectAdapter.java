@@ -81,7 +81,7 @@ public class MultipleCountrycodeSelectAdapter extends RecyclerView.Adapter<Multi
     public class MyViewHolder extends RecyclerView.ViewHolder {
         CheckBox checkBox;
         public MyViewHolder(View itemView) {
-            super(itemView); checkBox= (CheckBox) itemView.findViewById(R.id.chCountryCode);
+            super(itemView); checkBox= itemView.findViewById(R.id.chCountryCode);
         }
     }
 }

@@ -60,9 +60,9 @@ public class UserAdListingAdapter extends RecyclerView.Adapter<UserAdListingAdap
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            txtName = (TextView) itemView.findViewById(R.id.txtNameforAd);
-            txtTime = (TextView) itemView.findViewById(R.id.txtTimeforAd);
-            imgUser = (CircleImageView) itemView.findViewById(R.id.imgForAd);
+            txtName = itemView.findViewById(R.id.txtNameforAd);
+            txtTime = itemView.findViewById(R.id.txtTimeforAd);
+            imgUser = itemView.findViewById(R.id.imgForAd);
 
         }
     }
