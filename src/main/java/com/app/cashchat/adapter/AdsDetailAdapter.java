@@ -97,13 +97,13 @@ public class AdsDetailAdapter extends RecyclerView.Adapter<AdsDetailAdapter.View
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
         // Only the ad at "counter" is shown; the adapter always has a single item
-        final AdsModel.Result publicUserAdModel = mAdList.get(counter);
+        final AdsModel.Result ad = mAdList.get(counter);
         holder.txtBuyTicket.setVisibility(View.GONE);
         // The id may be null (see the check below), so it is the argument of equalsIgnoreCase.
-        holder.txtName.setText(SharedHelper.getKey(context, "id").equalsIgnoreCase(publicUserAdModel.getZoechatId()) ? "You" : mAdList.get(counter).getUser_name());
-        if(publicUserAdModel.getZoechatId()!=null){
+        holder.txtName.setText(SharedHelper.getKey(context, "id").equalsIgnoreCase(ad.getZoechatId()) ? "You" : mAdList.get(counter).getUser_name());
+        if(ad.getZoechatId()!=null){
             holder.txtMobileNumber.setVisibility(View.VISIBLE);
-            SpannableString content = new SpannableString("Mo : "+publicUserAdModel.getZoechatId());
+            SpannableString content = new SpannableString("Mo : "+ad.getZoechatId());
             // Underline starts at offset 5, just past the five-character "Mo : " prefix, so only
             // the number itself is underlined; changing the prefix requires changing this offset.
             content.setSpan(new UnderlineSpan(), 5, content.length(), 0);
@@ -114,7 +114,7 @@ public class AdsDetailAdapter extends RecyclerView.Adapter<AdsDetailAdapter.View
                     // ACTION_DIAL only opens the dialer with the number filled in and places no
                     // call, so no call permission is needed.
                     Intent intent = new Intent(Intent.ACTION_DIAL);
-                    intent.setData(Uri.parse("tel:"+publicUserAdModel.getZoechatId()));
+                    intent.setData(Uri.parse("tel:"+ad.getZoechatId()));
                     context.startActivity(intent);
                 }
             });
@@ -124,15 +124,15 @@ public class AdsDetailAdapter extends RecyclerView.Adapter<AdsDetailAdapter.View
 
         // The current user's own image comes from shared preferences; other users' images are
         // looked up in the local database by id; an ad without an id has none.
-        String userImageURL = SharedHelper.getKey(context, "id").equalsIgnoreCase(publicUserAdModel.getZoechatId()) ? SharedHelper.getKey(context, "image") : publicUserAdModel.getZoechatId() != null ? dbHandler.GetUserImage(publicUserAdModel.getZoechatId()) : "";
+        String userImageURL = SharedHelper.getKey(context, "id").equalsIgnoreCase(ad.getZoechatId()) ? SharedHelper.getKey(context, "image") : ad.getZoechatId() != null ? dbHandler.GetUserImage(ad.getZoechatId()) : "";
         Utils.loadImage(context, userImageURL, holder.imgUser, holder.mProgressBarUser);
         // The creation time must be a numeric string, since Long.parseLong throws
         // NumberFormatException on null, empty or non-numeric values.
-        holder.txtDate.setText(Utils.getFormattedDate(Long.parseLong(publicUserAdModel.getAdCreatedTime()), true));
-        holder.txtCaption.setVisibility(Utils.notNullEmpty(publicUserAdModel.getAdImageCaption()) ? View.VISIBLE : View.GONE);
-        holder.txtCaption.setText(publicUserAdModel.getAdImageCaption());
-        holder.txtAdDuration.setText(Utils.getAdDuration(context, publicUserAdModel.getAdValidityPeriod()));
-        Utils.loadImage(context, publicUserAdModel.getAdImage(), holder.imgBanner, holder.mProgressBar);
+        holder.txtDate.setText(Utils.getFormattedDate(Long.parseLong(ad.getAdCreatedTime()), true));
+        holder.txtCaption.setVisibility(Utils.notNullEmpty(ad.getAdImageCaption()) ? View.VISIBLE : View.GONE);
+        holder.txtCaption.setText(ad.getAdImageCaption());
+        holder.txtAdDuration.setText(Utils.getAdDuration(context, ad.getAdValidityPeriod()));
+        Utils.loadImage(context, ad.getAdImage(), holder.imgBanner, holder.mProgressBar);
 
         // Transition names exist only from API 21; on older versions the banner has no name for
         // the shared-element transition below.
@@ -149,7 +149,7 @@ public class AdsDetailAdapter extends RecyclerView.Adapter<AdsDetailAdapter.View
                 final String fromID = mAdList.get(counter).getZoechatId();
                 final String userID = SharedHelper.getKey(context, "id");
                 Intent intent = new Intent(context, Zoomable.class);
-                intent.putExtra("img_url", publicUserAdModel.getAdImage());
+                intent.putExtra("img_url", ad.getAdImage());
                 intent.putExtra("ADD_ID", adID);
                 intent.putExtra("FROM_ID", fromID);
                 intent.putExtra("USER_ID", userID);
