@@ -19,13 +19,13 @@ import java.util.ArrayList;
 public class MultipleCountrycodeSelectAdapter extends RecyclerView.Adapter<MultipleCountrycodeSelectAdapter.MyViewHolder> {
 
     /**
-     * Only passArrayList is initialised here; arrayList comes from the constructor and may be
+     * Only selectedCodes is initialised here; arrayList comes from the constructor and may be
      * null, which getItemCount tolerates.
      */
-    ArrayList<String> arrayList,passArrayList = new ArrayList<>();
+    ArrayList<String> arrayList,selectedCodes = new ArrayList<>();
     Context mContext;
     ArrayList<String> arrCountryName= new ArrayList<>();
-    ArrayList<String> arrPass  = new ArrayList<>();
+    ArrayList<String> selectedLabels  = new ArrayList<>();
 
     public MultipleCountrycodeSelectAdapter(ArrayList<String> arrayList, Context mContext, ArrayList<String> arrCountryName) {
         this.arrayList = arrayList;
@@ -46,18 +46,18 @@ public class MultipleCountrycodeSelectAdapter extends RecyclerView.Adapter<Multi
         holder.checkBox.setText(arrCountryName.get(position)+" ("+arrayList.get(position)+")");
         // A recycled row shows this row's own tick, set before the listener so it is not counted.
         holder.checkBox.setOnCheckedChangeListener(null);
-        holder.checkBox.setChecked(passArrayList.contains(arrayList.get(position)));
+        holder.checkBox.setChecked(selectedCodes.contains(arrayList.get(position)));
         holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 // The listener reads the live checkbox state, and remove drops only the first
                 // equal entry, so a code listed twice stays selected once.
                 if (holder.checkBox.isChecked()) {
-                    passArrayList.add(arrayList.get(position));
-                    arrPass.add(holder.checkBox.getText().toString());
+                    selectedCodes.add(arrayList.get(position));
+                    selectedLabels.add(holder.checkBox.getText().toString());
                 } else {
-                    passArrayList.remove(arrayList.get(position));
-                    arrPass.remove(holder.checkBox.getText().toString());
+                    selectedCodes.remove(arrayList.get(position));
+                    selectedLabels.remove(holder.checkBox.getText().toString());
                 }
 
             }
@@ -70,13 +70,13 @@ public class MultipleCountrycodeSelectAdapter extends RecyclerView.Adapter<Multi
         if(arrayList != null && arrayList.size()>0){ return arrayList.size();}else{ return 0;}
     }
     public ArrayList<String> getSelectedItem(){
-        return passArrayList;
+        return selectedCodes;
     }
     /**
      * Returns the ticked "name (code)" labels, while getSelectedItem returns the bare codes.
      */
     public ArrayList<String> getDataTobePrint(){
-        return  arrPass;
+        return  selectedLabels;
     }
     public class MyViewHolder extends RecyclerView.ViewHolder {
         CheckBox checkBox;
