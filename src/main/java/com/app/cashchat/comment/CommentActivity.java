@@ -62,21 +62,21 @@ public class CommentActivity extends AppCompatActivity implements View.OnClickLi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_comment);
         this.context = this;
-        recyclerView = (RecyclerView) findViewById(R.id.commonRV);
+        recyclerView = findViewById(R.id.commonRV);
         // mContext is never assigned, so this passes null; the layout manager works without a
         // context here.
         layoutManager = new LinearLayoutManager(mContext);
         recyclerView.setLayoutManager(layoutManager);
 
 
-        senddIV = (FloatingActionButton) findViewById(R.id.senddIV);
-        commentET = (EditText) findViewById(R.id.commentET);
-        bottom_container = (RelativeLayout) findViewById(R.id.bottom_container);
+        senddIV = findViewById(R.id.senddIV);
+        commentET = findViewById(R.id.commentET);
+        bottom_container = findViewById(R.id.bottom_container);
         // The input bar starts hidden and nothing in this class shows it again.
         bottom_container.setVisibility(View.GONE);
         senddIV.setOnClickListener(this);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back);
         toolbar.setTitle(getString(R.string.status_comment));
         toolbar.setTitleTextColor(ContextCompat.getColor(this, R.color.white));
