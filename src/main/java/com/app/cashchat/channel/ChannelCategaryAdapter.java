@@ -36,9 +36,9 @@ public class ChannelCategaryAdapter extends RecyclerView.Adapter<ChannelCategary
 
         public MyViewHolder(View view) {
             super(view);
-            title = (TextView) view.findViewById(R.id.channelNameTV);
-            thumbnail = (ImageView) view.findViewById(R.id.channelImage);
-            cahnnelCardView = (CardView)view.findViewById(R.id.cahnnelCardView);
+            title = view.findViewById(R.id.channelNameTV);
+            thumbnail = view.findViewById(R.id.channelImage);
+            cahnnelCardView = view.findViewById(R.id.cahnnelCardView);
 
 
         }

@@ -39,12 +39,12 @@ public class ChannelListAdapter extends RecyclerView.Adapter<ChannelListAdapter.
 
         public MyViewHolder(View view) {
             super(view);
-            title = (TextView) view.findViewById(R.id.channelNameTV);
+            title = view.findViewById(R.id.channelNameTV);
             // The ids differ from the category item layout: channelIconIV and cahnnelViewCard
             // here, against channelImage and cahnnelCardView there.
-            thumbnail = (ImageView) view.findViewById(R.id.channelIconIV);
-            cahnnelCardView = (CardView)view.findViewById(R.id.cahnnelViewCard);
-            listLL = (LinearLayout)view.findViewById(R.id.listLL);
+            thumbnail = view.findViewById(R.id.channelIconIV);
+            cahnnelCardView = view.findViewById(R.id.cahnnelViewCard);
+            listLL = view.findViewById(R.id.listLL);
 
 
         }
