@@ -26,7 +26,7 @@ public class ChannelCategaryListActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_channel_categary_list);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(getResources().getColor(R.color.colorPrimary));
@@ -49,8 +49,7 @@ public class ChannelCategaryListActivity extends AppCompatActivity {
         channelList.add("Live Stream");
         // The activity is passed as the context, so startActivity from the adapter runs without a
         // new-task flag.
-        ChannelCategaryAdapter channelCategaryAdapter = new ChannelCategaryAdapter(ChannelCategaryListActivity.this, channelList);
-        simpleList.setAdapter(channelCategaryAdapter);
+        simpleList.setAdapter(new ChannelCategaryAdapter(ChannelCategaryListActivity.this, channelList));
 
 
 
