@@ -128,7 +128,7 @@ public class CommentActivity extends AppCompatActivity implements View.OnClickLi
 
             @Override
             public void onNext(AddComent addComent) {
-                addElemetn(addComent.getData(), true);
+                addElement(addComent.getData(), true);
 
 
             }
@@ -141,7 +141,7 @@ public class CommentActivity extends AppCompatActivity implements View.OnClickLi
      * Turns a single comment into a list row and puts it at the top, newest first; the avatar is
      * the signed-in user's own image for a sent comment, and the writer's for one pushed in.
      */
-    private void addElemetn(AddComent.AddComentResponse comentResponse, boolean isSend) {
+    private void addElement(AddComent.AddComentResponse comentResponse, boolean isSend) {
         CommentListResponse commentListResponse = new CommentListResponse();
         CommentListResponse.Response response = commentListResponse.new Response();
         response.setComment(comentResponse.getComment());
@@ -269,7 +269,7 @@ public class CommentActivity extends AppCompatActivity implements View.OnClickLi
                         comentResponse.setId((String) mapdata.get("_id"));
                         comentResponse.setUserName((String) mapdata.get("user_name"));
 
-                        addElemetn(comentResponse, false);
+                        addElement(comentResponse, false);
                     }
 
                 }
