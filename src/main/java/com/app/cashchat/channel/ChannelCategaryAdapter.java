@@ -15,13 +15,13 @@ import com.app.cashchat.R;
 import java.util.ArrayList;
 
 /**
- * Lists the category names held in albumList; each card opens ChannelListActivity with the chosen
+ * Lists the category names in categories; each card opens ChannelListActivity with the chosen
  * name as its "Category" extra.
  */
 public class ChannelCategaryAdapter extends RecyclerView.Adapter<ChannelCategaryAdapter.MyViewHolder>  {
 
     private Context mContext;
-    private ArrayList<String> albumList;
+    private ArrayList<String> categories;
 
     /**
      * Holds only title, thumbnail and the card; count and overflow are never looked up, so they
@@ -45,9 +45,9 @@ public class ChannelCategaryAdapter extends RecyclerView.Adapter<ChannelCategary
     }
 
 
-    public ChannelCategaryAdapter(Context mContext, ArrayList<String> albumList) {
+    public ChannelCategaryAdapter(Context mContext, ArrayList<String> categories) {
         this.mContext = mContext;
-        this.albumList = albumList;
+        this.categories = categories;
     }
 
     @Override
@@ -62,21 +62,21 @@ public class ChannelCategaryAdapter extends RecyclerView.Adapter<ChannelCategary
     public void onBindViewHolder(ChannelCategaryAdapter.MyViewHolder holder, int position) {
         // The category string is both the visible label and the key ChannelListActivity matches
         // on, so it must not be reworded for display only.
-        String channel = albumList.get(position);
-        holder.title.setText(channel);
+        String category = categories.get(position);
+        holder.title.setText(category);
 
 
         // A fresh listener is set on each bind, so a recycled card always opens the category it
         // shows now.
         holder.cahnnelCardView.setOnClickListener(view -> {
             Intent intent = new Intent(mContext, ChannelListActivity.class);
-           intent.putExtra("Category",channel);
+           intent.putExtra("Category",category);
             mContext.startActivity(intent);
         });
     }
 
     @Override
     public int getItemCount() {
-        return albumList.size();
+        return categories.size();
     }
 }

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 public class ChannelListAdapter extends RecyclerView.Adapter<ChannelListAdapter.MyViewHolder>  {
 
     private Context mContext;
-    private ArrayList<ChannelCategoryModel> albumList;
+    private ArrayList<ChannelCategoryModel> channels;
 
 
     /**
@@ -51,9 +51,9 @@ public class ChannelListAdapter extends RecyclerView.Adapter<ChannelListAdapter.
     }
 
 
-    public ChannelListAdapter(Context mContext, ArrayList<ChannelCategoryModel> albumList) {
+    public ChannelListAdapter(Context mContext, ArrayList<ChannelCategoryModel> channels) {
         this.mContext = mContext;
-        this.albumList = albumList;
+        this.channels = channels;
     }
 
     @Override
@@ -66,11 +66,11 @@ public class ChannelListAdapter extends RecyclerView.Adapter<ChannelListAdapter.
 
     @Override
     public void onBindViewHolder(ChannelListAdapter.MyViewHolder holder, int position) {
-        ChannelCategoryModel album = albumList.get(position);
-        holder.title.setText(album.getChannelListName());
+        ChannelCategoryModel channel = channels.get(position);
+        holder.title.setText(channel.getChannelListName());
         // Passes the stored resource id straight through, so each entry needs a valid drawable id
         // set.
-        holder.thumbnail.setImageResource(album.getChannelListImage());
+        holder.thumbnail.setImageResource(channel.getChannelListImage());
         // The click is attached to listLL, not the card, so only that area starts the stream.
         holder.listLL.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -78,7 +78,7 @@ public class ChannelListAdapter extends RecyclerView.Adapter<ChannelListAdapter.
                 Intent intent = new Intent(mContext, ChannelLiveStreamActivity.class);
                 // The position is captured at bind time; if the list changes without a rebind, a
                 // tap may open a different entry's URL.
-                intent.putExtra("URL",albumList.get(position).getChannelUrl());
+                intent.putExtra("URL",channels.get(position).getChannelUrl());
                 mContext.startActivity(intent);
             }
         });
@@ -89,6 +89,6 @@ public class ChannelListAdapter extends RecyclerView.Adapter<ChannelListAdapter.
 
     @Override
     public int getItemCount() {
-        return albumList.size();
+        return channels.size();
     }
 }
