@@ -105,7 +105,7 @@ public class AdvertisementActivity extends AppCompatActivity {
         }
 
         @Override
-        protected Void doInBackground(Void... strings) {
+        protected Void doInBackground(Void... params) {
             if (adModel.getView_type().equalsIgnoreCase("1")) {
             if (!adModel.getAdImageURL().isEmpty()) {
                 try {
@@ -134,8 +134,8 @@ public class AdvertisementActivity extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(Void some){
-            super.onPostExecute(some);
+        protected void onPostExecute(Void result){
+            super.onPostExecute(result);
             Utils.showDialog(mActivity, true);
             paymentModeDialog(beanAdHelper);
         }
@@ -145,8 +145,8 @@ public class AdvertisementActivity extends AppCompatActivity {
         try {
             Dialog dialog = new Dialog(mActivity, android.R.style.Theme_NoTitleBar);
             dialog.setContentView(R.layout.payment_mode_selection_dialog);
-            Button btnMobile = (Button) dialog.findViewById(R.id.btnMobile);
-            Button btnBankTransfer = (Button) dialog.findViewById(R.id.btnBankTransfer);
+            Button btnMobile = dialog.findViewById(R.id.btnMobile);
+            Button btnBankTransfer = dialog.findViewById(R.id.btnBankTransfer);
             dialog.getWindow().setBackgroundDrawableResource(R.color.translucent_black);
             btnMobile.setOnClickListener(v -> {
                 if (Utils.isNetworkAvailable(mActivity)) {
