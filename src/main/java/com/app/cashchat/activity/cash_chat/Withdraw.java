@@ -183,17 +183,17 @@ public class Withdraw extends AppCompatActivity {
     private void showConfirmTransactionDialog() {
         final Dialog mDialog = new Dialog(mActivity);
         mDialog.setContentView(R.layout.dialog_confirm_transaction);
-        TextView txtTitle = (TextView) mDialog.findViewById(R.id.txtTitle);
+        TextView txtTitle = mDialog.findViewById(R.id.txtTitle);
         txtTitle.setText(getString(R.string.confirm_transaction));
-        ImageView imgClose = (ImageView) mDialog.findViewById(R.id.imgClose);
+        ImageView imgClose = mDialog.findViewById(R.id.imgClose);
         imgClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 mDialog.dismiss();
             }
         });
-        final EditText etWalletPin = (EditText) mDialog.findViewById(R.id.etWalletPin);
-        TextView txtConfirm = (TextView) mDialog.findViewById(R.id.txtConfirm);
+        final EditText etWalletPin = mDialog.findViewById(R.id.etWalletPin);
+        TextView txtConfirm = mDialog.findViewById(R.id.txtConfirm);
         txtConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
