@@ -61,8 +61,7 @@ public class AppContactActivity extends AppCompatActivity implements View.OnClic
             case R.id.contactLL:
                 // Opens the system contacts app to insert a new contact; nothing is returned to
                 // this activity.
-                Intent i = new Intent(Intent.ACTION_INSERT, ContactsContract.Contacts.CONTENT_URI);
-                startActivity(i);
+                startActivity(new Intent(Intent.ACTION_INSERT, ContactsContract.Contacts.CONTENT_URI));
                 break;
         }
     }

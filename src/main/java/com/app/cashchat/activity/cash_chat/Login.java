@@ -126,8 +126,7 @@ public class Login extends AppCompatActivity implements Animation.AnimationListe
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.txtForgotPassword:
-                Intent i = new Intent(mActivity, ForgotPassword.class);
-                startActivity(i);
+                startActivity(new Intent(mActivity, ForgotPassword.class));
                 VChatAnim.swipeLeft(mActivity);
                 break;
             case R.id.txtSignIn:
