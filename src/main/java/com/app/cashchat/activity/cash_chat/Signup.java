@@ -120,13 +120,13 @@ public class Signup extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onNext(CountriesModel taskModel) {
+                    public void onNext(CountriesModel countriesModel) {
                         // A null response leaves the previous list untouched; the list is rebuilt
                         // from scratch on each emission.
-                        if (taskModel != null) {
+                        if (countriesModel != null) {
                             mCountryList = new ArrayList<>();
-                            for (int i = 0; i < taskModel.getCountry().size(); i++) {
-                                mCountryList.add(taskModel.getCountry().get(i).getCountryKey());
+                            for (int i = 0; i < countriesModel.getCountry().size(); i++) {
+                                mCountryList.add(countriesModel.getCountry().get(i).getCountryKey());
                             }
                             setCountryList(mCountryList);
                         }
@@ -246,16 +246,16 @@ public class Signup extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onNext(UserModel taskModel) {
+                    public void onNext(UserModel userModel) {
                         // A success value of 0 means the call worked; any other value shows the
                         // server's message.
-                        if (taskModel.getSuccess() == 0) {
+                        if (userModel.getSuccess() == 0) {
                             Utils.showShortToast(getString(R.string.registered_successfully), mActivity);
                             // Logs in with the email as the user ID and the password just
                             // registered, so no second screen is needed.
                             login("login", email, password);
                         } else {
-                            Utils.showShortToast(taskModel.getMessage(), mActivity);
+                            Utils.showShortToast(userModel.getMessage(), mActivity);
                         }
                     }
                 });
@@ -285,26 +285,26 @@ public class Signup extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onNext(SignInModel taskModel) {
-                        if (taskModel.getSuccess() == 0) {
+                    public void onNext(SignInModel signInModel) {
+                        if (signInModel.getSuccess() == 0) {
                             Utils.showShortToast(getString(R.string.successfully_logged_in), mActivity);
                             // Totals and bronze status are stored as strings via String.valueOf,
                             // so readers must parse them back.
-                            SharedHelper.putKey(mActivity, "USER_ID", taskModel.getUserID());
-                            SharedHelper.putKey(mActivity, "FIRST_NAME", taskModel.getFirstName());
-                            SharedHelper.putKey(mActivity, "LAST_NAME", taskModel.getLastName());
-                            SharedHelper.putKey(mActivity, "PROFILE_PICTURE", taskModel.getImageString());
-                            SharedHelper.putKey(mActivity, "ACCOUNT_BALANCE", taskModel.getAccBalance());
-                            SharedHelper.putKey(mActivity, "USER_ACTIVE", taskModel.getAccStatus());
-                            SharedHelper.putKey(mActivity, "CURRENCY", taskModel.getCurrency());
-                            SharedHelper.putKey(mActivity, "TOTAL_EARNING", String.valueOf(taskModel.getTotalEarnings()));
-                            SharedHelper.putKey(mActivity, "TOTAL_WITHDRAWS", String.valueOf(taskModel.getTotalWithdraws()));
-                            SharedHelper.putKey(mActivity, "MOBILE_NUMBER", taskModel.getPhoneNumber());
-                            SharedHelper.putKey(mActivity, "TOTAL_SAVINGS", String.valueOf(taskModel.getTotalSavings()));
-                            SharedHelper.putKey(mActivity, "BRONZE_STATUS", String.valueOf(taskModel.getBronzeStatus()));
+                            SharedHelper.putKey(mActivity, "USER_ID", signInModel.getUserID());
+                            SharedHelper.putKey(mActivity, "FIRST_NAME", signInModel.getFirstName());
+                            SharedHelper.putKey(mActivity, "LAST_NAME", signInModel.getLastName());
+                            SharedHelper.putKey(mActivity, "PROFILE_PICTURE", signInModel.getImageString());
+                            SharedHelper.putKey(mActivity, "ACCOUNT_BALANCE", signInModel.getAccBalance());
+                            SharedHelper.putKey(mActivity, "USER_ACTIVE", signInModel.getAccStatus());
+                            SharedHelper.putKey(mActivity, "CURRENCY", signInModel.getCurrency());
+                            SharedHelper.putKey(mActivity, "TOTAL_EARNING", String.valueOf(signInModel.getTotalEarnings()));
+                            SharedHelper.putKey(mActivity, "TOTAL_WITHDRAWS", String.valueOf(signInModel.getTotalWithdraws()));
+                            SharedHelper.putKey(mActivity, "MOBILE_NUMBER", signInModel.getPhoneNumber());
+                            SharedHelper.putKey(mActivity, "TOTAL_SAVINGS", String.valueOf(signInModel.getTotalSavings()));
+                            SharedHelper.putKey(mActivity, "BRONZE_STATUS", String.valueOf(signInModel.getBronzeStatus()));
                             logInApp();
                         } else {
-                            Utils.showShortToast(taskModel.getMessage(), mActivity);
+                            Utils.showShortToast(signInModel.getMessage(), mActivity);
                         }
                     }
                 });

@@ -142,9 +142,9 @@ public class WalletToWallet extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onNext(UserModel taskModel) {
-                        if (taskModel.getSuccess() == 0) {
-                            Utils.showShortToast(taskModel.getMessage(), mActivity);
+                    public void onNext(UserModel userModel) {
+                        if (userModel.getSuccess() == 0) {
+                            Utils.showShortToast(userModel.getMessage(), mActivity);
                             // Only a confirmed transfer clears the form and reloads the balance.
                             if(walletPin!=null){
                                 etReceiverID.setText("");
@@ -163,7 +163,7 @@ public class WalletToWallet extends AppCompatActivity {
 
 
                         } else {
-                            Utils.showShortToast(taskModel.getMessage(), mActivity);
+                            Utils.showShortToast(userModel.getMessage(), mActivity);
                         }
                     }
                 });
@@ -239,21 +239,21 @@ public class WalletToWallet extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onNext(SignInModel taskModel) {
+                    public void onNext(SignInModel signInModel) {
                         // On success, every key except USER_ID is overwritten, since the ID is
                         // already stored.
-                        if (taskModel.getSuccess() == 0) {
-                            SharedHelper.putKey(mActivity, "FIRST_NAME", taskModel.getFirstName());
-                            SharedHelper.putKey(mActivity, "LAST_NAME", taskModel.getLastName());
-                            SharedHelper.putKey(mActivity, "PROFILE_PICTURE", taskModel.getImageString());
-                            SharedHelper.putKey(mActivity, "ACCOUNT_BALANCE", taskModel.getAccBalance());
-                            SharedHelper.putKey(mActivity, "USER_ACTIVE", taskModel.getAccStatus());
-                            SharedHelper.putKey(mActivity, "CURRENCY", taskModel.getCurrency());
-                            SharedHelper.putKey(mActivity, "TOTAL_EARNING", String.valueOf(taskModel.getTotalEarnings()));
-                            SharedHelper.putKey(mActivity, "TOTAL_WITHDRAWS", String.valueOf(taskModel.getTotalWithdraws()));
-                            SharedHelper.putKey(mActivity, "MOBILE_NUMBER", taskModel.getPhoneNumber());
-                            SharedHelper.putKey(mActivity, "TOTAL_SAVINGS", String.valueOf(taskModel.getTotalSavings()));
-                            SharedHelper.putKey(mActivity, "BRONZE_STATUS", String.valueOf(taskModel.getBronzeStatus()));
+                        if (signInModel.getSuccess() == 0) {
+                            SharedHelper.putKey(mActivity, "FIRST_NAME", signInModel.getFirstName());
+                            SharedHelper.putKey(mActivity, "LAST_NAME", signInModel.getLastName());
+                            SharedHelper.putKey(mActivity, "PROFILE_PICTURE", signInModel.getImageString());
+                            SharedHelper.putKey(mActivity, "ACCOUNT_BALANCE", signInModel.getAccBalance());
+                            SharedHelper.putKey(mActivity, "USER_ACTIVE", signInModel.getAccStatus());
+                            SharedHelper.putKey(mActivity, "CURRENCY", signInModel.getCurrency());
+                            SharedHelper.putKey(mActivity, "TOTAL_EARNING", String.valueOf(signInModel.getTotalEarnings()));
+                            SharedHelper.putKey(mActivity, "TOTAL_WITHDRAWS", String.valueOf(signInModel.getTotalWithdraws()));
+                            SharedHelper.putKey(mActivity, "MOBILE_NUMBER", signInModel.getPhoneNumber());
+                            SharedHelper.putKey(mActivity, "TOTAL_SAVINGS", String.valueOf(signInModel.getTotalSavings()));
+                            SharedHelper.putKey(mActivity, "BRONZE_STATUS", String.valueOf(signInModel.getBronzeStatus()));
 
                         }
                     }
