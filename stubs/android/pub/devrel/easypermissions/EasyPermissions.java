@@ -29,8 +29,7 @@ public final class EasyPermissions {
     /** Whether the app holds every one of the permissions. */
     public static boolean hasPermissions(Context context, String... perms) {
         for (String perm : perms) {
-            int state = ContextCompat.checkSelfPermission(context, perm);
-            if (state != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(context, perm) != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }
         }
