@@ -50,8 +50,8 @@ public class RackMonthPicker {
         Calendar now = Calendar.getInstance();
         final String[] months = new DateFormatSymbols(locale).getShortMonths();
         final NumberPicker month = new NumberPicker(context);
-        month.setMinValue(0);
-        month.setMaxValue(11);
+        month.setMinValue(Calendar.JANUARY);
+        month.setMaxValue(Calendar.DECEMBER);
         month.setDisplayedValues(Arrays.copyOf(months, 12));
         month.setValue(now.get(Calendar.MONTH));
         final NumberPicker year = new NumberPicker(context);
