@@ -39,7 +39,7 @@ import io.socket.client.Socket;
 import standin.MessengerApi;
 
 /**
- * J37 to J43: posting a paid ad, the ads strip and lists.
+ * Posting a paid ad, the ads strip and lists.
  */
 public class AdsTest extends AppTest {
 

@@ -54,7 +54,7 @@ import java.util.Map;
 import io.socket.client.Socket;
 
 /**
- * J17 to J25 and J45: the Chats tab on the local database, the realtime link, the chat menu and
+ * The Chats tab on the local database, the realtime link, the chat menu and
  * actions, scheduled messages and pushes.
  */
 public class ChatTest extends AppTest {

@@ -34,7 +34,7 @@ import java.util.List;
 import standin.MessengerApi;
 
 /**
- * J36 status comments and J44 TV channels, reached from the Status tab.
+ * Status comments and TV channels, reached from the Status tab.
  */
 public class CommentsAndChannelsTest extends AppTest {
 

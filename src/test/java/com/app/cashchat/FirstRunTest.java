@@ -33,7 +33,7 @@ import standin.MessengerApi;
 import standin.PlayServices;
 
 /**
- * J1 first run, J26 restore, J27 skip: the launcher signs the messenger account in and offers its
+ * First run, restore and skip: the launcher signs the messenger account in and offers its
  * Drive backup; restoring downloads it through the Play-services and Drive stand-ins, skipping
  * syncs the device contacts and rebuilds the account's groups.
  */

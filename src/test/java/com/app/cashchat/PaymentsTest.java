@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.CashApi;
 
 /**
- * J11 deposit, J12 savings, J13 package payment, J14 activation, J15 bronze, and the card page of
+ * Deposit, savings, package payment, activation, bronze, and the card page of
  * AdBankOTP. Money from outside goes through the billing stand-in, unpaid unless the test marks it.
  */
 public class PaymentsTest extends SignedInTest {

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.CashApi;
 
 /**
- * J4 sign in, J5 register, J6 forgot password, J16 web page.
+ * Sign in, register, forgot password and the web page.
  */
 public class SignInTest extends AppTest {
 

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J1 start, J2 home screen, J3 drawer.
+ * Start, the home screen and the drawer.
  */
 public class StartTest extends AppTest {
 

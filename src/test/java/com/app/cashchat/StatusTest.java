@@ -48,7 +48,7 @@ import io.socket.client.Socket;
 import standin.MessengerApi;
 
 /**
- * J28 to J35: the Status tab, posting image, text and video statuses through the storage
+ * The Status tab, posting image, text and video statuses through the storage
  * stand-in, a contact's status arriving live, the story viewer, who viewed, and my statuses.
  */
 public class StatusTest extends AppTest {

@@ -31,7 +31,7 @@ import java.nio.file.Files;
 import standin.CashApi;
 
 /**
- * J7 account, J8 withdraw, J9 wallet to wallet, J10 airtime: screens opened from MainActivity's
+ * Account, withdraw, wallet to wallet and airtime: screens opened from MainActivity's
  * drawer, against the stand-in's ledger.
  */
 public class WalletTest extends SignedInTest {
