@@ -179,7 +179,7 @@ public class AdsTest extends AppTest {
         ArrayList<AdsModel.Result> ads = new ArrayList<>(java.util.Collections.singletonList(ad));
         com.app.cashchat.activity.DetailAdsonAdsActivity details = launch(new Intent(context, com.app.cashchat.activity.DetailAdsonAdsActivity.class)
                 .putExtra("adsArray", ads).putExtra("counter", 0));
-        View row = laidOut((RecyclerView) details.findViewById(R.id.rvAds)).getChildAt(0);
+        View row = laidOut(details.findViewById(R.id.rvAds)).getChildAt(0);
         assertEquals("Shop", ((TextView) row.findViewById(R.id.txtName)).getText().toString());
         assertEquals(View.GONE, row.findViewById(R.id.txtMobileNumber).getVisibility());
     }
@@ -310,8 +310,7 @@ public class AdsTest extends AppTest {
         com.app.cashchat.activity.ViewStatus_Activity viewer = launch(new Intent(context, com.app.cashchat.activity.ViewStatus_Activity.class)
                 .putExtra("zoe_chat_id", sarah.phone).putExtra("FROM", "OTHER_STATUS"));
         waitFor("the ads player", () -> shadowOf(viewer).peekNextStartedActivity() != null);
-        Intent playerIntent = shadowOf(viewer).getNextStartedActivity();
-        com.app.cashchat.activity.AdsOnAdsActivity player = launch(playerIntent);
+        com.app.cashchat.activity.AdsOnAdsActivity player = launch(shadowOf(viewer).getNextStartedActivity());
         waitFor("the view times from my number", () -> {
             synchronized (server.messenger.adViews) {
                 return server.messenger.adViews.stream().anyMatch(view -> me.phone.equals(view.get("zoechat_id")));
@@ -348,7 +347,7 @@ public class AdsTest extends AppTest {
 
         db.InsertMyAd(new com.app.cashchat.models.PublicUserAdModel(me.phone, "ad-mine", server.url() + "/m.jpg", "Mine",
                 String.valueOf(System.currentTimeMillis()), "1", "", "", String.valueOf(System.currentTimeMillis() + 86400000L), true, "1"));
-        server.messenger.ads.add(new java.util.HashMap<>(java.util.Collections.singletonMap("adId", (Object) "ad-mine")));
+        server.messenger.ads.add(new java.util.HashMap<>(java.util.Collections.singletonMap("adId", "ad-mine")));
         server.messenger.ads.get(server.messenger.ads.size() - 1).put("zoeChatID", me.phone);
         server.messenger.deleteAdByAdmin("ad-mine");
         waitFor("the admin's notice", () -> dialog() instanceof AlertDialog && dialog().isShowing()

@@ -91,8 +91,7 @@ public class StartApp extends AppTest {
             System.out.println("Dialog:");
             print(openDialog().getWindow().getDecorView(), "  ");
         }
-        String toast = ShadowToast.getTextOfLatestToast();
-        System.out.println("Last toast: " + toast);
+        System.out.println("Last toast: " + ShadowToast.getTextOfLatestToast());
         View root = current.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);

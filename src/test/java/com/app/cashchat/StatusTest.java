@@ -204,8 +204,7 @@ public class StatusTest extends AppTest {
     @Test
     public void aContactsStatusArrivesLiveUnderRecentUpdates() throws Exception {
         showStatusTab();
-        ArrayList<JSONObject> unused = new ArrayList<>();
-        Socket contact = contactSocket(unused);
+        Socket contact = contactSocket(new ArrayList<>());
         contact.emit("postStatus", new JSONObject().put("zoeChatID", sarah.phone).put("statusId", "live1")
                 .put("url", server.url() + "/x.jpg").put("createdTime", String.valueOf(now)).put("viewType", "image"));
         waitFor("the contact's status", () -> main.findViewById(R.id.llRecentUpdate).getVisibility() == View.VISIBLE
