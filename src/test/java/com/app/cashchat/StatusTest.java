@@ -48,7 +48,7 @@ import io.socket.client.Socket;
 import standin.MessengerApi;
 
 /**
- * J28 to J35: the Status tab, posting image, text and video statuses through the storage
+ * The Status tab, posting image, text and video statuses through the storage
  * stand-in, a contact's status arriving live, the story viewer, who viewed, and my statuses.
  */
 public class StatusTest extends AppTest {
@@ -204,8 +204,7 @@ public class StatusTest extends AppTest {
     @Test
     public void aContactsStatusArrivesLiveUnderRecentUpdates() throws Exception {
         showStatusTab();
-        ArrayList<JSONObject> unused = new ArrayList<>();
-        Socket contact = contactSocket(unused);
+        Socket contact = contactSocket(new ArrayList<>());
         contact.emit("postStatus", new JSONObject().put("zoeChatID", sarah.phone).put("statusId", "live1")
                 .put("url", server.url() + "/x.jpg").put("createdTime", String.valueOf(now)).put("viewType", "image"));
         waitFor("the contact's status", () -> main.findViewById(R.id.llRecentUpdate).getVisibility() == View.VISIBLE
