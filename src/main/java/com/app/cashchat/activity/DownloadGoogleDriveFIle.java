@@ -1077,8 +1077,8 @@ public class DownloadGoogleDriveFIle extends AppCompatActivity implements AsyncT
             @Override
             public Void then(@NonNull Task<IntentSender> task) throws Exception {
 
-                // Request code 1 matches REQUEST_CODE_OPEN_ITEM, so the picked file is handled in
-                // onActivityResult. The returned task is never completed here.
+                // The picked file is handled in onActivityResult. The returned task is never
+                // completed here.
                 startIntentSenderForResult(task.getResult(), REQUEST_CODE_OPEN_ITEM, null, 0, 0, 0);
                 return null;
             }
